@@ -1,0 +1,6 @@
+package com.veldezo.shoumeng.sdk.game;
+
+public interface NavigationListener {
+	public void onNext();
+	public void onPrevious();
+}

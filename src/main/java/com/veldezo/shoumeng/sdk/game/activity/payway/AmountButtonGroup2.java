@@ -1,0 +1,191 @@
+package com.veldezo.shoumeng.sdk.game.activity.payway;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TableRow;
+import android.widget.Toast;
+
+import com.veldezo.shoumeng.sdk.game.DebugLog;
+import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
+import com.veldezo.shoumeng.sdk.util.DebugConfig;
+import com.veldezo.shoumeng.sdk.util.DisplayUtil;
+
+/**
+ * Shows up to three amount buttons built from the payment point string and reports the chosen
+ * amount together with its pay code.
+ */
+public class AmountButtonGroup2 extends AmountButtonGroup implements
+		View.OnClickListener {
+
+	protected AmountButton selectedButton;
+	/**
+	 * Parallel arrays indexed by entry position; each button's tag is that index.
+	 */
+	public String[] amountTexts;
+	public String[] payCodes;
+	protected int unusedIndex;
+	public int[] fees;
+	public int[] amounts;
+	protected OnAmountChooseListener amountChooseListener;
+
+	private String TAG = "MMAmountButtonGroup";
+
+	public interface OnAmountChooseListener {
+		public void onAmountChosen(int amount, String code);
+	}
+
+	public AmountButtonGroup2(Context context) {
+		super(context);
+	}
+
+	public AmountButtonGroup2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AmountButtonGroup2(Context context, PaymentRequest info) {
+		super(context, info);
+	}
+
+	public AmountButtonGroup2(Context context, String amountDetails) {
+		super(context);
+	}
+
+	/**
+	 * Fires at once with the current selection so the listener learns the default. This expects
+	 * init to have set selectedButton, which happens only when at least one entry was parsed.
+	 */
+	public void setOnAmountChooseListener(
+			OnAmountChooseListener onMMAmountChooseListener) {
+		this.amountChooseListener = onMMAmountChooseListener;
+		if (amountChooseListener != null) {
+			int money = amounts[(Integer) selectedButton.getTag()];
+			String code = payCodes[(Integer) selectedButton.getTag()];
+			amountChooseListener.onAmountChosen(money, code);
+		}
+	}
+
+	@Override
+	protected void init(Context context) {
+		// entries are "amount#payCode#fee", separated by ';'
+		DebugLog.d(TAG + " point = " + paymentInfo.getMmPaymentPoint());
+		String all = paymentInfo.getMmPaymentPoint();
+		// Each entry needs three '#' parts with numeric first and third parts, or parsing throws.
+		// For "10#A1#1000;30#A2#3000" this gives amounts [10,30], texts ["10元","30元"], fees
+		// [1000,3000].
+		String[] strings = all.split(";");
+		amountTexts = new String[strings.length];
+		payCodes = new String[strings.length];
+		fees = new int[strings.length];
+		amounts = new int[strings.length];
+
+		for (int i = 0; i < strings.length; i++) {
+			String[] ss = strings[i].split("#");
+			amountTexts[i] = ss[0] + "元";
+			payCodes[i] = ss[1];
+			int fen = Integer.parseInt(ss[2]);
+			fees[i] = fen;
+			amounts[i] = Integer.parseInt(ss[0]);
+		}
+
+		int margin = DisplayUtil.getDip(context, 1);
+
+		TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+		TableRow row1 = new TableRow(context);
+		row1.setLayoutParams(tableRowParams);
+		row1.setBackgroundColor(Color.LTGRAY);
+		// Only the first three entries get buttons; any further entries are parsed but never
+		// shown. A string made only of ';' yields no entries and reaches the else branch.
+		if (amountTexts != null && amountTexts.length > 0) {
+			AmountButton amountButton2 = new AmountButton(context);
+			amountButton2.setText(amountTexts[0]);
+			amountButton2.setTag(0);
+			TableRow.LayoutParams buttonParams2 = new TableRow.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
+			buttonParams2.setMargins(margin, margin, margin, margin);
+			amountButton2.setLayoutParams(buttonParams2);
+			// The first button starts as the selection so the listener has a value, but it is
+			// drawn as selected only below.
+			this.selectedButton = amountButton2;
+			amountButton2.setOnClickListener(this);
+			setAmountButton(amountButton2, amounts[0]);
+			row1.addView(amountButton2);
+			if (amountTexts.length <= 1) {
+				addView(row1);
+			} else {
+				AmountButton amountButton3 = new AmountButton(context);
+				amountButton3.setText(amountTexts[1]);
+				amountButton3.setTag(1);
+				TableRow.LayoutParams buttonParams3 = new TableRow.LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+						0.25f);
+				// A zero left margin keeps the gap between neighbouring buttons at one margin
+				// instead of two.
+				buttonParams3.setMargins(0, margin, margin, margin);
+				amountButton3.setLayoutParams(buttonParams3);
+				setAmountButton(amountButton3, amounts[1]);
+				amountButton3.setOnClickListener(this);
+				row1.addView(amountButton3);
+
+				if (amountTexts.length <= 2) {
+					addView(row1);
+				} else {
+					AmountButton amountButton4 = new AmountButton(context);
+					amountButton4.setText(amountTexts[2]);
+					amountButton4.setTag(2);
+					TableRow.LayoutParams buttonParams4 = new TableRow.LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.WRAP_CONTENT, 0.25f);
+					buttonParams4.setMargins(0, margin, margin, margin);
+					amountButton4.setLayoutParams(buttonParams4);
+					setAmountButton(amountButton4, amounts[2]);
+					amountButton4.setOnClickListener(this);
+					row1.addView(amountButton4);
+					addView(row1);
+					if (paymentInfo.getRequestAmount() <= 0) {
+						// 默认选中第一个金额
+						this.selectedButton = amountButton2;
+						amountButton2.setSelectedState(true);
+					}
+				}
+
+			}
+		}
+
+		else {
+			addView(row1);
+			Toast.makeText(context, "找不到支付点信息", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view instanceof AmountButton) {
+			AmountButton button = (AmountButton) view;
+			if (button != selectedButton) {
+				button.setSelectedState(true);
+				if (selectedButton != null) {
+					selectedButton.setSelectedState(false);
+				}
+				selectedButton = button;
+				selectedButton.setSelectedState(true);
+
+				try {
+					int money = amounts[(Integer) button.getTag()];
+					String code = payCodes[(Integer) button.getTag()];
+					if (amountChooseListener != null) {
+						amountChooseListener.onAmountChosen(money, code);
+					}
+
+				} catch (Exception e) {
+					DebugConfig.logError(e);
+				}
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.veldezo.shoumeng.sdk.game.floatbox;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.veldezo.shoumeng.sdk.game.activity.account.ContainerPage;
+import com.veldezo.shoumeng.sdk.game.view.title.TitleBarWithPay;
+
+/**
+ * Title bar with a pay option, with a ContainerPage filling the rest of the space.
+ */
+public class SdkContentView extends TitleBarWithPay {
+
+	public ContainerPage contentView;
+
+	public SdkContentView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public SdkContentView(Context context, String tittle) {
+		super(context, tittle);
+		init(context);
+	}
+
+	public SdkContentView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	/**
+	 * Every constructor runs this, so contentView is never null once the view is built. It fills
+	 * the remaining width and height.
+	 */
+	private void init(Context context) {
+		this.contentView = new ContainerPage(context);
+		this.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.veldezo.shoumeng.sdk.game.floatbox;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.veldezo.shoumeng.sdk.util.DisplayUtil;
+import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.activity.account.FeedbackView;
+import com.veldezo.shoumeng.sdk.game.activity.account.LoadingDialog;
+import com.veldezo.shoumeng.sdk.game.view.title.TitleBarWithPay;
+import com.veldezo.shoumeng.sdk.game.model.PaymentResult;
+import com.veldezo.shoumeng.sdk.game.response.parser.CardPayResultParser;
+import com.veldezo.shoumeng.sdk.net.RequestTask;
+import com.veldezo.shoumeng.sdk.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts the feedback form and posts each submission to the service endpoint.
+ */
+public class ServiceCenterPanel extends TitleBarWithPay {
+	public ServiceCenterPanel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public ServiceCenterPanel(Context context, String tittle) {
+		super(context, tittle);
+		init(context);
+	}
+
+	public ServiceCenterPanel(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
+
+		DisplayUtil.getDip(context, 5f);
+		FeedbackView mServiceCenterView = new FeedbackView(context);
+		mServiceCenterView.setFormListener(new FeedbackView.FormListener() {
+			@Override
+			public void onSubmit(String edt, String tv) {
+				// 联系方式序号对应的提交值
+				String[] ss = { "2", "1", "3" };
+				try {
+					RequestTask<PaymentResult> task = new RequestTask<PaymentResult>(
+							getContext(), new LoadingDialog(getContext()),
+							new CardPayResultParser(), new SubmitCallback());
+					JSONObject jsonObj = new JSONObject();
+					jsonObj.put("login_account", GameSDK
+							.requireInstance().getUserInfo().getLoginAccount());
+					jsonObj.put("session_id", GameSDK
+							.requireInstance().getUserInfo().getSessionId());
+					jsonObj.put("content", edt);
+					// tv is expected as "contact;index". For example, "x;0" sends contact_code "x"
+					// and contact_way "2". A missing part or an index outside 0–2 throws, and
+					// nothing is sent.
+					jsonObj.put("contact_code", tv.split(";")[0]);
+					int ii = Integer.parseInt(tv.split(";")[1]);
+					jsonObj.put("contact_way", ss[ii]);
+
+					task.execute("https://www.gamesdk.example/api/v1/service_content_submit",
+							jsonObj.toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		addView(mServiceCenterView);
+	}
+
+	private class SubmitCallback implements ResponseCallback<PaymentResult> {
+		@Override
+		public void onSuccess(PaymentResult object) {
+			// Only phpResult 1 counts as success. Any other code is passed to onError, which shows
+			// the server message in a toast.
+			if (1 == object.getPhpResult()) {
+				GameSDK.requireInstance().makeToast(
+						"提交成功,我们会尽快给您答复.");
+			} else {
+				onError(object.getPhpResult(), object.getPhpMessage());
+			}
+		}
+
+		@Override
+		public void onError(int errorCode, String errorMessage) {
+			GameSDK.requireInstance().makeToast(errorMessage);
+		}
+	}
+}
