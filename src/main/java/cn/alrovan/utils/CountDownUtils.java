@@ -1,6 +1,8 @@
 package cn.alrovan.utils;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.Button;
 
 public class CountDownUtils {
@@ -51,6 +53,51 @@ public class CountDownUtils {
 			// stack callbacks and speed up the countdown.
 			handler.removeCallbacks(tickRunnable);
 			handler.postDelayed(tickRunnable, 1000);
+		}
+	}
+
+	public interface CountDownFinishListener {
+		void onFinish();
+	}
+
+	/** Any message starts the countdown on the main looper, with the extra first tick. */
+	static class TickHandler extends Handler {
+		private final CountDownUtils countDown;
+
+		TickHandler(CountDownUtils countDown) {
+			super(Looper.getMainLooper());
+			this.countDown = countDown;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			countDown.tick(true);
+		}
+	}
+
+	/** One second has passed. */
+	static class TickTask implements Runnable {
+		private final CountDownUtils countDown;
+
+		TickTask(CountDownUtils countDown) {
+			this.countDown = countDown;
+		}
+
+		@Override
+		public void run() {
+			setSeconds(getSeconds() - 1);
+			countDown.tick(false);
+		}
+	}
+
+	/** The extra tick that tick(true) posts: sending is allowed again once it has run. */
+	static class FinalTickTask implements Runnable {
+		FinalTickTask(CountDownUtils countDown) {
+		}
+
+		@Override
+		public void run() {
+			canSend = true;
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class ShoumengSdk {
 				showToast("pay successful !");
 				ShoumengSdkCallback.onFinishPayment(0);
 			} else {
-				showToast("pay successful !");
+				showToast("pay failed !");
 				ShoumengSdkCallback.onFinishPayment(1);
 			}
 		}
@@ -177,7 +177,7 @@ public class ShoumengSdk {
  
 
 	private static void showToast(String string) {
-		Toast.makeText(UnityPlayer.currentActivity, string, Toast.LENGTH_SHORT);
+		Toast.makeText(UnityPlayer.currentActivity, string, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.veldezo.shoumeng.sdk.game.DebugLog;
-import com.veldezo.shoumeng.sdk.game.activity.account.MessageDetailView;
+import com.veldezo.shoumeng.sdk.game.activity.account.DropDownItemView;
 import com.veldezo.shoumeng.sdk.game.model.MessageCenterResult;
 
 /**
@@ -50,7 +50,7 @@ public class MessagesListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DebugLog.d(TAG + " : getView");
 		if (convertView == null) {
-			final MessageDetailView view = new MessageDetailView(context);
+			final DropDownItemView view = new DropDownItemView(context);
 			view.setTitle(messageResult.getMessages().get(position).getTitle());
 			view.setContent(messageResult.getMessages().get(position).getContent());
 			// Each new row gets its own listener, which toggles the detail of that same row view.
@@ -59,7 +59,7 @@ public class MessagesListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// 处理点击事件
-					view.toggleDetail();
+					view.toggle();
 				}
 			});
 			convertView = view;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldezo.shoumeng.sdk.resource.ImageResources;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class RemovableListAdapter extends BaseAdapter {
 			// 8dp on each side leaves a 19dp area for the icon inside its 35dp square.
 			holder.deleteView.setPadding(DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(
 					context, 8));
-			holder.deleteView.setImageDrawable(ImageResources.getBitmapDrawable("close_2.png"));
+			holder.deleteView.setImageDrawable(DrawableLoader.getBitmapDrawable("close_2.png"));
 			panel.addView(holder.deleteView);
 
 			convertView = panel;

@@ -65,13 +65,13 @@ public class ShouMengSDKManager implements ISDKManager {
 		core.initSdk(sdkInitInfo.getContext(),packetId, new GameSDKInitListener() {
 			
 			@Override
-			public void onSuccess() {
+			public void onInitSuccess() {
 				GameSDK.requireInstance().setSdkLandscape(islandSpaceEnabled);
 				initInfo.getSdkListener().onInit(0);
 			}
 			
 			@Override
-			public void onFailure(int state, String reason) {
+			public void onInitFailure(int state, String reason) {
 				initInfo.getSdkListener().onInit(state);
 			}
 		});
@@ -167,7 +167,7 @@ public class ShouMengSDKManager implements ISDKManager {
 			DebugLog.d("定额支付");
 		}
 
-		core.startPayment(activity,
+		core.pay(activity,
 				serverId,
 				 sdkPaymentInfo.getCpOrderId(), sdkPaymentInfo.getMoney(),
 				sdkPaymentInfo.getRate(), sdkPaymentInfo.getGameGold(),

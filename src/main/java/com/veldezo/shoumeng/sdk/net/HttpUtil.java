@@ -124,7 +124,8 @@ public class HttpUtil {
 				Log.v(TAG, "响应失败,请求终止.");
 			} else {
 				Log.v(TAG, "响应成功.");
-				result = EntityUtils.toString(response.getEntity());
+				// UTF-8 when the answer names no charset.
+				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 
 		} catch (ClientProtocolException e) {

@@ -64,8 +64,7 @@ public class RequestTask2<T> extends AsyncTask<String, String, T> {
 				DebugLog.d(requestUrl);
 				DebugLog.d(requestMessage);
 
-				// When isPost is false no request is made. Null is then returned with errorCode 0
-				// and errorMessage null.
+				// When isPost is false no request is made, and the task fails as with an empty answer.
 				if (isPost) {
 					result = Requester.request(context, requestUrl,
 							requestMessage);
@@ -74,8 +73,14 @@ public class RequestTask2<T> extends AsyncTask<String, String, T> {
 				if (!StringUtils.isEmpty(result)) {
 					DebugLog.d("result = " + result);
 					response = responseParser.parse(result);
+					if (response == null) {
+						errorCode = -1;
+						errorMessage = "数据解析错误";
+					}
 				} else {
 					DebugLog.d("isEmpty");
+					errorCode = -1;
+					errorMessage = "网络错误，网络不给力";
 				}
 			} catch (Exception e) {
 				errorCode = -1;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.veldezo.shoumeng.sdk.resource.ImageResources;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
 /**
@@ -57,8 +57,8 @@ public class ToggleItemView extends LinearLayout {
 		StateListDrawable sld = new StateListDrawable();
 		// The checked and unchecked states use different images. The unchecked entry uses the
 		// negated state id.
-		sld.addState(new int[] { android.R.attr.state_checked }, ImageResources.getBitmapDrawable("check_true.png"));
-		sld.addState(new int[] { -android.R.attr.state_checked }, ImageResources.getBitmapDrawable("check_false.png"));
+		sld.addState(new int[] { android.R.attr.state_checked }, DrawableLoader.getBitmapDrawable("check_true.png"));
+		sld.addState(new int[] { -android.R.attr.state_checked }, DrawableLoader.getBitmapDrawable("check_false.png"));
 		toggle.setBackgroundDrawable(sld);
 
 		addView(toggle);

@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements LoginView.OnLoginListener,LoginView.OnRegisterListener,FindPasswordVerifyView.OnVerifyListener,VerifyMessageView.OnSubmitListener,
-LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPasswordListener,LoginView.OnAccountListListener{
+LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForgetPasswordListener,LoginView.OnAccountDropDownListener{
 	private GameSDK sdk;
     private RequestTask<LoginResult> registerTask;
 	private LoginView loginView;
@@ -109,9 +109,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 		sdk=GameSDK.requireInstance();
 		loginView = sdk.createLoginView(this);
 		loginView.setOnRegisterListener((LoginView.OnRegisterListener) this);
-		loginView.setOnAccountListListener((LoginView.OnAccountListListener)this);
+		loginView.setOnAccountDropDownListener((LoginView.OnAccountDropDownListener)this);
 		loginView.setOnLoginListener((LoginView.OnLoginListener) this);
-		loginView.setOnFindPasswordListener((LoginView.OnFindPasswordListener) this);
+		loginView.setOnForgetPasswordListener((LoginView.OnForgetPasswordListener) this);
 		rootLayout.addView(loginView,new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT));
 		setContentView(rootLayout);
 	}
@@ -125,10 +125,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 	}
 
 	@Override
-	public void onLoginResult(UserInfo userInfo) {
+	public void onLoginSuccess(UserInfo userInfo) {
 		try {
 			if(!isPasswordReset) {
-				sdk.saveCredentials(loginView.getLoginAccount(), loginView.getPassword());
+				sdk.saveCredentials(loginView.getAccount(), loginView.getPassword());
 			}else {
 				sdk.saveCredentials(userAccount,newPassword);
 			}
@@ -156,17 +156,17 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 	}
 
 	@Override
-	public void showMessage(int code, String message) {
+	public void onFailure(int code, String message) {
 		sdk.makeToast(message);
 	}
 
 	@Override
-	public void loginWith(String name, String password) {
+	public void onLogin(String name, String password) {
 		sdk.loginWithPassword(name, password, this);	
 	}
 
 	@Override
-	public void onRegisterClicked() {
+	public void onRegister() {
 		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSdkKey().toString()+" getSim() == "+hasSimCard());
 		if(sdk.getSdkKey().toString().equals("1")&& hasSimCard()) {
 			try {
@@ -257,7 +257,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 		MobclickAgent.onPause(this);
 	}
 	@Override
-	public void onFindPasswordClicked() {
+	public void onForgetPassword() {
 		loginView.setVisibility(View.INVISIBLE);
 		findPasswordView = createFindPasswordView(this);
 		findPasswordView.setVerifyListener(this);
@@ -347,7 +347,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 		verifyMessageView.setOnSubmitListener(this);
 	}
 	@Override
-	public void initAccountList(ListView listView,EditText name,EditText password) {
+	public void onAccountDropDown(ListView listView,EditText name,EditText password) {
 		accountList = sdk.getAccountHistory();
 		Collections.reverse(accountList);
 		accountAdapter = new RemovableListAdapter(getApplicationContext(),
@@ -363,8 +363,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 						.toString());
 				listView.setVisibility(View.GONE);
 				loginView.passwordLayout.setVisibility(View.VISIBLE);
-				loginView.loginButton.setVisibility(View.VISIBLE);
-				loginView.bottomLayout.setVisibility(View.VISIBLE);
+				loginView.buttonLayout.setVisibility(View.VISIBLE);
+				loginView.findPasswordLayout.setVisibility(View.VISIBLE);
 
 			}
 		});
@@ -550,7 +550,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			if (mode == CODE_RESET_SMS) {
 				openRegisterActivity(CODE_REGISTER_SMS);
 			}
@@ -606,7 +606,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 					}
 					sdk.makeToast(object.getMessage());
 				}else {
-					onError(object.getResult(), object.getMessage());
+					onFailure(object.getResult(), object.getMessage());
 				}
 			} catch (Exception e) {
 				if(DebugConfig.ENABLE) {
@@ -617,7 +617,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnFindPa
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			sdk.makeToast(errorMessage);
 		}
 		

@@ -237,7 +237,7 @@ public class PaymentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void startPay(String payway, int amount) {
+	public void onAmountChosen(String payway, int amount) {
 		this.payway = payway;
 
 		if ("tenpay".equals(payway)) {
@@ -683,7 +683,7 @@ public class PaymentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void startCardPay(String payway, int amount, String cardNumber,
+	public void onCardInfoInputComplete(String payway, int amount, String cardNumber,
 			String cardPassword) {
 		String api = "https://www.sdk-server.example/payment/yeepay/card";
 

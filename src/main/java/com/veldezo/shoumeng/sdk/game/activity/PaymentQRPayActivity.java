@@ -26,7 +26,7 @@ import com.veldezo.shoumeng.sdk.thirdparty.zxing.decoding.CaptureHandler;
 import com.veldezo.shoumeng.sdk.thirdparty.zxing.decoding.InactivityTimer;
 import com.veldezo.shoumeng.sdk.thirdparty.zxing.view.ViewfinderView;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
-import com.veldezo.shoumeng.sdk.util.DebugConfig;
+import com.veldezo.shoumeng.sdk.game.DebugLog;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -189,7 +189,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 					String payway = intent.getStringExtra("payway");
 					int packegeId = intent.getIntExtra("packet_id", 0);
 					int gameId = intent.getIntExtra("game_id", 0);
-					int serverId = intent.getIntExtra("game_server_id", 0);
+					String serverId = intent.getStringExtra("game_server_id");
 					String cpOrderId = intent.getStringExtra("cp_order_id");
 					String userId = intent.getStringExtra("user_id");
 					int amount = intent.getIntExtra("total_fee", 0);
@@ -208,7 +208,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 					jsonObj.put("ratio", ratio);
 					jsonObj.put("coin_name", coinName);				
 
-					DebugConfig.d(obj.getText());
+					DebugLog.d(obj.getText());
 
 					request.execute(obj.getText(), jsonObj.toString());
 				} catch (Exception e) {

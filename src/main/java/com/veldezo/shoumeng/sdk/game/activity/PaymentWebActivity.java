@@ -33,7 +33,7 @@ public class PaymentWebActivity extends Activity implements OnBackButtonClickLis
 				String payway = intent.getStringExtra("payway");
 				int packegeId = intent.getIntExtra("packet_id", 0);
 				int gameId = intent.getIntExtra("game_id", 0);
-				int serverId = intent.getIntExtra("game_server_id", 0);
+				String serverId = intent.getStringExtra("game_server_id");
 				String cpOrderId = intent.getStringExtra("cp_order_id");
 				String userId = intent.getStringExtra("user_id");
 				int amount = intent.getIntExtra("total_fee", 0);

@@ -99,12 +99,12 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 			if (1 == result.getPhpResult()) {
 				sdkCore.makeToast("提交成功,我们会尽快给您答复.");
 			} else {
-				onError(result.getPhpResult(), result.getPhpMessage());
+				onFailure(result.getPhpResult(), result.getPhpMessage());
 			}
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			sdkCore.makeToast(errorMessage);
 		}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
-import com.veldezo.shoumeng.sdk.res.DrawableLoader;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 
 /**
  * description: 浮动框菜单项元素

@@ -15,7 +15,7 @@ import com.veldezo.shoumeng.sdk.game.activity.account.LoadingDialog;
 import com.veldezo.shoumeng.sdk.game.response.parser.MessageListParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResponseCallback;
-import com.veldezo.shoumeng.sdk.res.DrawableLoader;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
 import org.json.JSONException;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.veldezo.shoumeng.sdk.game.activity.account.ContainerPage;
+import com.veldezo.shoumeng.sdk.game.activity.account.ProgressWebView;
 import com.veldezo.shoumeng.sdk.game.view.title.TitleBarWithPay;
 
 /**
- * Title bar with a pay option, with a ContainerPage filling the rest of the space.
+ * Title bar with a pay option, with a ProgressWebView filling the rest of the space.
  */
 public class SdkContentView extends TitleBarWithPay {
 
-	public ContainerPage contentView;
+	public ProgressWebView contentView;
 
 	public SdkContentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,7 +34,7 @@ public class SdkContentView extends TitleBarWithPay {
 	 * the remaining width and height.
 	 */
 	private void init(Context context) {
-		this.contentView = new ContainerPage(context);
+		this.contentView = new ProgressWebView(context);
 		this.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 

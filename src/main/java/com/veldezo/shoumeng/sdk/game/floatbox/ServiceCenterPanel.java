@@ -40,7 +40,7 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 		FeedbackView mServiceCenterView = new FeedbackView(context);
 		mServiceCenterView.setFormListener(new FeedbackView.FormListener() {
 			@Override
-			public void onSubmit(String edt, String tv) {
+			public void submitFeedback(String edt, String tv) {
 				// 联系方式序号对应的提交值
 				String[] ss = { "2", "1", "3" };
 				try {
@@ -73,18 +73,18 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 	private class SubmitCallback implements ResponseCallback<PaymentResult> {
 		@Override
 		public void onSuccess(PaymentResult object) {
-			// Only phpResult 1 counts as success. Any other code is passed to onError, which shows
+			// Only phpResult 1 counts as success. Any other code is passed to onFailure, which shows
 			// the server message in a toast.
 			if (1 == object.getPhpResult()) {
 				GameSDK.requireInstance().makeToast(
 						"提交成功,我们会尽快给您答复.");
 			} else {
-				onError(object.getPhpResult(), object.getPhpMessage());
+				onFailure(object.getPhpResult(), object.getPhpMessage());
 			}
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			GameSDK.requireInstance().makeToast(errorMessage);
 		}
 	}

@@ -19,7 +19,7 @@ import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.DebugLog;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.game.view.title.TitleBarWithPay;
-import com.veldezo.shoumeng.sdk.res.DrawableLoader;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.ui.widget.SubmitButton;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 

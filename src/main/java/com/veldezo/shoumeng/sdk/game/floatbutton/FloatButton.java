@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.veldezo.shoumeng.sdk.res.DrawableLoader;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.ViewUtil;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 

@@ -27,21 +27,21 @@ public class BindPhoneDialog extends Dialog {
         // The window feature must be requested before setContentView, which is why init runs
         // before setupContent.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Transparent window so only BindPhoneView's own background shows.
+        // Transparent window so only PhoneBindView's own background shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     }
 
     private
     void setupContent(Context context) {
-        BindPhoneView view = new BindPhoneView(context, GameSDK.requireInstance()
+        PhoneBindView view = new PhoneBindView(context, GameSDK.requireInstance()
                 .getUserInfo(), true);
         view.prepareForDialog();
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(view);
-        view.setDismissListener(new BindPhoneView.DismissListener() {
+        view.setOnBindFinishListener(new PhoneBindView.OnBindFinishListener() {
             @Override
             public
-            void onDismiss() {
+            void onBindFinish() {
                 // Lets the view close its hosting dialog when it finishes.
                 dismiss();
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
-import com.veldezo.shoumeng.sdk.game.activity.payway.BackButton;
+import com.veldezo.shoumeng.sdk.ui.widget.BackButton;
 import com.veldezo.shoumeng.sdk.ui.widget.ServiceButton;
 
 /**
@@ -49,7 +49,7 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 	 */
 	private LinearLayout contentLayout;
 
-	private TitleBarView.BackListener backClickListener;
+	private ServiceCenterView.BackListener backClickListener;
 
 	/**
 	 * Set only by the three-argument constructor. The other constructors leave both null.
@@ -77,7 +77,7 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 	/**
 	 * Called when the back button is clicked. If no listener is set, the click does nothing.
 	 */
-	public void setOnBackClickListener(TitleBarView.BackListener OnBackButtonClickListener) {
+	public void setOnBackClickListener(ServiceCenterView.BackListener OnBackButtonClickListener) {
 		backClickListener = OnBackButtonClickListener;
 	}
 
@@ -182,7 +182,7 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		txtTittle.setLayoutParams(txtTittleLp);
-		txtTittle.setText(title);
+		txtTittle.setText(this.title);
 		txtTittle.setTextColor(Color.BLACK);
 		// Without a unit, setTextSize takes sp, so 16 here and 12 below follow the user's font
 		// scale.

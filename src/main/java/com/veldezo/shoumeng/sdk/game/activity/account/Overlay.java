@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.veldezo.shoumeng.sdk.res.StringKey;
-import com.veldezo.shoumeng.sdk.res.StringResources;
+import com.veldezo.shoumeng.sdk.resource.StringKey;
+import com.veldezo.shoumeng.sdk.resource.StringLoader;
 import com.veldezo.shoumeng.sdk.ui.WindowDialog;
 import com.veldezo.shoumeng.sdk.view.LoadingView;
 import com.veldezo.shoumeng.sdk.view.ProgressIndicator;
@@ -40,7 +40,7 @@ public class Overlay extends WindowDialog implements ProgressIndicator{
 		dialog = new LoadingView(context);
 		dialog.setLayoutParams(new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 320.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
-		dialog.setMessage(StringResources.getString(StringKey.register));
+		dialog.setMessage(StringLoader.getString(StringKey.register));
 		
 		addView(dialog);
 		

@@ -171,6 +171,14 @@ public class PhoneBindView extends RelativeLayout implements
 	}
 
 	/**
+	 * Called before the view becomes a dialog's content. The dialog window is transparent, so the
+	 * view paints its own background.
+	 */
+	public void prepareForDialog() {
+		setBackgroundColor(Color.WHITE);
+	}
+
+	/**
 	 * Does nothing for a null or empty code, or before init has created codeInput.
 	 */
 	public void setVerifyCode(String verifyCode) {
@@ -632,8 +640,8 @@ public class PhoneBindView extends RelativeLayout implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Passes the inverse of the checked state, so ticking the box calls
-						// saveCredentials with false.
-						GameSDK.requireInstance().saveCredentials(
+						// setNotNotice with false.
+						GameSDK.requireInstance().setNotNotice(
 								userInfo.getUserId(), !isChecked);
 					}
 				});
@@ -737,7 +745,7 @@ public class PhoneBindView extends RelativeLayout implements
 			// Cleared first so clicks are accepted again whichever branch runs below.
 			requesting = false;
 			if (type == TYPE_SEND_CODE) {
-				// Code 1 is success. Any other code is routed through onError, which also clears
+				// Code 1 is success. Any other code is routed through onFailure, which also clears
 				// requesting.
 				if (object.getCode() == 1) {
 					GameSDK.requireInstance().makeToast(object.getMessage());
@@ -754,7 +762,7 @@ public class PhoneBindView extends RelativeLayout implements
 									.getBitmapDrawable("regetverifycode.png"));
 					workHandler.post(countdownTask);
 				} else {
-					onError(object.getCode(), object.getMessage());
+					onFailure(object.getCode(), object.getMessage());
 				}
 			} else if (type == TYPE_VERIFY_CODE) {
 				if (object.getCode() == 1) {
@@ -776,13 +784,13 @@ public class PhoneBindView extends RelativeLayout implements
 						}
 					}
 				} else {
-					onError(object.getCode(), object.getMessage());
+					onFailure(object.getCode(), object.getMessage());
 				}
 			}
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			requesting = false;
 			if (type == TYPE_SEND_CODE) {
 				GameSDK.requireInstance().makeToast(errorMessage);

@@ -35,18 +35,18 @@ public class PlayRecordView extends LinearLayout {
 		@Override
 		public void onSuccess(PlayRecordResult object) {
 			loadFinished = true;
-			// A result of 1 means success. Any other code is sent to onError with the server's
+			// A result of 1 means success. Any other code is sent to onFailure with the server's
 			// code and message, so failures show as a toast.
 			if (1 == object.getResult()) {
 				recordAdapter = new PlayRecordsAdapter(getContext(), object);
 				applyAdapter();
 			} else {
-				onError(object.getResult(), object.getMessage());
+				onFailure(object.getResult(), object.getMessage());
 			}
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMessage) {
+		public void onFailure(int errorCode, String errorMessage) {
 			loadFinished = true;
 			GameSDK.requireInstance().makeToast(
 					StringUtils.isEmpty(errorMessage) ? "请求列表失败,网络不给力." : errorMessage);
@@ -102,7 +102,7 @@ public class PlayRecordView extends LinearLayout {
 		String url = String.format("https://www.sdk.example/api/v1/%s",
 				"play_record");
 		RequestTask<PlayRecordResult> request = new RequestTask<PlayRecordResult>(
-				context, new ResponseParser(context),
+				context, new LoadingDialog(context),
 				new LoginRecordListParser(), new RecordCallback());
 		try {
 			JSONObject requestData = new JSONObject();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
-import com.veldezo.shoumeng.sdk.thirdparty.zxing.client.ViewfinderView;
+import com.veldezo.shoumeng.sdk.thirdparty.zxing.view.ViewfinderView;
 
 /**
  * Scan screen built by stacking in FrameLayout order: the full-size surface at the bottom, the

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
-import com.veldezo.shoumeng.sdk.game.activity.payway.BackButton;
+import com.veldezo.shoumeng.sdk.ui.widget.BackButton;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.ui.PopupMenuView;
 import com.veldezo.shoumeng.sdk.ui.widget.ServiceButton;

@@ -183,7 +183,7 @@ public class TransactionRecordView extends RelativeLayout implements View.OnClic
         Context context = getContext();
         String requestURL = String.format("https://www.gameportal.example/api/v1/%s", CMD);
         RequestTask<OrderRecordResult> request = new RequestTask<OrderRecordResult>(context,
-                new ResponseParser(context), new RawStringParser(), new RecordCallback());
+                new LoadingDialog(context), new RawStringParser(), new RecordCallback());
 
         try {
             JSONObject requestData = new JSONObject();

@@ -20,7 +20,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
  * area above a bottom-pinned pay button. A click hands the payway and the current amount to the
  * listener.
  */
-public class AlipayPaywayView extends PaywayView implements OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
+public class AlipayPaywayView extends PaywayView implements View.OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
 
     /**
      * These IDs exist only for RelativeLayout BELOW/ABOVE rules. Each must be unique among the
@@ -119,7 +119,7 @@ public class AlipayPaywayView extends PaywayView implements OnClickListener, Amo
         layoutParams.addRule(RelativeLayout.BELOW, ID_DESCRIPTION);
         amountButtonGroup.setLayoutParams(layoutParams);
         amountButtonGroup.setPadding(margin * 2, margin, margin * 2, margin);
-        // Amount picks arrive through onAmountChanged, which refreshes the banner and
+        // Amount picks arrive through onAmountSelected, which refreshes the banner and
         // selectedAmount.
         amountButtonGroup.setOnAmountSelectedListener(this);
         paywayContentLayout.addView(amountButtonGroup);
@@ -161,7 +161,7 @@ public class AlipayPaywayView extends PaywayView implements OnClickListener, Amo
     }
 
     @Override
-    public void onAmountChanged(int amount) {
+    public void onAmountSelected(int amount) {
         updateDescription(amount);
     }
 

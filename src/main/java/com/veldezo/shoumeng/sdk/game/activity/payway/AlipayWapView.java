@@ -47,7 +47,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 	 * The listener receives the payway and the amount when pay is pressed with a nonzero amount.
 	 * While it is unset, pressing pay does nothing beyond the zero check.
 	 */
-	public void setChooseListener(
+	public void setAmountChooseListener(
 			AmountChooseListener onPaywayAmountChooseListener) {
 		this.chooseListener = onPaywayAmountChooseListener;
 	}
@@ -131,7 +131,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 		// The listener is attached only after the group is built, so amounts the group reports
 		// while building its input never reach this view. The starting description is set at the
 		// end of init instead.
-		amountButtonGroup.setAmountListener(this);
+		amountButtonGroup.setOnAmountSelectedListener(this);
 		paywayContentLayout.addView(amountButtonGroup);
 
 		TextView serviceText = new TextView(context);

@@ -69,7 +69,7 @@ public class AmountButtonGroup extends TableLayout implements
 		init(context);
 	}
 
-	public void setAmountListener(OnAmountSelectedListener onAmountChooseListener) {
+	public void setOnAmountSelectedListener(OnAmountSelectedListener onAmountChooseListener) {
 		this.amountListener = onAmountChooseListener;
 	}
 

@@ -19,7 +19,6 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 public class AmountButtonGroup2 extends AmountButtonGroup implements
 		View.OnClickListener {
 
-	protected AmountButton selectedButton;
 	/**
 	 * Parallel arrays indexed by entry position; each button's tag is that index.
 	 */
@@ -69,8 +68,8 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 	@Override
 	protected void init(Context context) {
 		// entries are "amount#payCode#fee", separated by ';'
-		DebugLog.d(TAG + " point = " + paymentInfo.getMmPaymentPoint());
-		String all = paymentInfo.getMmPaymentPoint();
+		DebugLog.d(TAG + " point = " + paywayInfo.getMmPaymentPoint());
+		String all = paywayInfo.getMmPaymentPoint();
 		// Each entry needs three '#' parts with numeric first and third parts, or parsing throws.
 		// For "10#A1#1000;30#A2#3000" this gives amounts [10,30], texts ["10元","30元"], fees
 		// [1000,3000].
@@ -111,7 +110,7 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 			// drawn as selected only below.
 			this.selectedButton = amountButton2;
 			amountButton2.setOnClickListener(this);
-			setAmountButton(amountButton2, amounts[0]);
+			selectInitialButton(amountButton2, amounts[0]);
 			row1.addView(amountButton2);
 			if (amountTexts.length <= 1) {
 				addView(row1);
@@ -126,7 +125,7 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 				// instead of two.
 				buttonParams3.setMargins(0, margin, margin, margin);
 				amountButton3.setLayoutParams(buttonParams3);
-				setAmountButton(amountButton3, amounts[1]);
+				selectInitialButton(amountButton3, amounts[1]);
 				amountButton3.setOnClickListener(this);
 				row1.addView(amountButton3);
 
@@ -141,14 +140,14 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 							LayoutParams.WRAP_CONTENT, 0.25f);
 					buttonParams4.setMargins(0, margin, margin, margin);
 					amountButton4.setLayoutParams(buttonParams4);
-					setAmountButton(amountButton4, amounts[2]);
+					selectInitialButton(amountButton4, amounts[2]);
 					amountButton4.setOnClickListener(this);
 					row1.addView(amountButton4);
 					addView(row1);
-					if (paymentInfo.getRequestAmount() <= 0) {
+					if (paywayInfo.getRequestAmount() <= 0) {
 						// 默认选中第一个金额
 						this.selectedButton = amountButton2;
-						amountButton2.setSelectedState(true);
+						amountButton2.setChosen(true);
 					}
 				}
 
@@ -166,12 +165,12 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 		if (view instanceof AmountButton) {
 			AmountButton button = (AmountButton) view;
 			if (button != selectedButton) {
-				button.setSelectedState(true);
+				button.setChosen(true);
 				if (selectedButton != null) {
-					selectedButton.setSelectedState(false);
+					selectedButton.setChosen(false);
 				}
 				selectedButton = button;
-				selectedButton.setSelectedState(true);
+				selectedButton.setChosen(true);
 
 				try {
 					int money = amounts[(Integer) button.getTag()];

@@ -262,7 +262,7 @@ public class BankCardRechargeView extends PaywayView implements View.OnClickList
 			}
 			
 			if(amountChooseListener != null){
-				amountChooseListener.onAmountChoose(payway, selectedAmount);
+				amountChooseListener.onAmountChosen(payway, selectedAmount);
 			}
 		}
 		

@@ -321,9 +321,9 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		// When no button matches the requested amount, the tip is shown. If unmatched amounts are
 		// not allowed, input and payment stay disabled until a denomination is chosen (see
 		// resetInputState).
-		if(amountButtonGroup.hasNoMatchingAmount()){
+		if(amountButtonGroup.hasNoSelection()){
 			tipsText.setVisibility(View.VISIBLE);
-			if(!GameSDK.requireInstance().allowsUnmatchedAmount()){
+			if(!GameSDK.requireInstance().isAmountSelectable()){
 				passwordInput.setEnabled(false);
 				cardNumberInput.setEnabled(false);
 				payButton.setEnabled(false);

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
-import com.veldezo.shoumeng.sdk.resource.ResourceLoader;
+import com.veldezo.shoumeng.sdk.resource.DrawableLoader;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil;
+import com.veldezo.shoumeng.sdk.util.StringUtils;
 
 /**
  * Card payment page: pick an amount, enter card number and password, and the pay button passes
@@ -86,8 +86,8 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         LayoutParams lp = new LayoutParams(
                 DisplayUtil.getDip(context, 220), DisplayUtil.getDip(context, 50));
         lp.setMargins(dip, dip, dip, dip);
-        lp.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
-        lp.addRule(LayoutParams.CENTER_HORIZONTAL);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         payButton.setLayoutParams(lp);
         payButton.setText("立即支付");
         payButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
             descriptionView.setGravity(Gravity.CENTER_VERTICAL);
         }
         lp.setMargins(dip * 2, dip, dip * 2, 0);
-        lp.addRule(LayoutParams.ALIGN_PARENT_TOP);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         descriptionView.setPadding(dip * 2, dip * 2, dip * 2, dip * 2);
         descriptionView.setLayoutParams(lp);
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -129,13 +129,13 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         paywayContentLayout.addView(descriptionView);
 
         // The amount group reads the payment request to build its choices and to decide
-        // isAmountUnavailable() further down.
+        // hasNoSelection() further down.
         AmountButtonGroup amountButtonGroup = new RechargeSingleRowView(context, paymentInfo);
         amountButtonGroup.setId(ID_AMOUNT_GROUP);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         lp.setMargins(dip, dip, dip, 0);
-        lp.addRule(LayoutParams.BELOW, ID_DESCRIPTION);
+        lp.addRule(RelativeLayout.BELOW, ID_DESCRIPTION);
         amountButtonGroup.setLayoutParams(lp);
         amountButtonGroup.setPadding(dip * 2, dip, dip * 2, dip);
         amountButtonGroup.setOnAmountSelectedListener(this);
@@ -147,7 +147,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         lp.setMargins(dip * 2, dip, dip * 2, 0);
         // The views are chained top to bottom with BELOW rules on these ids. Changing an id or a
         // BELOW rule shifts every view under it.
-        lp.addRule(LayoutParams.BELOW, ID_AMOUNT_GROUP);
+        lp.addRule(RelativeLayout.BELOW, ID_AMOUNT_GROUP);
         tipsText.setLayoutParams(lp);
         tipsText.setTextColor(0xffff0000);
         // The message shows the requested amount fixed at build time, not the amount chosen later.
@@ -160,12 +160,12 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
 
         FrameLayout cardNumberLayout = new FrameLayout(context);
         cardNumberLayout.setId(ID_CARD_NUMBER_LAYOUT);
-        cardNumberLayout.setBackgroundDrawable(ResourceLoader
+        cardNumberLayout.setBackgroundDrawable(DrawableLoader
                 .getNinePatchDrawable("edit_text.9.png"));
         lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(context, 40));
         lp.setMargins(dip * 2, dip, dip * 2, 0);
-        lp.addRule(LayoutParams.BELOW, ID_TIPS);
+        lp.addRule(RelativeLayout.BELOW, ID_TIPS);
         cardNumberLayout.setLayoutParams(lp);
 
         TextView cardNumberLabel = new TextView(context);
@@ -196,11 +196,11 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
 
         FrameLayout passwordLayout = new FrameLayout(context);
         passwordLayout.setId(ID_PASSWORD_LAYOUT);
-        passwordLayout.setBackgroundDrawable(ResourceLoader
+        passwordLayout.setBackgroundDrawable(DrawableLoader
                 .getNinePatchDrawable("edit_text.9.png"));
         lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(context, 40));
-        lp.addRule(LayoutParams.BELOW, ID_CARD_NUMBER_LAYOUT);
+        lp.addRule(RelativeLayout.BELOW, ID_CARD_NUMBER_LAYOUT);
         lp.setMargins(dip * 2, DisplayUtil.getDip(context, 5), dip * 2, 0);
         passwordLayout.setLayoutParams(lp);
         
@@ -232,7 +232,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         TextView serviceText = new TextView(context);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        lp.addRule(LayoutParams.BELOW, ID_PASSWORD_LAYOUT);
+        lp.addRule(RelativeLayout.BELOW, ID_PASSWORD_LAYOUT);
         serviceText.setLayoutParams(lp);
         serviceText.setPadding(dip, dip, dip, dip);
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -247,7 +247,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         LinearLayout cardDescLayout = new LinearLayout(context);
         LayoutParams cardDescLayoutLp = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        cardDescLayoutLp.addRule(LayoutParams.BELOW, ID_SERVICE);
+        cardDescLayoutLp.addRule(RelativeLayout.BELOW, ID_SERVICE);
         cardDescLayout.setLayoutParams(cardDescLayoutLp);
         cardDescLayout.setOrientation(LinearLayout.VERTICAL);
         cardDescLayout.setId(ID_CARD_DESC);
@@ -280,7 +280,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
             updateDescription(paymentInfo.getRequestAmount());
         }
         // The requested amount is not offered by the card: lock the inputs
-        if (amountButtonGroup.isAmountUnavailable()) {
+        if (amountButtonGroup.hasNoSelection()) {
             // These stay locked until the user picks an amount, because onAmountSelected calls
             // resetInputState.
             tipsText.setVisibility(View.VISIBLE);
@@ -338,12 +338,12 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
             String number = cardNumberInput.getText().toString();
             // Only empty input is rejected here; the length and format of the card number are not
             // checked.
-            if (StringUtil.isEmpty(number)) {
+            if (StringUtils.isEmpty(number)) {
                 Toast.makeText(getContext(), "请输入卡号", Toast.LENGTH_SHORT).show();
                 return;
             }
             String password = passwordInput.getText().toString();
-            if (StringUtil.isEmpty(password)) {
+            if (StringUtils.isEmpty(password)) {
                 Toast.makeText(getContext(), "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -298,9 +298,9 @@ public class CardRechargeView extends PaywayView implements View.OnClickListener
 			showDescription(paymentInfo.getRequestAmount());
 		}
 
-		// While the group reports isSelectable, the tip shows and both fields and the pay button
+		// While the group reports hasNoSelection, the tip shows and both fields and the pay button
 		// stay disabled. They stay that way until enableInputs runs from onAmountSelected.
-		if (amountButtonGroup.isSelectable()) {
+		if (amountButtonGroup.hasNoSelection()) {
 			unavailableTipView.setVisibility(View.VISIBLE);
 			passwordEdit.setEnabled(false);
 			cardNumberEdit.setEnabled(false);

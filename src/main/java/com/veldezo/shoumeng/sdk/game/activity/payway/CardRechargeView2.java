@@ -129,7 +129,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 		descriptionText.setBackgroundColor(0xFFFF7C00);
 		paywayContentLayout.addView(descriptionText);
 
-		// Choosing an amount in this group calls back into onAmountChanged, which unlocks the
+		// Choosing an amount in this group calls back into onAmountSelected, which unlocks the
 		// form.
 		AmountButtonGroup amountButtonGroup = new RechargeGridView(context,
 				paymentInfo);
@@ -250,7 +250,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 		} else
 			updateDescription(paymentInfo.getRequestAmount());
 
-		if (amountButtonGroup.isAmountSelectable()) {
+		if (amountButtonGroup.hasNoSelection()) {
 			// show the tip and lock the inputs until an amount is chosen
 			tipsText.setVisibility(View.VISIBLE);
 			passwordInput.setEnabled(false);
@@ -271,7 +271,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 	}
 
 	@Override
-	public void onAmountChanged(int amount) {
+	public void onAmountSelected(int amount) {
 		enableInputs();
 		updateDescription(amount);
 	}
@@ -316,7 +316,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 				return;
 			}
 			if (cardInfoListener != null) {
-				cardInfoListener.onCardInfoInput(payway, selectedAmount,
+				cardInfoListener.onCardInfoInputComplete(payway, selectedAmount,
 						cardNumber, password);
 			}
 

@@ -33,7 +33,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 	public FixedAmountPanel(Context context) {
 		super(context);
 		// init() 在父类构造中已创建输入框，这里同步给父类的字段
-		super.amountEditText = amountInput;
+		super.amountInput = amountInput;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		super(context, paymentInfo);
 		// This must come after super(), as in the single-argument constructor, so the builder has
 		// already created amountInput.
-		super.amountEditText = amountInput;
+		super.amountInput = amountInput;
 	}
 
 	public FixedAmountPanel(Context context, AttributeSet attrs) {
@@ -89,7 +89,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams10.setMargins(margin, margin, margin, margin);
 		button10.setLayoutParams(buttonParams10);
 		button10.setOnClickListener(this);
-		bindAmount(button10, 10);
+		selectInitialButton(button10, 10);
 		row1.addView(button10);
 
 		AmountButton button30 = new AmountButton(context);
@@ -99,7 +99,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams30.setMargins(0, margin, margin, margin);
 		button30.setLayoutParams(buttonParams30);
 		button30.setOnClickListener(this);
-		bindAmount(button30, 30);
+		selectInitialButton(button30, 30);
 		row1.addView(button30);
 
 		AmountButton button50 = new AmountButton(context);
@@ -109,7 +109,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams50.setMargins(0, margin, margin, margin);
 		button50.setLayoutParams(buttonParams50);
 		button50.setOnClickListener(this);
-		bindAmount(button50, 50);
+		selectInitialButton(button50, 50);
 		row1.addView(button50);
 
 		AmountButton button100 = new AmountButton(context);
@@ -119,12 +119,12 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams100.setMargins(0, margin, margin, margin);
 		button100.setLayoutParams(buttonParams100);
 		button100.setOnClickListener(this);
-		// A zero or negative defaultAmount preselects 100; otherwise this method checks no button.
-		if (defaultAmount<=0) {
-			button100.setChecked(true);
+		// A zero or negative initialAmount preselects 100; otherwise this method checks no button.
+		if (initialAmount<=0) {
+			button100.setChosen(true);
 			selectedButton = button100;
 		}
-		bindAmount(button100, 100);
+		selectInitialButton(button100, 100);
 		row1.addView(button100);
 		addView(row1);
 
@@ -139,7 +139,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams300.setMargins(margin, 0, margin, margin);
 		button300.setLayoutParams(buttonParams300);
 		button300.setOnClickListener(this);
-		bindAmount(button300, 300);
+		selectInitialButton(button300, 300);
 		row2.addView(button300);
 
 		AmountButton button500 = new AmountButton(context);
@@ -149,7 +149,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams500.setMargins(0, 0, margin, margin);
 		button500.setLayoutParams(buttonParams500);
 		button500.setOnClickListener(this);
-		bindAmount(button500, 500);
+		selectInitialButton(button500, 500);
 		row2.addView(button500);
 
 		AmountButton button1000 = new AmountButton(context);
@@ -159,7 +159,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams1000.setMargins(0, 0, margin, margin);
 		button1000.setLayoutParams(buttonParams1000);
 		button1000.setOnClickListener(this);
-		bindAmount(button1000, 1000);
+		selectInitialButton(button1000, 1000);
 		row2.addView(button1000);
 
 		AmountButton button2000 = new AmountButton(context);
@@ -169,7 +169,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams2000.setMargins(0, 0, margin, margin);
 		button2000.setLayoutParams(buttonParams2000);
 		button2000.setOnClickListener(this);
-		bindAmount(button2000, 2000);
+		selectInitialButton(button2000, 2000);
 		row2.addView(button2000);
 		addView(row2);
 
@@ -221,9 +221,8 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		amountInput.setHint("请输入整数");
 		// Opaque light gray: alpha 255, RGB 207, 207, 207.
 		amountInput.setHintTextColor(Color.argb(255, 207, 207, 207));
-		amountInput.addTextChangedListener(amountWatcher);
 		amountInput.setOnEditorActionListener(this);
-		bindInput(amountInput, amountWatcher);
+		bindAmountInput(amountInput, amountTextWatcher);
 		customAmountLayout.addView(amountInput);			
 	}
 
@@ -250,7 +249,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams10.setMargins(margin, margin, margin, margin);
 		button10.setLayoutParams(buttonParams10);
 		button10.setOnClickListener(this);
-		bindAmount(button10, 10);
+		selectInitialButton(button10, 10);
 		row1.addView(button10);
 
 		AmountButton button30 = new AmountButton(context);
@@ -260,7 +259,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams30.setMargins(0, margin, margin, margin);
 		button30.setLayoutParams(buttonParams30);
 		button30.setOnClickListener(this);
-		bindAmount(button30, 30);
+		selectInitialButton(button30, 30);
 		row1.addView(button30);
 		addView(row1);
 
@@ -275,7 +274,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams50.setMargins(margin, 0, margin, margin);
 		button50.setLayoutParams(buttonParams50);
 		button50.setOnClickListener(this);
-		bindAmount(button50, 50);
+		selectInitialButton(button50, 50);
 		row2.addView(button50);
 
 		AmountButton button100 = new AmountButton(context);
@@ -286,11 +285,11 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		button100.setLayoutParams(buttonParams100);
 		button100.setOnClickListener(this);
 		row2.addView(button100);
-		bindAmount(button100, 100);
-		// Same preselection rule as the landscape layout: 100 is checked only when defaultAmount
+		selectInitialButton(button100, 100);
+		// Same preselection rule as the landscape layout: 100 is checked only when initialAmount
 		// is zero or negative.
-		if (defaultAmount<=0) {
-			button100.setChecked(true);
+		if (initialAmount<=0) {
+			button100.setChosen(true);
 			selectedButton = button100;
 		}
 		addView(row2);
@@ -306,7 +305,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams300.setMargins(margin, 0, margin, margin);
 		button300.setLayoutParams(buttonParams300);
 		button300.setOnClickListener(this);
-		bindAmount(button300, 300);
+		selectInitialButton(button300, 300);
 		row3.addView(button300);
 
 		AmountButton button500 = new AmountButton(context);
@@ -317,7 +316,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		button500.setLayoutParams(buttonParams500);
 		button500.setOnClickListener(this);
 		row3.addView(button500);
-		bindAmount(button500, 500);
+		selectInitialButton(button500, 500);
 		addView(row3);
 
 		LinearLayout row4 = new LinearLayout(context);
@@ -331,7 +330,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams1000.setMargins(margin, 0, margin, margin);
 		button1000.setLayoutParams(buttonParams1000);
 		button1000.setOnClickListener(this);
-		bindAmount(button1000, 1000);
+		selectInitialButton(button1000, 1000);
 		row4.addView(button1000);
 
 		AmountButton button2000 = new AmountButton(context);
@@ -341,7 +340,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		buttonParams2000.setMargins(0, 0, margin, margin);
 		button2000.setLayoutParams(buttonParams2000);
 		button2000.setOnClickListener(this);
-		bindAmount(button2000, 2000);
+		selectInitialButton(button2000, 2000);
 		row4.addView(button2000);
 		addView(row4);
 
@@ -384,7 +383,7 @@ public class FixedAmountPanel extends AbstractAmountPanel {
 		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setHint("请输入整数");
 		amountInput.setHintTextColor(Color.argb(255, 207, 207, 207));
-		bindInput(amountInput, amountWatcher);
+		bindAmountInput(amountInput, amountTextWatcher);
 		amountInput.setOnEditorActionListener(this);
 		customAmountLayout.addView(amountInput);		
 	}	

@@ -145,7 +145,7 @@ public class PaywayContainer extends FrameLayout implements
             addPayway(payway, webview);
             currentView =  webview;
         }else if("mmpay".equals(payway)){// 移动MM支付
-        	MmPayView mnPayView = new MmPayView(getContext(), paymentInfo, payway);
+        	AmountPayWayView mnPayView = new AmountPayWayView(getContext(), paymentInfo, payway);
         	mnPayView.setAmountChooseListener(this);
         	addPayway(payway,mnPayView);
         	currentView = mnPayView;
@@ -197,10 +197,10 @@ public class PaywayContainer extends FrameLayout implements
      * Card number and password are passed through unchanged and are not kept here.
      */
     @Override
-    public void onCardInfoComplete(String payway,
+    public void onCardInfoInputComplete(String payway,
             int amount, String cardNumber, String cardPassword) {
         if (cardInfoListener != null) {
-            cardInfoListener.onCardInfoComplete(payway, amount, cardNumber, cardPassword);
+            cardInfoListener.onCardInfoInputComplete(payway, amount, cardNumber, cardPassword);
         }
     }
 

@@ -236,7 +236,7 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
             } else {
                 // Without a listener, the tap does nothing.
                 if (amountChooseListener != null) {
-                    amountChooseListener.onAmountChoose(
+                    amountChooseListener.onAmountChosen(
                             payway, selectedAmount);
                 }
             }

@@ -20,7 +20,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
  * sits above a pay button pinned to the bottom. A click reports the payway and the amount last
  * shown in the banner.
  */
-public class PlainPaywayView extends PaywayView implements OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
+public class PlainPaywayView extends PaywayView implements View.OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
 
     /**
      * These IDs only anchor RelativeLayout BELOW/ABOVE rules. Each must stay unique among the
@@ -120,7 +120,7 @@ public class PlainPaywayView extends PaywayView implements OnClickListener, Amou
         layoutParams.addRule(RelativeLayout.BELOW, ID_DESCRIPTION);
         amountButtonGroup.setLayoutParams(layoutParams);
         amountButtonGroup.setPadding(margin * 2, margin, margin * 2, margin);
-        // Each pick comes back through onAmountChanged, which rewrites the banner and
+        // Each pick comes back through onAmountSelected, which rewrites the banner and
         // selectedAmount.
         amountButtonGroup.setOnAmountSelectedListener(this);
         paywayContentLayout.addView(amountButtonGroup);
@@ -162,7 +162,7 @@ public class PlainPaywayView extends PaywayView implements OnClickListener, Amou
     }
 
     @Override
-    public void onAmountChanged(int amount) {
+    public void onAmountSelected(int amount) {
         updateDescription(amount);
     }
 

@@ -68,7 +68,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
 		// The label text and the bound amount are set separately. Keep "N元" and N in step when an
 		// amount changes.
-		bindAmount(rechargeAmountView, 10);
+		selectInitialButton(rechargeAmountView, 10);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -77,7 +77,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 20);
+		selectInitialButton(rechargeAmountView, 20);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -86,7 +86,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 30);
+		selectInitialButton(rechargeAmountView, 30);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -95,7 +95,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 50);
+		selectInitialButton(rechargeAmountView, 50);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);
@@ -110,10 +110,10 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 100);
-		// 100元 is pre-selected only when presetAmount is zero or negative. With a positive preset,
+		selectInitialButton(rechargeAmountView, 100);
+		// 100元 is pre-selected only when initialAmount is zero or negative. With a positive preset,
 		// no button is chosen and selectedButton is not assigned here.
-		if (presetAmount <= 0) {
+		if (initialAmount <= 0) {
 			rechargeAmountView.setChosen(true);
 			selectedButton = rechargeAmountView;
 		}
@@ -125,7 +125,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 300);
+		selectInitialButton(rechargeAmountView, 300);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -134,7 +134,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 500);
+		selectInitialButton(rechargeAmountView, 500);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -143,7 +143,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 1000);
+		selectInitialButton(rechargeAmountView, 1000);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);
@@ -169,7 +169,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 10);
+		selectInitialButton(rechargeAmountView, 10);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -178,7 +178,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 20);
+		selectInitialButton(rechargeAmountView, 20);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);
@@ -195,7 +195,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 30);
+		selectInitialButton(rechargeAmountView, 30);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -204,7 +204,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 50);
+		selectInitialButton(rechargeAmountView, 50);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);
@@ -219,9 +219,9 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, 0);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 100);
-		// Same default rule as in landscape: 100元 is chosen only when presetAmount <= 0.
-		if (presetAmount <= 0) {
+		selectInitialButton(rechargeAmountView, 100);
+		// Same default rule as in landscape: 100元 is chosen only when initialAmount <= 0.
+		if (initialAmount <= 0) {
 			rechargeAmountView.setChosen(true);
 			selectedButton = rechargeAmountView;
 		}
@@ -233,7 +233,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 300);
+		selectInitialButton(rechargeAmountView, 300);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);
@@ -248,7 +248,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 500);
+		selectInitialButton(rechargeAmountView, 500);
 		tableRowTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -257,7 +257,7 @@ public class RechargeGridView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeGridView.this);
-		bindAmount(rechargeAmountView, 1000);
+		selectInitialButton(rechargeAmountView, 1000);
 		tableRowTmp.addView(rechargeAmountView);
 
 		addView(tableRowTmp);

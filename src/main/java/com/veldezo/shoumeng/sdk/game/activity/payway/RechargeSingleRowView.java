@@ -45,7 +45,7 @@ public class RechargeSingleRowView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeSingleRowView.this);
-		bindAmount(rechargeAmountView, 50);
+		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -57,14 +57,14 @@ public class RechargeSingleRowView extends RechargeAmountPanel {
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeSingleRowView.this);
 		
-		// 100元 is pre-selected only when presetAmount <= 0. Here setChosen runs before bindAmount,
+		// 100元 is pre-selected only when initialAmount <= 0. Here setChosen runs before selectInitialButton,
 		// which is the reverse of the order in the grid view.
-		if(presetAmount<=0){
+		if(initialAmount<=0){
             rechargeAmountView.setChosen(true);
             selectedButton=rechargeAmountView;
 		}	
 		
-		bindAmount(rechargeAmountView, 100);
+		selectInitialButton(rechargeAmountView, 100);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		addView(linearLayoutTmp);

@@ -69,7 +69,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		// Clicks from every button go to this panel.
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
 		// The label and the bound amount are set separately. Change "N元" and N together.
-		bindAmount(rechargeAmountView, 20);
+		selectInitialButton(rechargeAmountView, 20);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -79,7 +79,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
 		
-		bindAmount(rechargeAmountView, 30);
+		selectInitialButton(rechargeAmountView, 30);
 		linearLayoutTmp.addView(rechargeAmountView);
 		
 		rechargeAmountView = new AmountButton(context);
@@ -88,7 +88,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 50);
+		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		addView(linearLayoutTmp);
@@ -105,13 +105,13 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		// 100元 becomes the default choice only when presetAmount is zero or negative. Otherwise
+		// 100元 becomes the default choice only when initialAmount is zero or negative. Otherwise
 		// nothing is chosen and selectedButton is not assigned here.
-		if(presetAmount<=0){
+		if(initialAmount<=0){
 			rechargeAmountView.setChosen(true);
             selectedButton=rechargeAmountView;
 		}	
-		bindAmount(rechargeAmountView, 100);
+		selectInitialButton(rechargeAmountView, 100);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -120,7 +120,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 300);
+		selectInitialButton(rechargeAmountView, 300);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -129,7 +129,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 500);
+		selectInitialButton(rechargeAmountView, 500);
 		linearLayoutTmp.addView(rechargeAmountView);
 		addView(linearLayoutTmp);
     }
@@ -154,7 +154,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 20);
+		selectInitialButton(rechargeAmountView, 20);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -164,7 +164,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
 		
-		bindAmount(rechargeAmountView, 30);
+		selectInitialButton(rechargeAmountView, 30);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		addView(linearLayoutTmp);
@@ -182,7 +182,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 50);
+		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -191,12 +191,12 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		// Same default rule as in landscape: pre-select 100元 only when presetAmount <= 0.
-		if(presetAmount<=0){
+		// Same default rule as in landscape: pre-select 100元 only when initialAmount <= 0.
+		if(initialAmount<=0){
 			rechargeAmountView.setChosen(true);
             selectedButton=rechargeAmountView;
 		}	
-		bindAmount(rechargeAmountView, 100);
+		selectInitialButton(rechargeAmountView, 100);
 		
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -212,7 +212,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);		
-		bindAmount(rechargeAmountView, 300);
+		selectInitialButton(rechargeAmountView, 300);
 		linearLayoutTmp.addView(rechargeAmountView);
 
 		rechargeAmountView = new AmountButton(context);
@@ -221,7 +221,7 @@ public class RechargeThreeColumnView extends RechargeAmountPanel {
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
-		bindAmount(rechargeAmountView, 500);
+		selectInitialButton(rechargeAmountView, 500);
 		linearLayoutTmp.addView(rechargeAmountView);
 		addView(linearLayoutTmp);
     }

@@ -22,7 +22,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
  * button as the plain view, plus a notice, a bank list title and a bank list image, all inside the
  * scroll area.
  */
-public class UnionpayPaywayView extends PaywayView implements OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
+public class UnionpayPaywayView extends PaywayView implements View.OnClickListener, AmountButtonGroup.OnAmountSelectedListener {
 
     /**
      * These IDs only anchor RelativeLayout rules, and each must be unique among its siblings. The
@@ -201,7 +201,7 @@ public class UnionpayPaywayView extends PaywayView implements OnClickListener, A
     }
 
     @Override
-    public void onAmountChanged(int amount) {
+    public void onAmountSelected(int amount) {
         updateDescription(amount);
     }
 

@@ -14,7 +14,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 import com.veldezo.shoumeng.sdk.util.StringUtils;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.activity.SMContainerActivity;
-import com.veldezo.shoumeng.sdk.game.floatbutton.TitleBackButton;
+import com.veldezo.shoumeng.sdk.ui.widget.TitleBackButton;
 import com.veldezo.shoumeng.sdk.game.floatbutton.TitlePayButton;
 
 /**

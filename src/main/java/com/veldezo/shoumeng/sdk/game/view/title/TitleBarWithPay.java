@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 import com.veldezo.shoumeng.sdk.util.StringUtils;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
-import com.veldezo.shoumeng.sdk.game.floatbutton.TitleBackButton;
+import com.veldezo.shoumeng.sdk.ui.widget.TitleBackButton;
 import com.veldezo.shoumeng.sdk.game.floatbutton.TitlePayButton;
 
 /**
@@ -139,7 +139,7 @@ public class TitleBarWithPay extends LinearLayout {
 				5), 0);
 		payButton.setLayoutParams(serviceButtonLayoutParams);
 		// Order on tap: payListener runs, then, if the game has a float payment listener, the host
-		// activity is finished and that listener gets onPaymentRequested(0). The context must be
+		// activity is finished and that listener gets onPay(0). The context must be
 		// an Activity for the cast.
 		payButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class TitleBarWithPay extends LinearLayout {
 				if (GameSDK.requireInstance().getFloatPaymentListener() != null) {
 					((Activity)getContext()).finish();
 					if (GameSDK.requireInstance().getFloatPaymentListener() != null) {
-						GameSDK.requireInstance().getFloatPaymentListener().onPaymentRequested(0);
+						GameSDK.requireInstance().getFloatPaymentListener().onPay(0);
 					}
 				}
 			}

@@ -1,0 +1,509 @@
+package com.veldezo.shoumeng.sdk.example;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.renvevia.unity3d.shoumeng.ShoumengSdk;
+import com.unity3d.player.UnityPlayer;
+import com.veldezo.stub.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The example host: plays the game (Unity's side) and, under Robolectric, the phone. It reads one
+ * line at a time (see README), runs it, and prints what reached UnitySendMessage, the toasts and the
+ * texts of the screen on top (the messages are printed by UnityPlayer), saving that screen as screens/NNN.png.
+ *
+ * Run by the README's start command (JUnitCore on this class, lines on standard input); the tests
+ * drive the same host through {@link #run(String)}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameHost {
+
+	public static final int GAME_ID = 1;
+	public static final String LOGIN_KEY = "example-login-key";
+
+	public final BackendServer server;
+	public final Activity game;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int toastsSeen;
+	private int screenNumber;
+	/** Where each screen is saved; null saves none (the tests). */
+	public File screenDir = new File("screens");
+
+	public GameHost() throws Exception {
+		server = new BackendServer(LOGIN_KEY);
+		server.start();
+		Context app = RuntimeEnvironment.getApplication();
+		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+		if (info.metaData == null) {
+			info.metaData = new Bundle();
+		}
+		// what the game declares in its manifest
+		info.metaData.putInt("SHOUMENG_GAME_ID", GAME_ID);
+		info.metaData.putString("SHOUMENG_LOGIN_KEY", LOGIN_KEY);
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		game = controller.get();
+		game.setTitle("game");
+		stack.add(controller);
+		UnityPlayer.currentActivity = game;
+	}
+
+	@Test
+	public void play() throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		try {
+			String line;
+			while ((line = in.readLine()) != null) {
+				if (line.trim().length() == 0 || line.startsWith("#")) {
+					continue;
+				}
+				System.out.println("> " + line);
+				System.out.print(run(line));
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Runs one line and returns what it printed. */
+	public String run(String line) throws Exception {
+		String[] w = line.trim().split("\\s+", 3);
+		StringBuilder out = new StringBuilder();
+		try {
+			command(w, line.trim());
+		} catch (Exception e) {
+			out.append("!! ").append(e).append('\n');
+		}
+		settle();
+		report(out);
+		return out.toString();
+	}
+
+	private void command(String[] w, String line) throws Exception {
+		String c = w[0];
+		if (c.equals("init")) {
+			ShoumengSdk.init(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+		} else if (c.equals("login")) {
+			ShoumengSdk.login();
+		} else if (c.equals("pay")) {
+			String[] p = line.split("\\s+");
+			ShoumengSdk.pay(Integer.parseInt(p[1]), p[2], Integer.parseInt(p[3]), p[4], Integer.parseInt(p[5]));
+		} else if (c.equals("showWidget")) {
+			ShoumengSdk.showWidget();
+		} else if (c.equals("hideWidget")) {
+			ShoumengSdk.hideWidget();
+		} else if (c.equals("gamePause")) {
+			ShoumengSdk.gamePause();
+		} else if (c.equals("gameResume")) {
+			ShoumengSdk.gameResume();
+		} else if (c.equals("logout")) {
+			ShoumengSdk.logout();
+		} else if (c.equals("exit")) {
+			ShoumengSdk.exit();
+		} else if (c.equals("tap")) {
+			tap(line.substring(4).trim());
+		} else if (c.equals("type")) {
+			type(Integer.parseInt(w[1]), w.length > 2 ? w[2] : "");
+		} else if (c.equals("back")) {
+			back();
+		} else if (c.equals("sms")) {
+			sms(w[1], w.length > 2 ? w[2] : "");
+		} else if (c.equals("scan")) {
+			scan(line.substring(5).trim());
+		} else if (c.equals("sim")) {
+			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+		} else {
+			throw new IllegalArgumentException("unknown line: " + line);
+		}
+	}
+
+	// ---- Android's part: the looper, activities, services ----
+
+	/** Lets the main looper and the SDK's background requests run, starting what the SDK starts. */
+	public void settle() throws Exception {
+		int quiet = 0;
+		for (int i = 0; i < 400 && quiet < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			boolean changed = bringUp() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			quiet = changed ? 0 : quiet + 1;
+			Thread.sleep(25);
+		}
+		// a person takes a moment before the next line
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		bringUp();
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private boolean bringUp() throws Exception {
+		boolean changed = false;
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf((android.app.Application) app).getNextStartedActivity()) != null) {
+			Activity top = top();
+			ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				continue;
+			}
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+			stack.get(stack.size() - 1).pause().stop();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(controller);
+			if (forResult != null && forResult.requestCode >= 0) {
+				requestCodes.put(controller.get(), forResult.requestCode);
+			}
+			controller.windowFocusChanged(true);
+			changed = true;
+		}
+		while (stack.size() > 1 && top().isFinishing()) {
+			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			Activity finished = done.get();
+			done.pause().stop().destroy();
+			Integer code = requestCodes.remove(finished);
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (code != null) {
+				ShadowActivity shadow = shadowOf(finished);
+				shadowOf(below.get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+			}
+			below.restart().start().resume();
+			changed = true;
+		}
+		while ((intent = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info == null) {
+				continue;
+			}
+			String name = info.serviceInfo.name;
+			ServiceController controller = services.get(name);
+			if (controller == null) {
+				controller = Robolectric.buildService((Class) Class.forName(name), intent).create();
+				services.put(name, controller);
+			}
+			controller.withIntent(intent).startCommand(0, 1);
+			changed = true;
+		}
+		while ((intent = shadowOf((android.app.Application) app).getNextStoppedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			ServiceController<? extends Service> controller = info == null ? null : services.remove(info.serviceInfo.name);
+			if (controller != null) {
+				controller.destroy();
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Whether a service of this class is running. */
+	public boolean isRunning(Class<? extends Service> cls) {
+		return services.containsKey(cls.getName());
+	}
+
+	// ---- what a person does ----
+
+	/** The windows of the screen on top: the top activity's and every window added after it. */
+	public List<View> windows() {
+		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+		String[] names = global.getViewRootNames();
+		List<View> roots = new ArrayList<View>();
+		for (String name : names) {
+			View root = global.getRootView(name);
+			if (root != null && root.isShown()) {
+				roots.add(root);
+			}
+		}
+		View topDecor = top().getWindow().getDecorView();
+		int from = roots.indexOf(topDecor);
+		return from < 0 ? roots : roots.subList(from, roots.size());
+	}
+
+	private void tap(String text) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View view = find(roots.get(i), text);
+			if (view != null) {
+				click(view);
+				return;
+			}
+		}
+		NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+			if (title != null && text.equals(title.toString())) {
+				n.contentIntent.send();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+	}
+
+	private View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		CharSequence desc = view.getContentDescription();
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+				|| desc != null && text.equals(desc.toString())) {
+			return view;
+		}
+		return null;
+	}
+
+	private void click(View view) {
+		View v = view;
+		while (v != null) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() && v.isEnabled() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		view.performClick();
+	}
+
+	private void type(int n, String text) {
+		List<EditText> fields = new ArrayList<EditText>();
+		for (View root : windows()) {
+			collectFields(root, fields);
+		}
+		if (n < 1 || n > fields.size()) {
+			throw new IllegalArgumentException("no text field " + n + " (" + fields.size() + " shown)");
+		}
+		EditText field = fields.get(n - 1);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	private void collectFields(View view, List<EditText> fields) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof EditText) {
+			fields.add((EditText) view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectFields(group.getChildAt(i), fields);
+			}
+		}
+	}
+
+	private void back() {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View root = roots.get(i);
+			ViewGroup.LayoutParams lp = root.getLayoutParams();
+			if (lp instanceof WindowManager.LayoutParams
+					&& (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+				continue;
+			}
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
+	}
+
+	// ---- what the phone delivers ----
+
+	/** An incoming SMS, as the radio delivers it: an SMS-DELIVER PDU in UCS-2. */
+	private void sms(String sender, String body) throws Exception {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0); // no SMSC
+		pdu.write(0x04); // SMS-DELIVER
+		String digits = sender.replaceAll("[^0-9]", "");
+		pdu.write(digits.length());
+		pdu.write(0x81);
+		String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+		for (int i = 0; i < padded.length(); i += 2) {
+			pdu.write(Character.digit(padded.charAt(i + 1), 16) << 4 | Character.digit(padded.charAt(i), 16));
+		}
+		pdu.write(0); // protocol
+		pdu.write(0x08); // UCS-2
+		pdu.write(new byte[] { 0x62, 0x21, 0x51, 0x21, 0x00, 0x00, 0x23 });
+		byte[] text = body.getBytes("UTF-16BE");
+		pdu.write(text.length);
+		pdu.write(text);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		intent.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	/** A camera frame that shows a QR code of this text, given to the open camera's preview callback. */
+	private void scan(String text) throws Exception {
+		int size = 240;
+		Camera.Parameters parameters = null;
+		Camera camera = ReflectionHelpers.getStaticField(ShadowCamera.class, "lastOpenedCamera");
+		if (camera == null) {
+			throw new IllegalStateException("no camera is open");
+		}
+		parameters = camera.getParameters();
+		Camera.Size preview = parameters.getPreviewSize();
+		int width = preview != null ? preview.width : size;
+		int height = preview != null ? preview.height : size;
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(width, height), Math.min(width, height));
+		byte[] frame = new byte[width * height * 3 / 2];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				boolean dark = x < matrix.getWidth() && y < matrix.getHeight() && matrix.get(x, y);
+				frame[y * width + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		for (int i = width * height; i < frame.length; i++) {
+			frame[i] = (byte) 128;
+		}
+		ShadowCamera shadow = Shadow.extract(camera);
+		shadow.invokePreviewCallback(frame);
+	}
+
+	// ---- what the run prints ----
+
+	private void report(StringBuilder out) throws Exception {
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		while (toastsSeen < toasts.size()) {
+			Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen++)), "text");
+			out.append("toast: ").append(text).append('\n');
+		}
+		out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
+		for (String text : texts()) {
+			out.append("  ").append(text).append('\n');
+		}
+		save();
+	}
+
+	/** The texts of the screen on top, in window order; text fields are shown as [n: text]. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		int[] field = { 0 };
+		for (View root : windows()) {
+			collectTexts(root, texts, field);
+		}
+		return texts;
+	}
+
+	private void collectTexts(View view, List<String> texts, int[] field) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof EditText) {
+			CharSequence hint = ((EditText) view).getHint();
+			texts.add("[" + (++field[0]) + ": " + ((EditText) view).getText() + "]" + (hint != null ? " (" + hint + ")" : ""));
+		} else if (view instanceof TextView) {
+			String text = String.valueOf(((TextView) view).getText()).trim();
+			if (text.length() > 0) {
+				texts.add(text);
+			}
+		} else if (view.getContentDescription() != null) {
+			texts.add("<" + view.getContentDescription() + ">");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts, field);
+			}
+		}
+	}
+
+	private void save() throws Exception {
+		if (screenDir == null) {
+			return;
+		}
+		View decor = top().getWindow().getDecorView();
+		int width = Math.max(decor.getWidth(), 1);
+		int height = Math.max(decor.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		for (View root : windows()) {
+			int[] at = new int[2];
+			root.getLocationOnScreen(at);
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			root.draw(canvas);
+			canvas.restore();
+		}
+		screenDir.mkdirs();
+		File file = new File(screenDir, String.format("%03d.png", ++screenNumber));
+		FileOutputStream stream = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		} finally {
+			stream.close();
+		}
+	}
+}
