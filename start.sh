@@ -10,7 +10,7 @@ address="${STUB_ADDRESS:-127.0.0.1}"
 mvn -B -q test-compile dependency:build-classpath -Dbuild.dir="$build" -Dstub.address="$address" \
 	-Dmdep.outputFile="$build/classpath.txt" -Dmdep.includeScope=test
 exec java -Drobolectric.usePreinstrumentedJars=false \
-	-Djdk.net.hosts.file="$build/hosts" -Dstub.address="$address" \
+	-Djdk.net.hosts.file="$build/hosts" -Dstub.address="$address" -Dhost.screens="${SCREENS_DIR:-screens}" \
 	-Djavax.net.ssl.trustStore="$build/stub-server.jks" -Djavax.net.ssl.trustStorePassword=changeit \
 	-Dstub.keystore="$build/stub-server.jks" \
 	-cp "$build/test-classes:$build/classes:$build/monitor/classes.jar:$(cat "$build/classpath.txt")" \
