@@ -55,7 +55,7 @@ public class BackendServer {
 	private HttpsServer httpsServer;
 
 	// Settings the start and the tests change.
-	private String payways = "creditcard,unionpay,alipay,alipay_wap,tenpay,china_mobile,china_unicom,china_telecom,jcard,qrpay,";
+	private String payways = "creditcard,unionpay,alipay,alipay_wap,tenpay,china_mobile,china_unicom,china_telecom,jcard,pp_mobile,qrpay,";
 	private String smsRegister = "0";
 	private boolean garbage;
 	private boolean paymentsPaid;
@@ -71,6 +71,7 @@ public class BackendServer {
 	private final Map<String, String> codesByAddress = new HashMap<String, String>();
 	private final List<String[]> sentMessages = new ArrayList<String[]>();
 	private final Map<String, SmsRegistration> smsRegistrations = new HashMap<String, SmsRegistration>();
+	private final List<String> requests = new ArrayList<String>();
 	private String lastCode;
 	private int nextUserId = 100001;
 	private int nextOrder = 1;
@@ -179,6 +180,16 @@ public class BackendServer {
 		this.paymentsPaid = paid;
 	}
 
+	/** An account the back-end holds already, as if registered before: name, password, bound phone (or null). */
+	public synchronized void addAccount(String name, String password, String phone) {
+		Account account = new Account();
+		account.id = nextUserId++;
+		account.name = name;
+		account.password = password;
+		account.phone = phone;
+		accounts.put(key(name), account);
+	}
+
 	/** Leaves a message for an account; message_center lists it. */
 	public synchronized void addMessage(String account, String title, String content) {
 		Message message = new Message();
@@ -193,6 +204,11 @@ public class BackendServer {
 	/** The last code sent to a phone number or email address, null if none. */
 	public synchronized String getCode(String address) {
 		return codesByAddress.get(address);
+	}
+
+	/** Every request received, in order, as "path body". */
+	public synchronized List<String> getRequests() {
+		return new ArrayList<String>(requests);
 	}
 
 	/** The last code sent to anyone, null if none. */
@@ -239,6 +255,7 @@ public class BackendServer {
 			String answer;
 			String type = "application/json; charset=UTF-8";
 			synchronized (this) {
+				requests.add(path + " " + new String(raw, StandardCharsets.UTF_8));
 				if (garbage) {
 					answer = "<html><body>Bad Gateway</body></html>";
 					type = "text/html; charset=UTF-8";

@@ -15,8 +15,11 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -40,10 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -54,8 +62,10 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,10 +80,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GameHost.OpenedCamera.class)
 public class GameHost {
 
 	public static final int GAME_ID = 1;
 	public static final String LOGIN_KEY = "example-login-key";
+	/** The phone's own number (its SIM's line 1), which the texts it sends come from. */
+	public static final String PHONE_NUMBER = "13800138000";
 
 	public final BackendServer server;
 	public final Activity game;
@@ -81,12 +94,19 @@ public class GameHost {
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toastsSeen;
+	private final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<SurfaceHolder.Callback>();
+	private ShadowSmsManager.TextSmsParams smsHanded;
 	private int screenNumber;
 	/** Where each screen is saved; null saves none (the tests). */
-	public File screenDir = new File("screens");
+	public File screenDir = new File(System.getProperty("host.screens", "screens"));
 
 	public GameHost() throws Exception {
+		OpenedCamera.last = null;
 		server = new BackendServer(LOGIN_KEY);
+		if (System.getenv("STUB_SMS_REGISTER") != null) {
+			// the back-end's one-tap SMS registration switch, for the start
+			server.setSmsRegister(System.getenv("STUB_SMS_REGISTER"));
+		}
 		server.start();
 		Context app = RuntimeEnvironment.getApplication();
 		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
@@ -165,8 +185,11 @@ public class GameHost {
 			sms(w[1], w.length > 2 ? w[2] : "");
 		} else if (c.equals("scan")) {
 			scan(line.substring(5).trim());
+		} else if (c.equals("wait")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1])));
 		} else if (c.equals("sim")) {
 			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE_NUMBER);
 		} else {
 			throw new IllegalArgumentException("unknown line: " + line);
 		}
@@ -180,13 +203,36 @@ public class GameHost {
 		for (int i = 0; i < 400 && quiet < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			boolean changed = bringUp() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean changed = bringUp() | handSms() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || timerRunning();
 			quiet = changed ? 0 : quiet + 1;
 			Thread.sleep(25);
 		}
 		// a person takes a moment before the next line
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		bringUp();
+	}
+
+	/** The network's part: a text the phone sent to the back-end's registration number reaches the back-end. */
+	private boolean handSms() {
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sent == null || sent == smsHanded) {
+			return false;
+		}
+		smsHanded = sent;
+		if (BackendServer.SMS_REGISTER_ADDRESS.equals(sent.getDestinationAddress())) {
+			server.receiveSms(PHONE_NUMBER, sent.getText());
+		}
+		return true;
+	}
+
+	/** Whether a java.util.Timer of the SDK is still running (a poll it schedules is due). */
+	private static boolean timerRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -244,6 +290,30 @@ public class GameHost {
 			if (controller != null) {
 				controller.destroy();
 				changed = true;
+			}
+		}
+		for (View root : windows()) {
+			changed |= createSurfaces(root);
+		}
+		return changed;
+	}
+
+	/** Robolectric makes no surface for a SurfaceView: its holder's callbacks are told once that it was created, as the phone does when it shows. */
+	private boolean createSurfaces(View view) {
+		boolean changed = false;
+		if (view instanceof SurfaceView && view.isShown()) {
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				if (surfacesCreated.add(callback)) {
+					callback.surfaceCreated(holder);
+					changed = true;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				changed |= createSurfaces(group.getChildAt(i));
 			}
 		}
 		return changed;
@@ -310,7 +380,7 @@ public class GameHost {
 			}
 		}
 		CharSequence desc = view.getContentDescription();
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim().replace('\n', ' '))
 				|| desc != null && text.equals(desc.toString())) {
 			return view;
 		}
@@ -406,16 +476,13 @@ public class GameHost {
 
 	/** A camera frame that shows a QR code of this text, given to the open camera's preview callback. */
 	private void scan(String text) throws Exception {
-		int size = 240;
-		Camera.Parameters parameters = null;
-		Camera camera = ReflectionHelpers.getStaticField(ShadowCamera.class, "lastOpenedCamera");
-		if (camera == null) {
+		Camera camera = OpenedCamera.last;
+		if (camera == null || ((ShadowCamera) Shadow.extract(camera)).isReleased()) {
 			throw new IllegalStateException("no camera is open");
 		}
-		parameters = camera.getParameters();
-		Camera.Size preview = parameters.getPreviewSize();
-		int width = preview != null ? preview.width : size;
-		int height = preview != null ? preview.height : size;
+		Camera.Size preview = camera.getParameters().getPreviewSize();
+		int width = preview.width;
+		int height = preview.height;
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(width, height), Math.min(width, height));
 		byte[] frame = new byte[width * height * 3 / 2];
 		for (int y = 0; y < height; y++) {
@@ -429,6 +496,30 @@ public class GameHost {
 		}
 		ShadowCamera shadow = Shadow.extract(camera);
 		shadow.invokePreviewCallback(frame);
+		// a frame may be handed to a background looper (a decoder): let each finish what it was given
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+				shadowOf(looper).idle();
+			}
+		}
+	}
+
+	/** Robolectric's camera, which also keeps the camera last opened: scan gives it the frames. */
+	@Implements(Camera.class)
+	public static class OpenedCamera extends ShadowCamera {
+
+		static Camera last;
+
+		@Implementation
+		protected static Camera open() {
+			return open(0);
+		}
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			last = ShadowCamera.open(cameraId);
+			return last;
+		}
 	}
 
 	// ---- what the run prints ----
