@@ -1,6 +1,7 @@
 // Stand-in for the PP payment SDK's sender to its own pay service. There is no such service here:
-// each request is answered on the main looper from the request itself and the session's PayParams,
-// as the service answers a started session (no plugin updates in the answer).
+// each request is answered on the main looper, after a network's time (ANSWER_DELAY_MS), from the
+// request itself and the session's PayParams, as the service answers a started session (no plugin
+// updates in the answer).
 package cn.alrovan.net;
 
 import android.content.Context;
@@ -20,9 +21,12 @@ public class HttpSender {
 
 	private static final String TAG = "HttpSender";
 
+	/** How long the pay service takes to answer: the waiting screen shows meanwhile. */
+	private static final long ANSWER_DELAY_MS = 2000L;
+
 	public static void send(Context context, final Cmd command, final ReceiveData receiver,
 			final boolean notifyStart) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (notifyStart) {
@@ -40,6 +44,6 @@ public class HttpSender {
 				}
 				receiver.onReceive(command);
 			}
-		});
+		}, ANSWER_DELAY_MS);
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -94,6 +95,7 @@ public class GameHost {
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toastsSeen;
+	private int textsSeen;
 	private final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<SurfaceHolder.Callback>();
 	private ShadowSmsManager.TextSmsParams smsHanded;
 	private int screenNumber;
@@ -190,6 +192,8 @@ public class GameHost {
 		} else if (c.equals("sim")) {
 			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE_NUMBER);
+		} else if (c.equals("install")) {
+			install(w[1], Integer.parseInt(w[2]));
 		} else {
 			throw new IllegalArgumentException("unknown line: " + line);
 		}
@@ -450,6 +454,16 @@ public class GameHost {
 
 	// ---- what the phone delivers ----
 
+	/** An app the phone has, at this version code (e.g. a pay service the SDK asks for). */
+	private void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(game.getPackageManager()).installPackage(info);
+	}
+
 	/** An incoming SMS, as the radio delivers it: an SMS-DELIVER PDU in UCS-2. */
 	private void sms(String sender, String body) throws Exception {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
@@ -529,6 +543,11 @@ public class GameHost {
 		while (toastsSeen < toasts.size()) {
 			Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen++)), "text");
 			out.append("toast: ").append(text).append('\n');
+		}
+		List<String[]> sent = server.getSentMessages();
+		while (textsSeen < sent.size()) {
+			String[] text = sent.get(textsSeen++);
+			out.append("back-end text to ").append(text[0]).append(": ").append(text[1]).append('\n');
 		}
 		out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
 		for (String text : texts()) {

@@ -1,0 +1,97 @@
+package com.veldezo.shoumeng.sdk.game.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.veldezo.shoumeng.sdk.HostTest;
+import com.veldezo.shoumeng.sdk.example.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.alrovan.pppayment.PaymethodDistribution;
+import cn.alrovan.pppayment.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The camera shadow the start runs with, so that scan finds the open camera. */
+@Config(shadows = GameHost.OpenedCamera.class)
+public class QrAndPPPaymentTest extends HostTest {
+
+	private static final String NOT_PAID = "Main Camera OnShoumengSdkCallback {\"callbackType\":\"onFinishPayment\",\"code\":1}";
+	private static final String CLOSED = "Main Camera OnShoumengSdkCallback {\"callbackType\":\"onFinishPayment\",\"code\":0}";
+
+	@After
+	public void unpaid() {
+		PaymethodDistribution.paid = false;
+	}
+
+	/** Logs player1 in and opens the payment screen for an order on server 7. */
+	private void payScreen() throws Exception {
+		host.server.addAccount("player1", "secret12", null);
+		run("init 0 0", "login", "type 1 player1", "type 2 secret12", "tap 登录", "pay 7 cp001 10 金币 10");
+	}
+
+	private List<String> requests(String path) {
+		List<String> found = new ArrayList<String>();
+		for (String request : host.server.getRequests()) {
+			if (request.startsWith(path)) {
+				found.add(request);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void ppWaitingScreenEndsNotPaidAndBackDoesToo() throws Exception {
+		payScreen();
+		String out = run("tap 银行卡", "tap 30元", "tap 立即支付");
+		assertTrue(out, out.endsWith("screen: WaitingActivity\n  正在连接支付服务，请稍候…\n"));
+		assertTrue(((AnimationDrawable) host.top().findViewById(R.id.animation).getBackground()).isRunning());
+		List<String> orders = requests("/payment/alrovan21");
+		assertEquals(1, orders.size());
+		assertTrue(orders.get(0), orders.get(0).contains("\"payway_pp\":\"100001\"") && orders.get(0).contains("\"total_fee\":30"));
+		out = run("wait 2");
+		assertEquals(NOT_PAID, lastUnity());
+		assertTrue(out, out.contains("screen: Activity\n"));
+
+		run("pay 7 cp002 10 金币 10", "tap 银行卡", "tap 立即支付");
+		int messages = unity().size();
+		out = run("back", "wait 2");
+		assertEquals(messages + 1, unity().size());
+		assertEquals(NOT_PAID, lastUnity());
+		assertTrue(out, out.endsWith("screen: Activity\n  game\n"));
+	}
+
+	@Test
+	public void ppPaidAnswerClosesThePayment() throws Exception {
+		PaymethodDistribution.paid = true;
+		payScreen();
+		run("tap 银行卡", "tap 立即支付", "wait 2");
+		assertEquals(CLOSED, lastUnity());
+	}
+
+	@Test
+	public void qrScanPostsTheOrderToTheScannedAddress() throws Exception {
+		payScreen();
+		String out = run("tap 大额支付", "tap 50元", "tap 立即支付", "scan hello");
+		assertTrue(out, out.contains("toast: 二维码解码错误，请退出再试！\nscreen: PaymentQRPayActivity"));
+		run("back");
+		assertEquals(NOT_PAID, lastUnity());
+		assertTrue(requests("/payment/qrpay").isEmpty());
+
+		run("pay 7 cp002 10 金币 10", "tap 大额支付", "tap 50元", "tap 立即支付");
+		out = run("scan http://www.sdk-server.example/payment/qrpay/scan1");
+		List<String> orders = requests("/payment/qrpay/scan1");
+		assertEquals(1, orders.size());
+		String order = orders.get(0);
+		assertTrue(order, order.contains("\"game_server_id\":\"7\"") && order.contains("\"total_fee\":50")
+				&& order.contains("\"cp_order_id\":\"cp002\"") && order.contains("\"payway\":\"qrpay\""));
+		assertTrue(out, out.contains("toast: 支付信息提交成功，请在电脑上完成支付流程！") && out.contains("screen: Activity\n"));
+		assertEquals(CLOSED, lastUnity());
+	}
+}

@@ -1,0 +1,262 @@
+package com.veldezo.shoumeng.sdk.game.floatbox;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.veldezo.shoumeng.sdk.HostTest;
+import com.veldezo.shoumeng.sdk.example.GameHost;
+import com.veldezo.shoumeng.sdk.game.GameConstants;
+import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.SwitchAccountListener;
+import com.veldezo.shoumeng.sdk.game.activity.account.ProgressWebView;
+import com.veldezo.shoumeng.sdk.game.api.callback.FloatPaymentListener;
+import com.veldezo.shoumeng.sdk.game.model.UserInfo;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FloatBoxTest extends HostTest {
+
+	private static final String NOT_LOGGED_IN = "toast: 您还未登录910帐号,请先登录.";
+
+	@Test
+	public void iconOpensMenuDragsToNearestEdgeAndAsksForLogin() throws Exception {
+		String out = run("init 0 0", "showWidget", "tap 浮动按钮");
+		assertTrue(out, out.contains("消息\n  论坛\n  专区\n  用户中心\n"));
+		for (String item : new String[] { "用户中心", "消息", "客服中心" }) {
+			out = run("tap " + item);
+			assertTrue(item + ": " + out, out.contains(NOT_LOGGED_IN) && out.contains("screen: Activity\n"));
+		}
+
+		View icon = find(host.windows(), "浮动按钮");
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getRootView().getLayoutParams();
+		int width = host.game.getWindowManager().getDefaultDisplay().getWidth();
+		drag(icon, width - 60, lp.y + 40);
+		assertEquals(width, lp.x);
+		drag(icon, 60, 40);
+		assertEquals(0, lp.y);
+	}
+
+	@Test
+	public void messageCentreListsTheAccountsMessagesAndShowsOneOnTap() throws Exception {
+		login("msguser1");
+		host.server.addMessage("msguser1", "维护通知", "今晚十点停服维护");
+		host.server.addMessage("someoneelse", "别人的消息", "不该出现");
+		String out = run("showWidget", "tap 浮动按钮", "tap 消息");
+		assertTrue(out, out.contains("消息中心\n  维护通知\n"));
+		assertFalse(out, out.contains("今晚十点停服维护") || out.contains("别人的消息"));
+		out = run("tap 维护通知");
+		assertTrue(out, out.contains("维护通知\n  今晚十点停服维护\n"));
+	}
+
+	@Test
+	public void recordsListGamesAndOrdersWithFiltersAndOrderDetail() throws Exception {
+		login("recuser1");
+		run("pay 1 cp001 6 金币 10", "tap 立即支付");
+		host.server.setPaymentsPaid(true);
+		run("pay 1 cp002 10 金币 10", "tap 移动卡", "type 1 12345678901234567", "type 2 123456789012345678", "tap 立即支付");
+		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 消费明细");
+		assertTrue(out, out.matches("(?s).*游戏ID\n  游戏名称\n  登录时间\n  1\n  演示游戏\n  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+		out = run("tap 消费记录");
+		assertEquals(out, 1, count(out, "元\n"));
+		assertTrue(out, out.contains("china_mobile支付 10 元"));
+		out = run("tap 失败");
+		assertEquals(out, 1, count(out, "元\n"));
+		assertTrue(out, out.contains("alipay支付 6 元"));
+		out = run("tap 全部");
+		assertEquals(out, 2, count(out, "元\n"));
+		out = run("tap alipay支付 6 元");
+		assertTrue(out, out.matches("(?s).*订单号:\\d{20}\n  说明:支付失败\n.*"));
+	}
+
+	@Test
+	public void emptyFilterGivesTheScreensMessage() throws Exception {
+		login("recuser2");
+		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 消费明细", "tap 消费记录");
+		assertTrue(out, out.contains("toast: 没有该选项的数据"));
+	}
+
+	@Test
+	public void serviceCentreSendsFeedbackAndRefusesAnEmptyProblem() throws Exception {
+		login("svcuser1");
+		// without a float payment listener the menu's pay item is the service centre
+		String out = run("showWidget", "tap 浮动按钮", "tap 客服中心", "tap 提交");
+		assertTrue(out, out.contains("toast: 请填写问题描述"));
+		out = run("type 1 充值未到账", "type 2 svc@mail.example", "tap 邮箱", "tap 提交");
+		assertTrue(out, out.contains("toast: 提交成功,我们会尽快给您答复."));
+		String sent = last(host.server.getRequests(), "/api/v1/service_content_submit");
+		assertTrue(sent, sent.contains("\"content\":\"充值未到账\"") && sent.contains("\"contact_code\":\"svc@mail.example\"")
+				&& sent.contains("\"contact_way\":\"3\""));
+	}
+
+	@Test
+	public void forumGameAreaAndAboutLoadTheirPages() throws Exception {
+		login("webuser1");
+		run("showWidget", "tap 浮动按钮", "tap 论坛");
+		assertEquals("http://www.sdkapi.example/api/v2/get_game_config?type=1&game_id=" + GameHost.GAME_ID, loadedUrl());
+		run("back", "tap 浮动按钮", "tap 专区");
+		assertEquals("http://www.sdkapi.example/api/v2/get_game_config?type=0&game_id=" + GameHost.GAME_ID, loadedUrl());
+		run("back", "tap 浮动按钮", "tap 用户中心", "tap 关于我们");
+		assertEquals(GameConstants.aboutUsUrl, loadedUrl());
+	}
+
+	@Test
+	public void switchAccountLogsInAgainAndTellsTheGame() throws Exception {
+		final List<String> users = new ArrayList<String>();
+		run("init 0 0");
+		GameSDK.requireInstance().setSwitchAccountListener(new SwitchAccountListener() {
+			@Override
+			public void onUserInfo(UserInfo info) {
+				users.add(info.getLoginAccount());
+			}
+
+			@Override
+			public void onDone() {
+				users.add("done");
+			}
+		});
+		login("switchuser1");
+		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 切换账号");
+		assertTrue(out, out.contains("确定要切换帐号?"));
+		out = run("tap 确定");
+		assertTrue(out, out.contains("screen: LoginActivity"));
+		register("switchuser2");
+		assertEquals("[switchuser2]", users.toString());
+	}
+
+	@Test
+	public void floatPaymentOffersTheGamesAmounts() throws Exception {
+		final List<Integer> amounts = new ArrayList<Integer>();
+		GameSDK.extraStrings = new String[] { "6", "30", "abc" };
+		try {
+			login("payuser1");
+			GameSDK.requireInstance().setFloatPaymentListener(new FloatPaymentListener() {
+				@Override
+				public void onPay(int amount) {
+					amounts.add(amount);
+				}
+			});
+			String out = run("showWidget", "tap 浮动按钮", "tap 充值");
+			assertTrue(out, out.contains("6元\n  30元\n  abc元\n"));
+			run("tap 30元");
+			assertEquals("[30]", amounts.toString());
+			out = run("tap abc元");
+			assertTrue(out, out.contains("toast: 传入了非法的金额数值"));
+			assertEquals("[30]", amounts.toString());
+		} finally {
+			GameSDK.extraStrings = null;
+		}
+	}
+
+	@Test
+	public void backClosesTheFormThenThePanelThenTheUserCentre() throws Exception {
+		login("backuser1");
+		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心");
+		assertFalse("no switch-account listener: " + out, out.contains("切换账号"));
+		run("tap 账户安全", "tap 修改登录密码");
+		out = run("back");
+		assertTrue(out, out.contains("帐号安全\n  修改登录密码\n"));
+		out = run("back");
+		assertTrue(out, out.contains("用户中心\n  backuser1\n  消费明细\n"));
+		out = run("back");
+		assertTrue(out, out.contains("screen: Activity\n"));
+	}
+
+	/** Opens the login screen and registers (which logs in) through the screens. */
+	private void login(String account) throws Exception {
+		run("init 0 0", "login");
+		register(account);
+	}
+
+	private void register(String account) throws Exception {
+		String out = run("tap 注册", "type 1 " + account, "type 2 secret123", "type 3 secret123", "tap 立即注册");
+		assertTrue(out, out.contains("screen: Activity\n"));
+	}
+
+	private String loadedUrl() {
+		ProgressWebView web = (ProgressWebView) find(host.top().getWindow().getDecorView(), ProgressWebView.class);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	private static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	private static String last(List<String> requests, String path) {
+		String found = null;
+		for (String request : requests) {
+			if (request.startsWith(path + " ")) {
+				found = request;
+			}
+		}
+		assertTrue(path + " not posted", found != null);
+		return found;
+	}
+
+	/** A finger pressing the icon, moving it to (x, y) on the screen (raw = x, y) and letting go. */
+	private void drag(View icon, float x, float y) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		touch(icon, down, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(icon, down, MotionEvent.ACTION_MOVE, x, y);
+		touch(icon, down, MotionEvent.ACTION_UP, x, y);
+		host.settle();
+	}
+
+	private void touch(View icon, long down, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		icon.dispatchTouchEvent(event);
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, Class<?> cls) {
+		if (cls.isInstance(view) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View find(List<View> roots, String description) {
+		for (View root : roots) {
+			View found = find(root, description);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new AssertionError("nothing shows <" + description + ">");
+	}
+
+	private static View find(View view, String description) {
+		if (description.equals(String.valueOf(view.getContentDescription()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), description);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
