@@ -59,6 +59,7 @@ public class BackendServer {
 	private String smsRegister = "0";
 	private boolean garbage;
 	private boolean paymentsPaid;
+	private int minAmount = 1;
 
 	// What the back-end holds.
 	private final Map<String, String> devices = new HashMap<String, String>();
@@ -175,7 +176,12 @@ public class BackendServer {
 		this.garbage = garbage;
 	}
 
-	/** Whether card (yeepay/card) and bank payments answer paid; they answer not paid by default. */
+	/** activate's min_amount: the least amount the payment screen takes. */
+	public synchronized void setMinAmount(int minAmount) {
+		this.minAmount = minAmount;
+	}
+
+	/** Whether card (yeepay/card) payments answer paid and bank orders count as paid; not paid by default. */
 	public synchronized void setPaymentsPaid(boolean paid) {
 		this.paymentsPaid = paid;
 	}
@@ -403,7 +409,7 @@ public class BackendServer {
 		answer.put("notice", "充值遇到问题请联系客服");
 		// amount, coins, coin name, game name (ends with <br/>), account
 		answer.put("description", "充值金额：%s元<br/>获得：%s%s<br/>游戏：%s充值帐号：%s");
-		answer.put("min_amount", 1);
+		answer.put("min_amount", minAmount);
 		answer.put("wechat", "gamesdk_service");
 		answer.put("new_unionpay_time", "2014-06-01");
 		answer.put("old_unionpay_time", "2014-01-01");
@@ -441,7 +447,10 @@ public class BackendServer {
 		account.name = name;
 		account.password = password;
 		accounts.put(key(name), account);
-		return signedIn(account, str(body, "game_id"), "注册成功");
+		Map<String, Object> answer = signedIn(account, str(body, "game_id"), "注册成功");
+		// each new account gets a welcome message
+		addMessage(name, "欢迎", "欢迎加入" + GAME_NAME + "，绑定手机后可用手机找回密码。");
+		return answer;
 	}
 
 	/** Opens a session and answers the login fields, signed as the SDK checks them. */
@@ -768,9 +777,11 @@ public class BackendServer {
 
 	private Map<String, Object> bank(Map<String, Object> body) {
 		Order order = createOrder(body, "bank");
+		// The order is created (result 1); it is paid by a bank transfer later, so it stays unpaid
+		// unless a test sets payments paid.
 		order.paid = paymentsPaid;
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
-		answer.put("result", order.paid ? 1 : 0);
+		answer.put("result", 1);
 		answer.put("order_id", order.orderId);
 		return answer;
 	}

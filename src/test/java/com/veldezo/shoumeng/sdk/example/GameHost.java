@@ -400,7 +400,10 @@ public class GameHost {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (v.isClickable() && v.isEnabled() || v.hasOnClickListeners()) {
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				if (!v.isEnabled()) {
+					throw new IllegalStateException("it is disabled");
+				}
 				v.performClick();
 				return;
 			}

@@ -31,9 +31,9 @@ public class QrAndPPPaymentTest extends HostTest {
 	}
 
 	/** Logs player1 in and opens the payment screen for an order on server 7. */
-	private void payScreen() throws Exception {
+	private void payScreen(int money) throws Exception {
 		host.server.addAccount("player1", "secret12", null);
-		run("init 0 0", "login", "type 1 player1", "type 2 secret12", "tap 登录", "pay 7 cp001 10 金币 10");
+		run("init 0 0", "login", "type 1 player1", "type 2 secret12", "tap 登录", "pay 7 cp001 " + money + " 金币 10");
 	}
 
 	private List<String> requests(String path) {
@@ -48,8 +48,8 @@ public class QrAndPPPaymentTest extends HostTest {
 
 	@Test
 	public void ppWaitingScreenEndsNotPaidAndBackDoesToo() throws Exception {
-		payScreen();
-		String out = run("tap 银行卡", "tap 30元", "tap 立即支付");
+		payScreen(30);
+		String out = run("tap 银行卡", "tap 立即支付");
 		assertTrue(out, out.endsWith("screen: WaitingActivity\n  正在连接支付服务，请稍候…\n"));
 		assertTrue(((AnimationDrawable) host.top().findViewById(R.id.animation).getBackground()).isRunning());
 		List<String> orders = requests("/payment/alrovan21");
@@ -59,7 +59,7 @@ public class QrAndPPPaymentTest extends HostTest {
 		assertEquals(NOT_PAID, lastUnity());
 		assertTrue(out, out.contains("screen: Activity\n"));
 
-		run("pay 7 cp002 10 金币 10", "tap 银行卡", "tap 立即支付");
+		run("pay 7 cp002 30 金币 10", "tap 银行卡", "tap 立即支付");
 		int messages = unity().size();
 		out = run("back", "wait 2");
 		assertEquals(messages + 1, unity().size());
@@ -70,21 +70,21 @@ public class QrAndPPPaymentTest extends HostTest {
 	@Test
 	public void ppPaidAnswerClosesThePayment() throws Exception {
 		PaymethodDistribution.paid = true;
-		payScreen();
+		payScreen(30);
 		run("tap 银行卡", "tap 立即支付", "wait 2");
 		assertEquals(CLOSED, lastUnity());
 	}
 
 	@Test
 	public void qrScanPostsTheOrderToTheScannedAddress() throws Exception {
-		payScreen();
-		String out = run("tap 大额支付", "tap 50元", "tap 立即支付", "scan hello");
+		payScreen(50);
+		String out = run("tap 大额支付", "tap 立即支付", "scan hello");
 		assertTrue(out, out.contains("toast: 二维码解码错误，请退出再试！\nscreen: PaymentQRPayActivity"));
 		run("back");
 		assertEquals(NOT_PAID, lastUnity());
 		assertTrue(requests("/payment/qrpay").isEmpty());
 
-		run("pay 7 cp002 10 金币 10", "tap 大额支付", "tap 50元", "tap 立即支付");
+		run("pay 7 cp002 50 金币 10", "tap 大额支付", "tap 立即支付");
 		out = run("scan http://www.sdk-server.example/payment/qrpay/scan1");
 		List<String> orders = requests("/payment/qrpay/scan1");
 		assertEquals(1, orders.size());

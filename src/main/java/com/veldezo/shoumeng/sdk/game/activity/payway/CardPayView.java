@@ -351,11 +351,11 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 	}
 
 	private void updateDescription(int amount) {
-		// The template gets, in order: amount, amount * ratio, currency name, notice plus "<br/>",
+		// The template gets, in order: amount, amount * ratio, currency name, game name plus "<br/>",
 		// account name. For example, amount 50 with ratio 10 fills 50 and 500.
 		String desc = String.format(paymentInfo.getDescription(), amount,
 				amount * paymentInfo.getRatio(), paymentInfo.getCurrencyName(),
-				paymentInfo.getNotice() + "<br/>", paymentInfo.getAccountInfo().getAccountName());
+				paymentInfo.getGameName() + "<br/>", paymentInfo.getAccountInfo().getAccountName());
 		// All whitespace is removed, including newlines and any spaces inside the template or its
 		// arguments. Line breaks must come from tags such as the appended <br/>.
 		desc = desc.replaceAll("\\s", "");
