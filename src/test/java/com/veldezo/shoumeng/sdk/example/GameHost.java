@@ -92,10 +92,11 @@ public class GameHost {
 	public final BackendServer server;
 	public final Activity game;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
-	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+	private final Map<Activity, ShadowActivity.IntentForResult> forResults = new HashMap<Activity, ShadowActivity.IntentForResult>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int toastsSeen;
 	private int textsSeen;
+	private int notificationsSeen;
 	private final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<SurfaceHolder.Callback>();
 	private ShadowSmsManager.TextSmsParams smsHanded;
 	private int screenNumber;
@@ -151,7 +152,11 @@ public class GameHost {
 		} catch (Exception e) {
 			out.append("!! ").append(e).append('\n');
 		}
-		settle();
+		try {
+			settle();
+		} catch (Exception e) {
+			out.append("!! ").append(e).append('\n');
+		}
 		report(out);
 		return out.toString();
 	}
@@ -246,7 +251,12 @@ public class GameHost {
 		Intent intent;
 		while ((intent = shadowOf((android.app.Application) app).getNextStartedActivity()) != null) {
 			Activity top = top();
-			ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+			ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+			if (forResult != null && forResult.intent.filterEquals(intent)) {
+				shadowOf(top).getNextStartedActivityForResult();
+			} else {
+				forResult = null;
+			}
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
 				continue;
@@ -256,7 +266,7 @@ public class GameHost {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(controller);
 			if (forResult != null && forResult.requestCode >= 0) {
-				requestCodes.put(controller.get(), forResult.requestCode);
+				forResults.put(controller.get(), forResult);
 			}
 			controller.windowFocusChanged(true);
 			changed = true;
@@ -265,11 +275,11 @@ public class GameHost {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 			Activity finished = done.get();
 			done.pause().stop().destroy();
-			Integer code = requestCodes.remove(finished);
+			ShadowActivity.IntentForResult forResult = forResults.remove(finished);
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-			if (code != null) {
+			if (forResult != null) {
 				ShadowActivity shadow = shadowOf(finished);
-				shadowOf(below.get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+				shadowOf(below.get()).receiveResult(forResult.intent, shadow.getResultCode(), shadow.getResultIntent());
 			}
 			below.restart().start().resume();
 			changed = true;
@@ -551,6 +561,11 @@ public class GameHost {
 		while (textsSeen < sent.size()) {
 			String[] text = sent.get(textsSeen++);
 			out.append("back-end text to ").append(text[0]).append(": ").append(text[1]).append('\n');
+		}
+		List<Notification> posted = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		while (notificationsSeen < posted.size()) {
+			Bundle extras = posted.get(notificationsSeen++).extras;
+			out.append("notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
 		for (String text : texts()) {
