@@ -350,6 +350,7 @@ public class PhoneBindView extends RelativeLayout implements
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 		getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		getCodeButton.setText("获取");
 
 		getCodeButton.setOnClickListener(this);
 		phoneNumberLayout.addView(getCodeButton);
@@ -568,6 +569,7 @@ public class PhoneBindView extends RelativeLayout implements
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 		getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		getCodeButton.setText("获取");
 		getCodeButton.setOnClickListener(this);
 		phoneNumberLayout.addView(getCodeButton);
 
@@ -833,7 +835,7 @@ public class PhoneBindView extends RelativeLayout implements
 	public void resetGetCodeButton() {
 		getCodeButton.setEnabled(true);
 		phoneInput.setEnabled(true);
-		getCodeButton.setText("");
+		getCodeButton.setText("获取");
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 	}

@@ -281,6 +281,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 		getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		getCodeButton.setText("获取");
 		getCodeButton.setOnClickListener(this);
 		phonePanel.addView(getCodeButton);
 
@@ -487,6 +488,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 		getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		getCodeButton.setText("获取");
 		getCodeButton.setOnClickListener(this);
 		phonePanel.addView(getCodeButton);
 
@@ -722,7 +724,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 	public void resetGetCodeButton() {
 		getCodeButton.setEnabled(true);
 		phoneEditText.setEnabled(true);
-		getCodeButton.setText("");
+		getCodeButton.setText("获取");
 		getCodeButton.setBackgroundDrawable(DrawableLoader
 				.getBitmapDrawable("getverifycode.png"));
 	}
