@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -81,7 +83,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = GameHost.OpenedCamera.class)
+@Config(shadows = GameHost.OpenedCamera.class, qualifiers = "w360dp-h640dp")
 public class GameHost {
 
 	public static final int GAME_ID = 1;
@@ -265,6 +267,13 @@ public class GameHost {
 			stack.get(stack.size() - 1).pause().stop();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(controller);
+			// the phone turns to the orientation the screen asks for
+			int requested = controller.get().getRequestedOrientation();
+			boolean land = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+			if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+				controller.configurationChange(app.getResources().getConfiguration());
+			}
 			if (forResult != null && forResult.requestCode >= 0) {
 				forResults.put(controller.get(), forResult);
 			}
