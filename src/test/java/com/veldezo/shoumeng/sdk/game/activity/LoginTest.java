@@ -52,6 +52,8 @@ public class LoginTest extends HostTest {
 		String sid = lastUnity().replaceAll(".*\"sid\":\"([0-9a-f]+)\".*", "$1");
 		String last = host.server.getRequests().get(host.server.getRequests().size() - 1);
 		assertTrue(last, last.startsWith("/api/v1/message_center") && last.contains("player1") && last.contains(sid));
+		run("exit");
+		assertFalse(host.isRunning(NotificationService.class));
 	}
 
 	@Test
