@@ -99,9 +99,9 @@ public class RegisterView extends BaseDialog implements OnClickListener {
 	}
 
 	/**
-	 * 标签和输入框叠放在同一个输入框背景里
+	 * 标签和输入框叠放在同一个输入框背景里（VerifyMessageView 也用）
 	 */
-	private EditText addInput(Context context, LinearLayout parent, String label, String hint,
+	static EditText addInput(Context context, LinearLayout parent, String label, String hint,
 			int inputType) {
 		FrameLayout inputLayout = new FrameLayout(context);
 		inputLayout.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));

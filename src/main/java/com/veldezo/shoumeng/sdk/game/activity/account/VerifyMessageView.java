@@ -7,10 +7,8 @@ import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -108,9 +106,9 @@ public class VerifyMessageView extends BaseDialog implements View.OnClickListene
 		addressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		mainLayout.addView(addressText);
 
-		codeInput = addInput(context, mainLayout, "验证码:", "请输入验证码",
+		codeInput = RegisterView.addInput(context, mainLayout, "验证码:", "请输入验证码",
 				InputType.TYPE_CLASS_TEXT);
-		passwordInput = addInput(context, mainLayout, "新密码:", "6-20个字符,区分大小写",
+		passwordInput = RegisterView.addInput(context, mainLayout, "新密码:", "6-20个字符,区分大小写",
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		submitButton = new PayButton(context);
@@ -121,42 +119,6 @@ public class VerifyMessageView extends BaseDialog implements View.OnClickListene
 		submitButton.setText("确认修改");
 		submitButton.setOnClickListener(this);
 		mainLayout.addView(submitButton);
-	}
-
-	/**
-	 * 标签和输入框叠放在同一个输入框背景里
-	 */
-	private EditText addInput(Context context, LinearLayout parent, String label, String hint,
-			int inputType) {
-		FrameLayout inputLayout = new FrameLayout(context);
-		inputLayout.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
-		LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(
-				DisplayUtil.getDip(context, 280), DisplayUtil.getDip(context, 40));
-		inputLayoutParams.setMargins(0, DisplayUtil.getDip(context, 5), 0, 0);
-		inputLayout.setLayoutParams(inputLayoutParams);
-		parent.addView(inputLayout);
-
-		TextView labelText = new TextView(context);
-		labelText.setLayoutParams(new FrameLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		labelText.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
-		labelText.setText(label);
-		labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		labelText.setGravity(Gravity.CENTER_VERTICAL);
-		labelText.setTextColor(Color.BLACK);
-		inputLayout.addView(labelText);
-
-		EditText editText = new EditText(context);
-		editText.setLayoutParams(new FrameLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		editText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
-		editText.setBackgroundColor(Color.TRANSPARENT);
-		editText.setInputType(inputType);
-		editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		editText.setHint(hint);
-		editText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
-		inputLayout.addView(editText);
-		return editText;
 	}
 
 	/**
