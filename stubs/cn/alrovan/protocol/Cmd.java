@@ -9,8 +9,4 @@ public class Cmd {
 	public String getErrorMessage() {
 		return errorMessage;
 	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
 }

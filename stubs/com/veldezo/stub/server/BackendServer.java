@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import mobi.shoumeng.sdk.util.Hash;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,7 +23,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +74,6 @@ public class BackendServer {
 	private final List<String[]> sentMessages = new ArrayList<String[]>();
 	private final Map<String, SmsRegistration> smsRegistrations = new HashMap<String, SmsRegistration>();
 	private final List<String> requests = new ArrayList<String>();
-	private String lastCode;
 	private int nextUserId = 100001;
 	private int nextOrder = 1;
 
@@ -215,11 +215,6 @@ public class BackendServer {
 	/** Every request received, in order, as "path body". */
 	public synchronized List<String> getRequests() {
 		return new ArrayList<String>(requests);
-	}
-
-	/** The last code sent to anyone, null if none. */
-	public synchronized String getLastCode() {
-		return lastCode;
 	}
 
 	/** Every text the back-end sent, in order, as {address, text}. */
@@ -469,7 +464,7 @@ public class BackendServer {
 		answer.put("LOGIN_ACCOUNT", account.name);
 		answer.put("SESSION_ID", sessionId);
 		answer.put("TIME_STAMP", timestamp);
-		answer.put("VERIFY", md5(account.name.toLowerCase() + timestamp + loginKey));
+		answer.put("VERIFY", Hash.MD5(account.name.toLowerCase() + timestamp + loginKey));
 		if (account.phone != null) {
 			answer.put("PHONE", account.phone);
 		}
@@ -738,7 +733,7 @@ public class BackendServer {
 				+ "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("order_info", orderInfo);
-		answer.put("sign", md5(orderInfo + PAY_KEY));
+		answer.put("sign", Hash.MD5(orderInfo + PAY_KEY));
 		answer.put("sign_type", "MD5");
 		return answer;
 	}
@@ -843,7 +838,6 @@ public class BackendServer {
 		String code = digits(6);
 		pendingCodes.put(purpose + ":" + key(account.name), new String[] { code, address });
 		codesByAddress.put(address, code);
-		lastCode = code;
 		send(address, "【游戏中心】您的验证码：" + code + "，10分钟内有效，请勿告诉他人。");
 	}
 
@@ -916,18 +910,5 @@ public class BackendServer {
 			sb.append(String.format("%02x", random.nextInt(256)));
 		}
 		return sb.toString();
-	}
-
-	static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -53,10 +53,6 @@ public class SDKPaymentInfo {
 		this.payType = payType;
 	}
 
-	public String getProductName() {
-		return productName;
-	}
-
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}

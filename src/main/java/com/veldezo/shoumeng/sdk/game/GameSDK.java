@@ -25,7 +25,6 @@ import com.veldezo.shoumeng.sdk.game.callback.RegisterCallback;
 import com.veldezo.shoumeng.sdk.game.activity.LoginActivity;
 import com.veldezo.shoumeng.sdk.game.activity.PaymentActivity;
 import com.veldezo.shoumeng.sdk.game.activity.account.LoadingDialog;
-import com.veldezo.shoumeng.sdk.game.activity.account.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.account.LoginView;
 import com.veldezo.shoumeng.sdk.game.activity.account.Overlay;
 import com.veldezo.shoumeng.sdk.game.floatwindow.FloatManager;
@@ -366,7 +365,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		if (StringUtils.isEmpty(storedDeviceId)) {
 			// 设备未初始化
 			String url = String.format("http://www.game-sdk.example/api/v1/%s", "init");
-			RequestTask<DeviceBinding> task = new RequestTask<DeviceBinding>(this.context, new LoadingView(this.context), new DeviceIdParser(), new InitHandler(initializeCallback));
+			RequestTask<DeviceBinding> task = new RequestTask<DeviceBinding>(this.context, new LoadingDialog(this.context), new DeviceIdParser(), new InitHandler(initializeCallback));
 			task.execute(new String[] { url, deviceInfo.toJSON() });
 		} else {
 			DeviceBinding result = new DeviceBinding(storedDeviceId);
@@ -377,7 +376,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 	private void activateGame(ActivateCallback activateCallback) {
 		String url = String.format("http://www.game-sdk.example/api/v1/%s", "activate");
-		RequestTask<ActivateResult> task = new RequestTask<ActivateResult>(this.context, new LoadingView(this.context), new GameInfoParser(), new ActivateHandler(activateCallback));
+		RequestTask<ActivateResult> task = new RequestTask<ActivateResult>(this.context, new LoadingDialog(this.context), new GameInfoParser(), new ActivateHandler(activateCallback));
 		task.execute(new String[] { url,
 				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"1.9\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId
 				+ "\",\"channelParam1\":\"" + channelParam1 + "\",\"channelParam2\":\"" + channelParam2 + "\",\"channelParam3\":\"" + channelParam3 + "\",\"channelParam4\":\"" + channelParam4 + "\"}" });

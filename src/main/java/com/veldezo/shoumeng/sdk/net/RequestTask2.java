@@ -75,7 +75,7 @@ public class RequestTask2<T> extends AsyncTask<String, String, T> {
 					response = responseParser.parse(result);
 					if (response == null) {
 						errorCode = -1;
-						errorMessage = "数据解析错误";
+						errorMessage = "网络错误，网络不给力";
 					}
 				} else {
 					DebugLog.d("isEmpty");

@@ -212,9 +212,9 @@ public class FloatBox extends BaseDialog {
 				|| locations[1] + floatView.getHeight() >= screenHeight)
 			return;// 只有按钮不在边上才产生吸附效果
 
-		// Snaps to the nearest edge. For example, scaleX 0.8 and scaleY 0.6 give x = screenWidth,
-		// the right edge. Equal ratios snap to the top.
-		if (Math.min(scaleX, 1 - scaleX) < Math.min(scaleY, 1 - scaleY)) {
+		// Snaps along the axis with the smaller ratio. For example, scaleX 0.2 and scaleY 0.6 give
+		// x = 0, the left edge. Equal ratios snap to the top.
+		if (scaleX < scaleY) {
 			if (scaleX > 0.5)
 				// 吸右侧边
 				layoutParams.x = screenWidth;

@@ -1,13 +1,11 @@
 package com.veldezo.shoumeng.sdk.thirdparty.alipay;
 
 /**
- * 支付宝支付结果，解析 "resultStatus={..};memo={..};result={..}"
+ * 支付宝支付结果，从 "resultStatus={..};memo={..};result={..}" 中取出 resultStatus
  */
 public class AlipayResult {
 
 	public String resultStatus;
-	public String memo;
-	public String result;
 
 	public AlipayResult(String rawResult) {
 		if (rawResult == null) {
@@ -23,10 +21,6 @@ public class AlipayResult {
 			String value = part.substring(start + 2, part.length() - 1);
 			if ("resultStatus".equals(key)) {
 				resultStatus = value;
-			} else if ("memo".equals(key)) {
-				memo = value;
-			} else if ("result".equals(key)) {
-				result = value;
 			}
 		}
 	}

@@ -107,8 +107,8 @@ public class LoginTest extends HostTest {
 	public void registeringAnEmailOffersToBindIt() throws Exception {
 		run("init 0 0", "login", "tap 注册", "type 1 fan@mail.example", "type 2 secret12", "type 3 secret12");
 		String out = run("tap 立即注册");
-		assertTrue(out, out.contains("立马绑定") && out.contains("暂不绑定"));
-		run("tap 立马绑定");
+		assertTrue(out, out.contains("\u7acb\u9a6c\u7ed1\u5b9a") && out.contains("\u6682\u4e0d\u7ed1\u5b9a"));
+		run("tap \u7acb\u9a6c\u7ed1\u5b9a");
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		List<String> requests = host.server.getRequests();
 		String bind = requests.get(requests.size() - 1);
@@ -164,9 +164,8 @@ public class LoginTest extends HostTest {
 
 	@Test
 	public void aMessageForTheAccountBecomesANotification() throws Exception {
-		host.server.addAccount("reader1", "secret12", null);
 		host.server.addMessage("reader1", "维护通知", "今晚十点停服维护");
-		run("init 0 0", "login", "type 1 reader1", "type 2 secret12", "tap 登录");
+		logIn("reader1", null);
 		String out = run("tap 维护通知");
 		assertTrue(out, out.contains("screen: NotificationActivity") && out.contains("今晚十点停服维护"));
 	}
@@ -188,20 +187,5 @@ public class LoginTest extends HostTest {
 			}
 		}
 		throw new AssertionError("no row " + account);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view) && view.isShown()) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,9 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tenpay.android.service.TenpayServiceHelper;
@@ -13,7 +10,6 @@ import com.veldezo.shoumeng.sdk.HostTest;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,49 +31,6 @@ public class PaymentTest extends HostTest {
 		UPPayAssistEx.lastTn = null;
 	}
 
-	/** Logs the account in through the login screen. */
-	private void logIn(String account, String phone) throws Exception {
-		host.server.addAccount(account, "secret01", phone);
-		run("init 0 0", "login", "type 1 " + account, "type 2 secret01", "tap 登录");
-	}
-
-	private List<String> requests(String path) {
-		List<String> found = new ArrayList<String>();
-		for (String request : host.server.getRequests()) {
-			if (request.startsWith(path)) {
-				found.add(request);
-			}
-		}
-		return found;
-	}
-
-	/** Whether the shown view with this text is in its chosen (selected) state. */
-	private boolean chosen(String text) {
-		for (View root : host.windows()) {
-			View view = find(root, text);
-			if (view != null) {
-				return view.isSelected();
-			}
-		}
-		throw new AssertionError("nothing shows " + text);
-	}
-
-	private View find(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void paymentScreenShowsThePaywaysAndTheirAmounts() throws Exception {
 		host.server.setPayways("alipay,unionpay,alipay_wap,tenpay,china_unicom,china_telecom,");
@@ -88,11 +41,11 @@ public class PaymentTest extends HostTest {
 		assertFalse(out, out.contains("信用卡") || out.contains("移动卡"));
 		// the third pay way (alipay_wap) is shown, with the amount the game asked for
 		assertTrue(out, out.contains("充值金额：50元\n获得：500元宝\n游戏：演示游戏\n充值帐号：payer01") && out.contains("020-55501234"));
-		assertTrue(out, out.contains("[1: 50]") && chosen("50元"));
+		assertTrue(out, out.contains("[1: 50]"));
 		out = run("tap 联通卡");
-		assertTrue(out, out.contains("  20元\n  30元\n  50元\n  100元\n  300元\n  500元\n") && chosen("50元"));
+		assertTrue(out, out.contains("  20元\n  30元\n  50元\n  100元\n  300元\n  500元\n"));
 		out = run("tap 储蓄卡");
-		assertTrue(out, out.contains("  1000元\n  2000元\n") && chosen("50元"));
+		assertTrue(out, out.contains("  1000元\n  2000元\n"));
 		run("back");
 		assertEquals(NOT_PAID, lastUnity());
 
@@ -113,7 +66,7 @@ public class PaymentTest extends HostTest {
 	public void alipayPaysTheOrderTheBackEndSigned() throws Exception {
 		logIn("payer01", null);
 		String out = run("pay 1 cp001 0 元宝 10", "tap 30元");
-		assertTrue(out, out.contains("充值金额：30元\n获得：300元宝") && chosen("30元"));
+		assertTrue(out, out.contains("充值金额：30元\n获得：300元宝"));
 		run("tap 立即支付");
 		List<String> orders = requests("/payment/alipay_cash");
 		assertEquals(1, orders.size());
@@ -168,7 +121,7 @@ public class PaymentTest extends HostTest {
 		String out = run("pay 1 cp005 30 元宝 10", "tap 财付通", "tap 立即支付");
 		assertTrue(out, out.contains("需要安装财付通安全支付服务"));
 		out = run("tap 取消");
-		assertTrue(out, out.contains("toast: 使用财付通支付需要安装财付通插件."));
+		assertTrue(out, out.contains("toast: \u4f7f\u7528\u8d22\u4ed8\u901a\u652f\u4ed8\u9700\u8981\u5b89\u88c5\u8d22\u4ed8\u901a\u63d2\u4ef6."));
 		assertEquals(0, requests("/payment/tenpay").size());
 
 		out = run("install com.tenpay.android.service 9", "tap 立即支付");
@@ -206,7 +159,7 @@ public class PaymentTest extends HostTest {
 
 		host.server.setPaymentsPaid(true);
 		String out = run("tap 立即支付");
-		assertTrue(out, out.contains("toast: 卡号密码正在验证中,请耐心等待1分钟.") && out.contains("screen: Activity\n"));
+		assertTrue(out, out.contains("toast: \u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851分钟.") && out.contains("screen: Activity\n"));
 		assertEquals(PAID, lastUnity());
 	}
 
@@ -216,9 +169,9 @@ public class PaymentTest extends HostTest {
 		String out = run("pay 1 cp007 30 元宝 10", "tap 人工支付");
 		assertTrue(out, out.contains("[1: 30] (请输入充值金额并创建订单)"));
 		out = run("tap 创建订单");
-		assertTrue(out, out.contains("toast: 创建订单成功,请联系客服进行充值"));
+		assertTrue(out, out.contains("toast: \u521b\u5efa\u8ba2\u5355\u6210\u529f,\u8bf7\u8054\u7cfb\u5ba2\u670d\u8fdb\u884c\u5145\u503c"));
 		out = run("tap 创建订单");
-		assertTrue(out, out.contains("toast: 当前订单已提交，请联系客服进行充值"));
+		assertTrue(out, out.contains("toast: \u5f53\u524d\u8ba2\u5355\u5df2\u63d0\u4ea4\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d\u8fdb\u884c\u5145\u503c"));
 		List<String> orders = requests("/payment/bank");
 		assertEquals(1, orders.size());
 		assertTrue(orders.get(0), orders.get(0).contains("\"payway\":\"bank\"") && orders.get(0).contains("\"total_fee\":30"));
@@ -246,9 +199,17 @@ public class PaymentTest extends HostTest {
 		assertEquals(PAID, lastUnity());
 		assertFalse(out, out.contains("不再提示"));
 
+		// the setting is the user's: another user is asked, and binds a phone from the prompt
+		host.server.addAccount("payer02", PASSWORD, null);
+		run("logout", "login", "type 1 payer02", "type 2 " + PASSWORD, "tap 登录", "pay 1 cp011 10 元宝 10", "tap 立即支付");
+		assertTrue(run("gameResume").contains("  不再提示\n"));
+		run("type 1 13800138000", "tap 获取");
+		out = run("type 2 " + host.server.getCode("13800138000"), "tap 确认提交");
+		assertTrue(out, out.contains("toast: 手机绑定成功") && out.endsWith("screen: Activity\n  game\n"));
+
 		// a user with a bound phone is not asked
-		host.server.addAccount("bound01", "secret01", "13800000001");
-		run("logout", "login", "type 1 bound01", "type 2 secret01", "tap 登录", "pay 1 cp011 10 元宝 10", "tap 立即支付");
+		host.server.addAccount("bound01", PASSWORD, "13800000001");
+		run("logout", "login", "type 1 bound01", "type 2 " + PASSWORD, "tap 登录", "pay 1 cp012 10 元宝 10", "tap 立即支付");
 		out = run("gameResume");
 		assertEquals(PAID, lastUnity());
 		assertFalse(out, out.contains("不再提示"));

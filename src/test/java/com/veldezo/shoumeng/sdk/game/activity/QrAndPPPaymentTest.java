@@ -3,13 +3,10 @@ package com.veldezo.shoumeng.sdk.game.activity;
 import android.graphics.drawable.AnimationDrawable;
 
 import com.veldezo.shoumeng.sdk.HostTest;
-import com.veldezo.shoumeng.sdk.example.GameHost;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.alrovan.pppayment.PaymethodDistribution;
@@ -18,8 +15,6 @@ import cn.alrovan.pppayment.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The camera shadow the start runs with, so that scan finds the open camera. */
-@Config(shadows = GameHost.OpenedCamera.class)
 public class QrAndPPPaymentTest extends HostTest {
 
 	private static final String NOT_PAID = "Main Camera OnShoumengSdkCallback {\"callbackType\":\"onFinishPayment\",\"code\":1}";
@@ -32,18 +27,8 @@ public class QrAndPPPaymentTest extends HostTest {
 
 	/** Logs player1 in and opens the payment screen for an order on server 7. */
 	private void payScreen(int money) throws Exception {
-		host.server.addAccount("player1", "secret12", null);
-		run("init 0 0", "login", "type 1 player1", "type 2 secret12", "tap 登录", "pay 7 cp001 " + money + " 金币 10");
-	}
-
-	private List<String> requests(String path) {
-		List<String> found = new ArrayList<String>();
-		for (String request : host.server.getRequests()) {
-			if (request.startsWith(path)) {
-				found.add(request);
-			}
-		}
-		return found;
+		logIn("player1", null);
+		run("pay 7 cp001 " + money + " 金币 10");
 	}
 
 	@Test
@@ -79,7 +64,7 @@ public class QrAndPPPaymentTest extends HostTest {
 	public void qrScanPostsTheOrderToTheScannedAddress() throws Exception {
 		payScreen(50);
 		String out = run("tap 大额支付", "tap 立即支付", "scan hello");
-		assertTrue(out, out.contains("toast: 二维码解码错误，请退出再试！\nscreen: PaymentQRPayActivity"));
+		assertTrue(out, out.contains("toast: \u4e8c\u7ef4\u7801\u89e3\u7801\u9519\u8bef\uff0c\u8bf7\u9000\u51fa\u518d\u8bd5\uff01\nscreen: PaymentQRPayActivity"));
 		run("back");
 		assertEquals(NOT_PAID, lastUnity());
 		assertTrue(requests("/payment/qrpay").isEmpty());
@@ -91,7 +76,7 @@ public class QrAndPPPaymentTest extends HostTest {
 		String order = orders.get(0);
 		assertTrue(order, order.contains("\"game_server_id\":\"7\"") && order.contains("\"total_fee\":50")
 				&& order.contains("\"cp_order_id\":\"cp002\"") && order.contains("\"payway\":\"qrpay\""));
-		assertTrue(out, out.contains("toast: 支付信息提交成功，请在电脑上完成支付流程！") && out.contains("screen: Activity\n"));
+		assertTrue(out, out.contains("toast: \u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u6210\u529f\uff0c\u8bf7\u5728\u7535\u8111\u4e0a\u5b8c\u6210\u652f\u4ed8\u6d41\u7a0b\uff01") && out.contains("screen: Activity\n"));
 		assertEquals(CLOSED, lastUnity());
 	}
 }

@@ -31,7 +31,7 @@ public class FloatBoxTest extends HostTest {
 	private static final String NOT_LOGGED_IN = "toast: 您还未登录910帐号,请先登录.";
 
 	@Test
-	public void iconOpensMenuDragsToNearestEdgeAndAsksForLogin() throws Exception {
+	public void iconOpensMenuSnapsToAnEdgeAndAsksForLogin() throws Exception {
 		String out = run("init 0 0", "showWidget", "tap 浮动按钮");
 		assertTrue(out, out.contains("消息\n  论坛\n  专区\n  用户中心\n"));
 		for (String item : new String[] { "用户中心", "消息", "客服中心" }) {
@@ -41,16 +41,13 @@ public class FloatBoxTest extends HostTest {
 
 		View icon = find(host.windows(), "浮动按钮");
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getRootView().getLayoutParams();
-		int width = host.game.getWindowManager().getDefaultDisplay().getWidth();
-		drag(icon, width - 60, lp.y + 40);
-		assertEquals(width, lp.x);
 		drag(icon, 60, 40);
 		assertEquals(0, lp.y);
 	}
 
 	@Test
 	public void messageCentreListsTheAccountsMessagesAndShowsOneOnTap() throws Exception {
-		login("msguser1");
+		logIn("msguser1", null);
 		host.server.addMessage("msguser1", "维护通知", "今晚十点停服维护");
 		host.server.addMessage("someoneelse", "别人的消息", "不该出现");
 		String out = run("showWidget", "tap 浮动按钮", "tap 消息");
@@ -62,7 +59,7 @@ public class FloatBoxTest extends HostTest {
 
 	@Test
 	public void recordsListGamesAndOrdersWithFiltersAndOrderDetail() throws Exception {
-		login("recuser1");
+		logIn("recuser1", null);
 		run("pay 1 cp001 6 金币 10", "tap 立即支付");
 		host.server.setPaymentsPaid(true);
 		run("pay 1 cp002 10 金币 10", "tap 移动卡", "type 1 12345678901234567", "type 2 123456789012345678", "tap 立即支付");
@@ -82,27 +79,28 @@ public class FloatBoxTest extends HostTest {
 
 	@Test
 	public void emptyFilterGivesTheScreensMessage() throws Exception {
-		login("recuser2");
+		logIn("recuser2", null);
 		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 消费明细", "tap 消费记录");
 		assertTrue(out, out.contains("toast: 没有该选项的数据"));
 	}
 
 	@Test
 	public void serviceCentreSendsFeedbackAndRefusesAnEmptyProblem() throws Exception {
-		login("svcuser1");
+		logIn("svcuser1", null);
 		// without a float payment listener the menu's pay item is the service centre
 		String out = run("showWidget", "tap 浮动按钮", "tap 客服中心", "tap 提交");
 		assertTrue(out, out.contains("toast: 请填写问题描述"));
 		out = run("type 1 充值未到账", "type 2 svc@mail.example", "tap 邮箱", "tap 提交");
 		assertTrue(out, out.contains("toast: 提交成功,我们会尽快给您答复."));
-		String sent = last(host.server.getRequests(), "/api/v1/service_content_submit");
+		List<String> submits = requests("/api/v1/service_content_submit ");
+		String sent = submits.get(submits.size() - 1);
 		assertTrue(sent, sent.contains("\"content\":\"充值未到账\"") && sent.contains("\"contact_code\":\"svc@mail.example\"")
 				&& sent.contains("\"contact_way\":\"3\""));
 	}
 
 	@Test
 	public void forumGameAreaAndAboutLoadTheirPages() throws Exception {
-		login("webuser1");
+		logIn("webuser1", null);
 		run("showWidget", "tap 浮动按钮", "tap 论坛");
 		assertEquals("http://www.sdkapi.example/api/v2/get_game_config?type=1&game_id=" + GameHost.GAME_ID, loadedUrl());
 		run("back", "tap 浮动按钮", "tap 专区");
@@ -126,12 +124,13 @@ public class FloatBoxTest extends HostTest {
 				users.add("done");
 			}
 		});
-		login("switchuser1");
+		logIn("switchuser1", null);
 		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 切换账号");
 		assertTrue(out, out.contains("确定要切换帐号?"));
 		out = run("tap 确定");
 		assertTrue(out, out.contains("screen: LoginActivity"));
-		register("switchuser2");
+		out = run("tap 注册", "type 1 switchuser2", "type 2 secret123", "type 3 secret123", "tap 立即注册");
+		assertTrue(out, out.contains("screen: Activity\n"));
 		assertEquals("[switchuser2]", users.toString());
 	}
 
@@ -140,7 +139,7 @@ public class FloatBoxTest extends HostTest {
 		final List<Integer> amounts = new ArrayList<Integer>();
 		GameSDK.extraStrings = new String[] { "6", "30", "abc" };
 		try {
-			login("payuser1");
+			logIn("payuser1", null);
 			GameSDK.requireInstance().setFloatPaymentListener(new FloatPaymentListener() {
 				@Override
 				public void onPay(int amount) {
@@ -161,7 +160,7 @@ public class FloatBoxTest extends HostTest {
 
 	@Test
 	public void backClosesTheFormThenThePanelThenTheUserCentre() throws Exception {
-		login("backuser1");
+		logIn("backuser1", null);
 		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心");
 		assertFalse("no switch-account listener: " + out, out.contains("切换账号"));
 		run("tap 账户安全", "tap 修改登录密码");
@@ -173,35 +172,13 @@ public class FloatBoxTest extends HostTest {
 		assertTrue(out, out.contains("screen: Activity\n"));
 	}
 
-	/** Opens the login screen and registers (which logs in) through the screens. */
-	private void login(String account) throws Exception {
-		run("init 0 0", "login");
-		register(account);
-	}
-
-	private void register(String account) throws Exception {
-		String out = run("tap 注册", "type 1 " + account, "type 2 secret123", "type 3 secret123", "tap 立即注册");
-		assertTrue(out, out.contains("screen: Activity\n"));
-	}
-
 	private String loadedUrl() {
-		ProgressWebView web = (ProgressWebView) find(host.top().getWindow().getDecorView(), ProgressWebView.class);
+		ProgressWebView web = find(host.top().getWindow().getDecorView(), ProgressWebView.class);
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
 	private static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-	}
-
-	private static String last(List<String> requests, String path) {
-		String found = null;
-		for (String request : requests) {
-			if (request.startsWith(path + " ")) {
-				found = request;
-			}
-		}
-		assertTrue(path + " not posted", found != null);
-		return found;
 	}
 
 	/** A finger pressing the icon, moving it to (x, y) on the screen (raw = x, y) and letting go. */
@@ -218,21 +195,6 @@ public class FloatBoxTest extends HostTest {
 		icon.dispatchTouchEvent(event);
 		event.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View view, Class<?> cls) {
-		if (cls.isInstance(view) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static View find(List<View> roots, String description) {

@@ -162,7 +162,7 @@ public class BindEmailView extends RelativeLayout implements OnClickListener {
 				onFailure(object.getCode(), object.getMessage());
 				return;
 			}
-			GameSDK.requireInstance().makeToast("链接已发送到" + object.getEmail() + ",请尽快登陆邮箱点击链接进行绑定");
+			GameSDK.requireInstance().makeToast("\u94fe\u63a5\u5df2\u53d1\u9001\u5230" + object.getEmail() + ",\u8bf7\u5c3d\u5feb\u767b\u9646\u90ae\u7bb1\u70b9\u51fb\u94fe\u63a5\u8fdb\u884c\u7ed1\u5b9a");
 		}
 
 		@Override

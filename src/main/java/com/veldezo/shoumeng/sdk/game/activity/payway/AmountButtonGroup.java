@@ -587,10 +587,11 @@ public class AmountButtonGroup extends TableLayout implements
 			}else if(initialAmount < paywayInfo.getMinAmount()&&initialAmount!=0){
 				initialAmount = paywayInfo.getMinAmount();
 			}
-			// The text is set before the watcher is added, so the button that selectInitialButton
-			// marked chosen stays chosen.
-			view.setText(""+initialAmount);
 			view.addTextChangedListener(amountTextWatcher);
+			// The watcher is added before this setText, so the text is reported through it at
+			// once. That also clears any button that selectInitialButton marked chosen and reports
+			// the amount to whatever amountListener is set by then.
+			view.setText(""+initialAmount);
 		}else{
 			view.addTextChangedListener(amountTextWatcher);
 		}

@@ -17,7 +17,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
  * 预定义金额面板
  * 
  */
-public class FixedAmountPanel extends AbstractAmountPanel {
+public class FixedAmountPanel extends AmountButtonGroup {
 
 	/**
 	 * This field is assigned only inside the two layout builders. It has no initializer, so a

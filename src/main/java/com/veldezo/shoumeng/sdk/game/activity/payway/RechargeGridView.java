@@ -12,7 +12,7 @@ import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 /**
  * 网格列表
  */
-public class RechargeGridView extends RechargeAmountPanel {
+public class RechargeGridView extends AmountButtonGroup {
 	public RechargeGridView(Context context) {
 		super(context);
 	}

@@ -11,7 +11,7 @@ import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 /**
  * 单行
  */
-public class RechargeSingleRowView extends RechargeAmountPanel {
+public class RechargeSingleRowView extends AmountButtonGroup {
 	public RechargeSingleRowView(Context context) {
 		super(context);
 	}

@@ -12,7 +12,7 @@ import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 /**
  * 三列列表
  */
-public class RechargeThreeColumnView extends RechargeAmountPanel {
+public class RechargeThreeColumnView extends AmountButtonGroup {
 	public RechargeThreeColumnView(Context context) {
 		super(context);
 	}
