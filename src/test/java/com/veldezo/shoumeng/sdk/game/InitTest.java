@@ -56,6 +56,14 @@ public class InitTest extends HostTest {
 	}
 
 	@Test
+	public void showWidgetBeforeInitDoesNothing() throws Exception {
+		String out = run("showWidget");
+		assertFalse(out, out.contains("!!") || out.contains("<浮动按钮>"));
+		run("init 0 0", "gameResume");
+		assertFalse(host.texts().contains("<浮动按钮>"));
+	}
+
+	@Test
 	public void logoutReportsAndExitTearsDownSoInitWorksAgain() throws Exception {
 		run("init 0 0", "showWidget", "logout");
 		assertEquals("Main Camera OnShoumengSdkCallback {\"callbackType\":\"onFinishLogout\",\"code\":0}", lastUnity());

@@ -39,14 +39,15 @@ public class FloatButton extends Button {
 					.getBitmapDrawable("float_pay_normal.png"), DrawableLoader
 					.getBitmapDrawable("float_pay_hover.png"), DrawableLoader
 					.getBitmapDrawable("float_pay_normal.png"));
-			setContentDescription("充值");
+			setText("充值");
 		} else {
 			ViewUtil.setStateImage(this, DrawableLoader
 					.getBitmapDrawable("service_normal.png"), DrawableLoader
 					.getBitmapDrawable("service_hover.png"), DrawableLoader
 					.getBitmapDrawable("service_normal.png"));
-			setContentDescription("客服中心");
+			setText("客服中心");
 		}
+		setTextColor(0xFFFFFFFF);
 	}
 
 }

@@ -19,6 +19,7 @@ public class TitlePayButton extends Button {
 				.getBitmapDrawable("float_title_pay_disabled.png"));
 		setText("充值");
 		setTextColor(0xFFFFFFFF);
+		setPadding(0, 0, 0, 0);
 	}
 
 }

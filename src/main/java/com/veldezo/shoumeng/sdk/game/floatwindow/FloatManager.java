@@ -85,6 +85,10 @@ public class FloatManager {
 	}
 
 	public void setVisible(final boolean visible) {
+		// init 之前或 exit 之后没有界面可显示，和隐藏一样什么都不做
+		if (context == null) {
+			return;
+		}
 		this.visible = visible;
 		runOnMainThread(new Runnable() {
 			@Override

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
@@ -53,13 +54,25 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 
+		// 横屏时表单比界面高：输入部分放进ScrollView里滚动，提交按钮固定在它下面
+		ScrollView mScrollView = new ScrollView(context);
+		mScrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT, 1.0f));
+		addView(mScrollView);
+
+		LinearLayout contentLayout = new LinearLayout(context);
+		contentLayout.setLayoutParams(new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		mScrollView.addView(contentLayout);
+
 		TextView problemLabel = new TextView(context);
 		problemLabel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		problemLabel.setText("问题描述:");
 		problemLabel.setTextColor(Color.BLACK);
 		problemLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		addView(problemLabel);
+		contentLayout.addView(problemLabel);
 
 		problemInput = new EditText(context);
 		LinearLayout.LayoutParams problemParams = new LinearLayout.LayoutParams(
@@ -72,7 +85,7 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		problemInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		problemInput.setHint("请详细描述您遇到的问题");
 		problemInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
-		addView(problemInput);
+		contentLayout.addView(problemInput);
 
 		TextView contactLabel = new TextView(context);
 		contactLabel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -80,7 +93,7 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		contactLabel.setText("联系方式:");
 		contactLabel.setTextColor(Color.BLACK);
 		contactLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		addView(contactLabel);
+		contentLayout.addView(contactLabel);
 
 		// 单选按钮的id即联系方式类型的序号
 		contactTypeGroup = new RadioGroup(context);
@@ -95,7 +108,7 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 			contactTypeGroup.addView(typeButton);
 		}
 		contactTypeGroup.check(1);
-		addView(contactTypeGroup);
+		contentLayout.addView(contactTypeGroup);
 
 		contactInput = new EditText(context);
 		LinearLayout.LayoutParams contactParams = new LinearLayout.LayoutParams(
@@ -107,7 +120,7 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		contactInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		contactInput.setHint("请输入您的联系方式");
 		contactInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
-		addView(contactInput);
+		contentLayout.addView(contactInput);
 
 		submitButton = new PayButton(context);
 		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
