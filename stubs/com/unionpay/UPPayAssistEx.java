@@ -1,7 +1,7 @@
 // Stand-in for UnionPay's pay assistant. startPay hands the order (tn) to the UnionPay plugin app
-// for a result on onActivityResult (extra "pay_result"); when the plugin is not installed it
-// returns -1 and installUPPayPlugin asks for the plugin. Nothing here pays. The last tn it got is
-// kept for tests.
+// (an activity of its package, once installed) for a result on onActivityResult (extra
+// "pay_result"); when the plugin is not installed it returns -1 and installUPPayPlugin asks for the
+// plugin. Nothing here pays. The last tn it got is kept for tests.
 package com.unionpay;
 
 import android.app.Activity;
@@ -21,9 +21,12 @@ public class UPPayAssistEx {
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn,
 			String mode) {
 		lastTn = tn;
-		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(PLUGIN_PACKAGE);
-		if (!isPluginInstalled(activity) || intent == null) {
+		if (!isPluginInstalled(activity)) {
 			return -1;
+		}
+		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(PLUGIN_PACKAGE);
+		if (intent == null) {
+			intent = new Intent(Intent.ACTION_MAIN).setPackage(PLUGIN_PACKAGE);
 		}
 		intent.putExtra("tn", tn);
 		intent.putExtra("mode", mode);

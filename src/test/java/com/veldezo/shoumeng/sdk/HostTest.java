@@ -18,10 +18,10 @@ import java.util.List;
 
 /**
  * Runs the example host (the game and the phone) with the back-end stand-in, as the README's start
- * does, with the camera shadow the start runs with, so that a QR payment can be scanned.
+ * does, with the shadows the start runs with (a QR payment can be scanned, a web view's URLs are seen).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GameHost.OpenedCamera.class, qualifiers = "w360dp-h640dp")
+@Config(shadows = { GameHost.OpenedCamera.class, GameHost.LoadingWebView.class }, qualifiers = "w360dp-h640dp")
 public abstract class HostTest {
 
 	protected static final String PASSWORD = "secret12";

@@ -18,15 +18,18 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +40,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvevia.unity3d.shoumeng.ShoumengSdk;
 import com.unity3d.player.UnityPlayer;
+import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.SwitchAccountListener;
+import com.veldezo.shoumeng.sdk.game.api.callback.FloatPaymentListener;
+import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -55,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -62,13 +70,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +97,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = GameHost.OpenedCamera.class, qualifiers = "w360dp-h640dp")
+@Config(shadows = { GameHost.OpenedCamera.class, GameHost.LoadingWebView.class }, qualifiers = "w360dp-h640dp")
 public class GameHost {
 
 	public static final int GAME_ID = 1;
@@ -102,11 +116,14 @@ public class GameHost {
 	private final Set<SurfaceHolder.Callback> surfacesCreated = new HashSet<SurfaceHolder.Callback>();
 	private ShadowSmsManager.TextSmsParams smsHanded;
 	private int screenNumber;
+	/** What the game's listeners printed and the other apps the SDK started, since the last report. */
+	private final List<String> said = new ArrayList<String>();
 	/** Where each screen is saved; null saves none (the tests). */
 	public File screenDir = new File(System.getProperty("host.screens", "screens"));
 
 	public GameHost() throws Exception {
 		OpenedCamera.last = null;
+		LoadingWebView.loads.clear();
 		server = new BackendServer(LOGIN_KEY);
 		if (System.getenv("STUB_SMS_REGISTER") != null) {
 			// the back-end's one-tap SMS registration switch, for the start
@@ -121,6 +138,13 @@ public class GameHost {
 		// what the game declares in its manifest
 		info.metaData.putInt("SHOUMENG_GAME_ID", GAME_ID);
 		info.metaData.putString("SHOUMENG_LOGIN_KEY", LOGIN_KEY);
+		// the game's activity turns by itself (configChanges), as Unity's does
+		ActivityInfo activity = new ActivityInfo();
+		activity.name = Activity.class.getName();
+		activity.packageName = app.getPackageName();
+		activity.configChanges = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE
+				| ActivityInfo.CONFIG_SMALLEST_SCREEN_SIZE | ActivityInfo.CONFIG_SCREEN_LAYOUT | ActivityInfo.CONFIG_KEYBOARD_HIDDEN;
+		shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
 		game = controller.get();
 		game.setTitle("game");
@@ -166,7 +190,17 @@ public class GameHost {
 	private void command(String[] w, String line) throws Exception {
 		String c = w[0];
 		if (c.equals("init")) {
+			if (Integer.parseInt(w[2]) == 0) {
+				// a game that asks for landscape SDK screens is a landscape game
+				game.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				turn(stack.get(0));
+			}
 			ShoumengSdk.init(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+		} else if (c.equals("switchAccountListener")) {
+			switchAccountListener();
+		} else if (c.equals("floatPaymentListener")) {
+			String[] p = line.split("\\s+");
+			floatPaymentListener(Arrays.copyOfRange(p, 1, p.length));
 		} else if (c.equals("login")) {
 			ShoumengSdk.login();
 		} else if (c.equals("pay")) {
@@ -184,6 +218,11 @@ public class GameHost {
 			ShoumengSdk.logout();
 		} else if (c.equals("exit")) {
 			ShoumengSdk.exit();
+		} else if (c.equals("tap") && line.matches("tap\\s+\\d+\\s+\\d+")) {
+			touch(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0);
+		} else if (c.equals("drag")) {
+			String[] p = line.split("\\s+");
+			touch(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]), 10);
 		} else if (c.equals("tap")) {
 			tap(line.substring(4).trim());
 		} else if (c.equals("type")) {
@@ -204,6 +243,33 @@ public class GameHost {
 		} else {
 			throw new IllegalArgumentException("unknown line: " + line);
 		}
+	}
+
+	// ---- the game's listeners ----
+
+	private void switchAccountListener() {
+		GameSDK.getInstance(game).setSwitchAccountListener(new SwitchAccountListener() {
+			@Override
+			public void onUserInfo(UserInfo info) {
+				said.add("switch account: onUserInfo " + info.getLoginAccount() + " " + info.getUserId());
+			}
+
+			@Override
+			public void onDone() {
+				said.add("switch account: onDone");
+			}
+		});
+	}
+
+	/** The amounts the float menu offers and the game's listener for a pay there. */
+	private void floatPaymentListener(String[] amounts) {
+		GameSDK.extraStrings = amounts;
+		GameSDK.getInstance(game).setFloatPaymentListener(new FloatPaymentListener() {
+			@Override
+			public void onPay(int amount) {
+				said.add("float payment: onPay " + amount);
+			}
+		});
 	}
 
 	// ---- Android's part: the looper, activities, services ----
@@ -261,19 +327,14 @@ public class GameHost {
 			}
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
+				otherApp(intent);
 				continue;
 			}
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
 			stack.get(stack.size() - 1).pause().stop();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(controller);
-			// the phone turns to the orientation the screen asks for
-			int requested = controller.get().getRequestedOrientation();
-			boolean land = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-			if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
-				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-				controller.configurationChange(app.getResources().getConfiguration());
-			}
+			turn(controller);
 			if (forResult != null && forResult.requestCode >= 0) {
 				forResults.put(controller.get(), forResult);
 			}
@@ -319,6 +380,31 @@ public class GameHost {
 			changed |= createSurfaces(root);
 		}
 		return changed;
+	}
+
+	/** The phone turns to the orientation the screen asks for. */
+	private void turn(ActivityController<? extends Activity> controller) {
+		Context app = RuntimeEnvironment.getApplication();
+		int requested = controller.get().getRequestedOrientation();
+		boolean land = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+			RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+			controller.configurationChange(app.getResources().getConfiguration());
+		}
+	}
+
+	/** An activity of another app (such as a pay plug-in), which the phone opens with what it was given. */
+	private void otherApp(Intent intent) {
+		String app = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+		if (app == null) {
+			return;
+		}
+		StringBuilder line = new StringBuilder("app started: ").append(app);
+		Bundle extras = intent.getExtras();
+		for (String key : extras == null ? new TreeSet<String>() : new TreeSet<String>(extras.keySet())) {
+			line.append(' ').append(key).append('=').append(extras.get(key));
+		}
+		said.add(line.toString());
 	}
 
 	/** Robolectric makes no surface for a SurfaceView: its holder's callbacks are told once that it was created, as the phone does when it shows. */
@@ -429,6 +515,39 @@ public class GameHost {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		}
 		view.performClick();
+	}
+
+	/**
+	 * A finger pressing at (x1, y1) of the screen, moving to (x2, y2) in that many steps and letting
+	 * go, on the window there (or on one above that takes every touch).
+	 */
+	private void touch(int x1, int y1, int x2, int y2, int steps) {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View root = roots.get(i);
+			int[] at = shown(root);
+			int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+			if (x1 < at[0] || x1 >= at[0] + root.getWidth() || y1 < at[1] || y1 >= at[1] + root.getHeight()) {
+				if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) != 0) {
+					continue;
+				}
+			}
+			long down = SystemClock.uptimeMillis();
+			for (int step = 0; step <= steps + 1; step++) {
+				int action = step == 0 ? MotionEvent.ACTION_DOWN : step <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+				float x = step <= steps ? x1 + (x2 - x1) * step / (float) Math.max(steps, 1) : x2;
+				float y = step <= steps ? y1 + (y2 - y1) * step / (float) Math.max(steps, 1) : y2;
+				// the window may have moved: the event is given in its own coordinates, raw ones on the screen
+				at = shown(root);
+				MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+				event.offsetLocation(-at[0], -at[1]);
+				root.dispatchTouchEvent(event);
+				event.recycle();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return;
+		}
+		throw new IllegalArgumentException("nothing at " + x1 + "," + y1);
 	}
 
 	private void type(int n, String text) {
@@ -558,6 +677,24 @@ public class GameHost {
 		}
 	}
 
+	/** Robolectric's web view, which loads nothing: it also keeps each URL it was given, with the body of a post. */
+	@Implements(WebView.class)
+	public static class LoadingWebView extends ShadowWebView {
+
+		static final List<Object[]> loads = new ArrayList<Object[]>();
+
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			loads.add(new Object[] { url, null });
+		}
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			loads.add(new Object[] { url, body });
+		}
+	}
+
 	// ---- what the run prints ----
 
 	private void report(StringBuilder out) throws Exception {
@@ -576,11 +713,60 @@ public class GameHost {
 			Bundle extras = posted.get(notificationsSeen++).extras;
 			out.append("notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
+		for (String line : said) {
+			out.append(line).append('\n');
+		}
+		said.clear();
+		webViews(out);
 		out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
 		for (String text : texts()) {
 			out.append("  ").append(text).append('\n');
 		}
 		save();
+	}
+
+	/** Each URL a web view was given, and the page where the back-end stand-in serves it. */
+	private void webViews(StringBuilder out) throws Exception {
+		for (Object[] load : LoadingWebView.loads) {
+			byte[] body = (byte[]) load[1];
+			out.append("web view: ").append(body == null ? load[0] : "POST " + load[0] + " " + new String(body, "UTF-8")).append('\n');
+			try {
+				String page = fetch((String) load[0], body);
+				if (page != null) {
+					out.append("page: ").append(page).append('\n');
+				}
+			} catch (Exception e) {
+				out.append("!! ").append(e).append('\n');
+			}
+		}
+		LoadingWebView.loads.clear();
+	}
+
+	/**
+	 * The page at this URL as a web view gets it (a post when it has a body), as text, if its host
+	 * is one that stubs/hosts maps to the back-end stand-in; null for any other host.
+	 */
+	private static String fetch(String url, byte[] body) throws Exception {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
+			return null;
+		}
+		URL address = new URL(url);
+		try {
+			InetAddress standIn = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
+			if (!Arrays.asList(InetAddress.getAllByName(address.getHost())).contains(standIn)) {
+				return null;
+			}
+		} catch (UnknownHostException e) {
+			return null;
+		}
+		HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(body);
+		}
+		String page = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+		return page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 	}
 
 	/** The texts of the screen on top, in window order; text fields are shown as [n: text]. */
@@ -600,13 +786,14 @@ public class GameHost {
 		if (view instanceof EditText) {
 			CharSequence hint = ((EditText) view).getHint();
 			texts.add("[" + (++field[0]) + ": " + ((EditText) view).getText() + "]" + (hint != null ? " (" + hint + ")" : ""));
-		} else if (view instanceof TextView) {
-			String text = String.valueOf(((TextView) view).getText()).trim();
-			if (text.length() > 0) {
-				texts.add(text);
-			}
+		} else if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
+			texts.add(String.valueOf(((TextView) view).getText()).trim());
 		} else if (view.getContentDescription() != null) {
 			texts.add("<" + view.getContentDescription() + ">");
+		} else if ((view.isClickable() || view.hasOnClickListeners()) && !showsText(view)) {
+			// a control showing only an image: its centre in the saved screen, for tap x y
+			int[] at = shown(view);
+			texts.add("<" + (at[0] + view.getWidth() / 2) + "," + (at[1] + view.getHeight() / 2) + ">");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -614,6 +801,35 @@ public class GameHost {
 				collectTexts(group.getChildAt(i), texts, field);
 			}
 		}
+	}
+
+	/** Whether the view or one in it shows a text or a description (which tap text reaches). */
+	private static boolean showsText(View view) {
+		if (!view.isShown()) {
+			return false;
+		}
+		if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0 || view.getContentDescription() != null) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsText(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Where the screen shows a view: its window kept inside the screen, as the window manager keeps it. */
+	private int[] shown(View view) {
+		int[] at = new int[2];
+		int[] window = new int[2];
+		view.getLocationOnScreen(at);
+		View root = view.getRootView();
+		root.getLocationOnScreen(window);
+		View screen = top().getWindow().getDecorView();
+		at[0] += Math.max(0, Math.min(window[0], screen.getWidth() - root.getWidth())) - window[0];
+		at[1] += Math.max(0, Math.min(window[1], screen.getHeight() - root.getHeight())) - window[1];
+		return at;
 	}
 
 	private void save() throws Exception {
@@ -627,8 +843,7 @@ public class GameHost {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.BLACK);
 		for (View root : windows()) {
-			int[] at = new int[2];
-			root.getLocationOnScreen(at);
+			int[] at = shown(root);
 			canvas.save();
 			canvas.translate(at[0], at[1]);
 			root.draw(canvas);

@@ -97,6 +97,17 @@ public class PaymentTest extends HostTest {
 	}
 
 	@Test
+	public void alipayWapPagePostsTheOrderToTheBackEnd() throws Exception {
+		logIn("payer01", null);
+		String out = run("pay 3 cp012 20 元宝 10", "tap 支付宝 银行卡支付", "tap 立即支付");
+		assertTrue(out, out.contains("web view: POST http://www.paysdk.example/payment/alipay_wap {")
+				&& out.matches("(?s).*\npage: 支付宝银行卡支付 订单号：\\d+ 金额：20元\n.*"));
+		List<String> orders = requests("/payment/alipay_wap");
+		assertEquals(1, orders.size());
+		assertTrue(orders.get(0), orders.get(0).contains("\"cp_order_id\":\"cp012\"") && orders.get(0).contains("\"total_fee\":20"));
+	}
+
+	@Test
 	public void unionpayAndCreditCardStartThePluginWithTheTransactionNumber() throws Exception {
 		logIn("payer01", null);
 		String out = run("pay 1 cp004 30 元宝 10", "tap 储蓄卡", "tap 立即支付");

@@ -1,24 +1,17 @@
 package com.veldezo.shoumeng.sdk.game.floatbox;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.veldezo.shoumeng.sdk.HostTest;
 import com.veldezo.shoumeng.sdk.example.GameHost;
 import com.veldezo.shoumeng.sdk.game.GameConstants;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
-import com.veldezo.shoumeng.sdk.game.SwitchAccountListener;
 import com.veldezo.shoumeng.sdk.game.activity.account.ProgressWebView;
-import com.veldezo.shoumeng.sdk.game.api.callback.FloatPaymentListener;
-import com.veldezo.shoumeng.sdk.game.model.UserInfo;
+import com.veldezo.shoumeng.sdk.game.widget.floatbutton.FloatView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +32,17 @@ public class FloatBoxTest extends HostTest {
 			assertTrue(item + ": " + out, out.contains(NOT_LOGGED_IN) && out.contains("screen: Activity\n"));
 		}
 
-		View icon = find(host.windows(), "浮动按钮");
+		// a finger moves the icon from where it shows; on the landscape game's 640x360 screen,
+		// 120 / 640 > 40 / 360: it snaps to the top
+		run("back");
+		View icon = null;
+		for (View root : host.windows()) {
+			icon = icon != null ? icon : find(root, FloatView.class);
+		}
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getRootView().getLayoutParams();
-		drag(icon, 60, 40);
+		int[] at = new int[2];
+		icon.getLocationOnScreen(at);
+		run("drag " + (at[0] + icon.getWidth() / 2) + " " + (at[1] + icon.getHeight() / 2) + " 120 40");
 		assertEquals(0, lp.y);
 	}
 
@@ -111,48 +112,28 @@ public class FloatBoxTest extends HostTest {
 
 	@Test
 	public void switchAccountLogsInAgainAndTellsTheGame() throws Exception {
-		final List<String> users = new ArrayList<String>();
-		run("init 0 0");
-		GameSDK.requireInstance().setSwitchAccountListener(new SwitchAccountListener() {
-			@Override
-			public void onUserInfo(UserInfo info) {
-				users.add(info.getLoginAccount());
-			}
-
-			@Override
-			public void onDone() {
-				users.add("done");
-			}
-		});
+		run("init 0 0", "switchAccountListener");
 		logIn("switchuser1", null);
 		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 切换账号");
 		assertTrue(out, out.contains("确定要切换帐号?"));
 		out = run("tap 确定");
 		assertTrue(out, out.contains("screen: LoginActivity"));
 		out = run("tap 注册", "type 1 switchuser2", "type 2 secret123", "type 3 secret123", "tap 立即注册");
-		assertTrue(out, out.contains("screen: Activity\n"));
-		assertEquals("[switchuser2]", users.toString());
+		assertTrue(out, out.matches("(?s).*\nswitch account: onUserInfo switchuser2 \\d+\n.*screen: Activity\n.*"));
+		// backing out of the login screen keeps the account
+		out = run("tap 浮动按钮", "tap 用户中心", "tap 切换账号", "tap 确定", "back");
+		assertTrue(out, out.contains("switch account: onDone\n") && !out.contains("onUserInfo"));
 	}
 
 	@Test
 	public void floatPaymentOffersTheGamesAmounts() throws Exception {
-		final List<Integer> amounts = new ArrayList<Integer>();
-		GameSDK.extraStrings = new String[] { "6", "30", "abc" };
 		try {
 			logIn("payuser1", null);
-			GameSDK.requireInstance().setFloatPaymentListener(new FloatPaymentListener() {
-				@Override
-				public void onPay(int amount) {
-					amounts.add(amount);
-				}
-			});
-			String out = run("showWidget", "tap 浮动按钮", "tap 充值");
+			String out = run("floatPaymentListener 6 30 abc", "showWidget", "tap 浮动按钮", "tap 充值");
 			assertTrue(out, out.contains("6元\n  30元\n  abc元\n"));
-			run("tap 30元");
-			assertEquals("[30]", amounts.toString());
+			assertTrue(run("tap 30元").contains("float payment: onPay 30\n"));
 			out = run("tap abc元");
-			assertTrue(out, out.contains("toast: 传入了非法的金额数值"));
-			assertEquals("[30]", amounts.toString());
+			assertTrue(out, out.contains("toast: 传入了非法的金额数值") && !out.contains("float payment"));
 		} finally {
 			GameSDK.extraStrings = null;
 		}
@@ -179,46 +160,5 @@ public class FloatBoxTest extends HostTest {
 
 	private static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-	}
-
-	/** A finger pressing the icon, moving it to (x, y) on the screen (raw = x, y) and letting go. */
-	private void drag(View icon, float x, float y) throws Exception {
-		long down = SystemClock.uptimeMillis();
-		touch(icon, down, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(icon, down, MotionEvent.ACTION_MOVE, x, y);
-		touch(icon, down, MotionEvent.ACTION_UP, x, y);
-		host.settle();
-	}
-
-	private void touch(View icon, long down, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-		icon.dispatchTouchEvent(event);
-		event.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(List<View> roots, String description) {
-		for (View root : roots) {
-			View found = find(root, description);
-			if (found != null) {
-				return found;
-			}
-		}
-		throw new AssertionError("nothing shows <" + description + ">");
-	}
-
-	private static View find(View view, String description) {
-		if (description.equals(String.valueOf(view.getContentDescription()))) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), description);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
