@@ -1,6 +1,8 @@
 package com.veldezo.shoumeng.sdk.game.activity;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.tenpay.android.service.TenpayServiceHelper;
@@ -54,9 +56,10 @@ public class PaymentTest extends HostTest {
 		assertTrue(out, out.contains("抱歉，当前充值卡没有30的金额，请使用其他方式进行充值。"));
 		run("back");
 
-		// an open amount, typed below the least amount
+		// an open amount, typed below the least amount and sent with the keyboard's done key
 		out = run("pay 1 cp003 0 元宝 10", "type 1 5");
 		assertTrue(out, out.contains("toast: 请输入不少于10元的金额"));
+		find(host.top().getWindow().getDecorView(), EditText.class).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		out = run("tap 立即支付");
 		assertTrue(out, out.contains("toast: 请选择面额,不少于10元"));
 		assertEquals(0, requests("/payment/").size());

@@ -29,8 +29,7 @@ public class AmountButtonGroup extends TableLayout implements
 		View.OnClickListener ,TextView.OnEditorActionListener{
 
 	/**
-	 * Only the PaymentRequest constructor sets this; the other two constructors leave it null and
-	 * initialAmount at 0.
+	 * The other two constructors give an empty request (no minimum) and leave initialAmount at 0.
 	 */
 	protected PaymentRequest paywayInfo;
 
@@ -50,11 +49,13 @@ public class AmountButtonGroup extends TableLayout implements
 
 	public AmountButtonGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.paywayInfo = new PaymentRequest();
 		init(context);
 	}
 
 	public AmountButtonGroup(Context context) {
 		super(context);
+		this.paywayInfo = new PaymentRequest();
 		init(context);
 	}
 
@@ -532,12 +533,14 @@ public class AmountButtonGroup extends TableLayout implements
 			} else {
 				amount = Integer.parseInt(amountInput.getText().toString()
 						.trim());
-				// A too-small entry is raised to the minimum and written back only when amounts
-				// are selectable.
+				// A too-small entry is raised to the minimum and written back when amounts are
+				// selectable; otherwise it counts as no amount.
 				if (amount < paywayInfo.getMinAmount()) {
 					if(GameSDK.requireInstance().isAmountSelectable()){
 						amount = paywayInfo.getMinAmount();
 						amountInput.setText(""+amount);
+					}else{
+						amount = 0;
 					}
 					
 					amountInput.setSelection(amountInput.getText().toString().length());
