@@ -106,8 +106,8 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 			buttonParams2.setMargins(margin, margin, margin, margin);
 			amountButton2.setLayoutParams(buttonParams2);
-			// The first button starts as the selection so the listener has a value, but it is
-			// drawn as selected only below.
+			// The first button starts as the selection so the listener has a value; the
+			// selection is drawn once every button is built.
 			this.selectedButton = amountButton2;
 			amountButton2.setOnClickListener(this);
 			selectInitialButton(amountButton2, amounts[0]);
@@ -152,6 +152,7 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 				}
 
 			}
+			selectedButton.setChosen(true);
 		}
 
 		else {

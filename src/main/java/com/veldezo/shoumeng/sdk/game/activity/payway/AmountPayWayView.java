@@ -127,7 +127,6 @@ public class AmountPayWayView extends PaywayView implements View.OnClickListener
 		amountButtonGroupParams.addRule(RelativeLayout.BELOW, ID_DESCRIPTION);
 		amountButtonGroup.setLayoutParams(amountButtonGroupParams);
 		amountButtonGroup.setPadding(margin * 2, margin, margin * 2, margin);
-		amountButtonGroup.setOnAmountChooseListener(this);
 		paywayContentLayout.addView(amountButtonGroup);
 
 		TextView serviceText = new TextView(context);
@@ -143,19 +142,20 @@ public class AmountPayWayView extends PaywayView implements View.OnClickListener
 
 		serviceText.setTextColor(0xff999999);
 
-		serviceText.setGravity(Gravity.CENTER_VERTICAL);
+		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(ID_SERVICE_TEXT);
 		paywayContentLayout.addView(serviceText);
 		// A zero or negative requested amount shows 10 instead, so chosenAmount is always positive
-		// after this. This only updates the display; payAmount and payCode stay unset until the
-		// group reports a choice.
+		// after this. The group then reports its selection as the listener is set, so the amount
+		// shown is the one the pay button sends.
 		if (paymentInfo.getRequestAmount() <= 0) {
 			showAmount(10);
 		} else {
 			showAmount(paymentInfo.getRequestAmount());
 		}
+		amountButtonGroup.setOnAmountChooseListener(this);
 	}
 
 	/**
