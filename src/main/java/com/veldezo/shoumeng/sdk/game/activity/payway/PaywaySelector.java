@@ -47,6 +47,8 @@ public class PaywaySelector extends ScrollView implements View.OnClickListener {
 
     public PaywaySelector(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.payways = new String[0];
+        paywayButtons = new HashMap<String, PaywayButton>();
         buildButtons(context);
         layoutButtons(context);
     }
@@ -232,7 +234,7 @@ public class PaywaySelector extends ScrollView implements View.OnClickListener {
      */
     public void selectPaywayByName(String payway) {
         PaywayButton button = paywayButtons.get(payway);
-        if (button != null) {
+        if (button != null && button != selectedButton) {
             button.applyPressedState(true);
             if (selectedButton != null) {
                 selectedButton.applyPressedState(false);

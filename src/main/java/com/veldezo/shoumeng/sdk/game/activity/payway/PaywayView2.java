@@ -62,6 +62,10 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
 
     @Override
     protected void init(Context context) {
+        // A view made from a layout file has no payment info, so there is nothing to build.
+        if (paymentInfo == null) {
+            return;
+        }
 
         int padding5dip = DisplayUtil.getDip(context, 5);
 
@@ -151,7 +155,7 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xff999999);
-        serviceText.setGravity(Gravity.CENTER_VERTICAL);
+        serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         // The notice is rendered as HTML, so tags such as <br/> in it take effect.
         serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(ID_SERVICE_TEXT);
