@@ -146,7 +146,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
 		serviceText.setTextColor(0xff999999);
-		serviceText.setGravity(Gravity.CENTER_VERTICAL);
+		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(SERVICE_TEXT_ID);
 		paywayContentLayout.addView(serviceText);

@@ -146,7 +146,7 @@ public class BankCardRechargeView extends PaywayView implements View.OnClickList
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
 		serviceText.setTextColor(0xFF999999);
-		serviceText.setGravity(Gravity.CENTER_VERTICAL);
+		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(SERVICE_TEXT_ID);
 
@@ -171,7 +171,7 @@ public class BankCardRechargeView extends PaywayView implements View.OnClickList
 		banklistTitle.setTextColor(Color.WHITE);
 		banklistTitle.setBackgroundColor(Color.GRAY);
 		banklistTitle.setText("信用卡支付支持以下银行的信用卡");
-		tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		RelativeLayout.LayoutParams banklistTitleParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

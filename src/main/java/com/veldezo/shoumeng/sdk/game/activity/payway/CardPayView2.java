@@ -238,7 +238,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xff999999);
-        serviceText.setGravity(Gravity.CENTER_VERTICAL);
+        serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         // The notice is HTML from the payment request.
         serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(ID_SERVICE);

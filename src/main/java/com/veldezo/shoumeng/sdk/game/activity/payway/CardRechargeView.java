@@ -255,7 +255,7 @@ public class CardRechargeView extends PaywayView implements View.OnClickListener
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
 		serviceText.setTextColor(0xFF999999);
-		serviceText.setGravity(Gravity.CENTER_VERTICAL);
+		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(SERVICE_TEXT_ID);
 

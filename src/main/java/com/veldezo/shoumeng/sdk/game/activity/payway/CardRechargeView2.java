@@ -238,7 +238,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
 		serviceText.setTextColor(0xFF999999);// 暗灰色
-		serviceText.setGravity(Gravity.CENTER_VERTICAL);
+		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(ID_SERVICE_TEXT);
 		paywayContentLayout.addView(serviceText);

@@ -129,7 +129,7 @@ public class PaywayAmountView extends PaywayView implements View.OnClickListener
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xff999999);
-        serviceText.setGravity(Gravity.CENTER_VERTICAL);
+        serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(SERVICE_TEXT_ID);
         paywayContentLayout.addView(serviceText);
@@ -153,7 +153,7 @@ public class PaywayAmountView extends PaywayView implements View.OnClickListener
         banklistTitle.setTextColor(0xffffffff);
         banklistTitle.setBackgroundColor(0xff888888);
         banklistTitle.setText("储蓄卡支付支持以下银行的储蓄卡");
-        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         RelativeLayout.LayoutParams banklistTitleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         banklistTitleParams.setMargins(margin, margin, margin, margin);

@@ -134,7 +134,7 @@ public class PlainPaywayView extends PaywayView implements View.OnClickListener,
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xFF999999);
-        serviceText.setGravity(Gravity.CENTER_VERTICAL);
+        serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
         serviceText.setId(ID_SERVICE_TEXT);
         paywayContentLayout.addView(serviceText);

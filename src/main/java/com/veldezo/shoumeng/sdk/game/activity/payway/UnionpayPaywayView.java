@@ -136,7 +136,7 @@ public class UnionpayPaywayView extends PaywayView implements View.OnClickListen
         serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xFF999999);
-        serviceText.setGravity(Gravity.CENTER_VERTICAL);
+        serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
         serviceText.setId(ID_SERVICE_TEXT);
         paywayContentLayout.addView(serviceText);
@@ -160,7 +160,7 @@ public class UnionpayPaywayView extends PaywayView implements View.OnClickListen
         banklistTitle.setTextColor(0xFFFFFFFF);
         banklistTitle.setBackgroundColor(0xFF888888);
         banklistTitle.setText("储蓄卡支付支持以下银行的储蓄卡");
-        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        banklistTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         RelativeLayout.LayoutParams banklistTitle_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         banklistTitle_lp.setMargins(margin, margin, margin, margin);
