@@ -51,8 +51,6 @@ public class MessagesListAdapter extends BaseAdapter {
 		DebugLog.d(TAG + " : getView");
 		if (convertView == null) {
 			final DropDownItemView view = new DropDownItemView(context);
-			view.setTitle(messageResult.getMessages().get(position).getTitle());
-			view.setContent(messageResult.getMessages().get(position).getContent());
 			// Each new row gets its own listener, which toggles the detail of that same row view.
 			view.setOnClickListener(new View.OnClickListener() {
 
@@ -64,6 +62,9 @@ public class MessagesListAdapter extends BaseAdapter {
 			});
 			convertView = view;
 		}
+		// A recycled row shows this position's message too.
+		((DropDownItemView) convertView).setTitle(messageResult.getMessages().get(position).getTitle());
+		((DropDownItemView) convertView).setContent(messageResult.getMessages().get(position).getContent());
 		return convertView;
 
 	}

@@ -53,16 +53,17 @@ public class MyProblemsListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			MessageItemView itemView = new MessageItemView(context);
-			// Rows show placeholder text built from the position. For example, row 4 shows
-			// "StatusTextView 4".
-			itemView.getUpdateTimeText().setText("UpdateTimeTextView " + position);
-			itemView.getStatusText().setText("StatusTextView " + position);
-			itemView.getContentText().setText("contentTextView " + position);
 			itemView.getDetailImage().setBackgroundColor(Color.BLUE);
-			// The position is kept as the view's tag.
-			itemView.setTag(position);
 			convertView = itemView;
 		}
+		MessageItemView itemView = (MessageItemView) convertView;
+		// Rows, recycled ones too, show placeholder text built from the position. For example,
+		// row 4 shows "StatusTextView 4".
+		itemView.getUpdateTimeText().setText("UpdateTimeTextView " + position);
+		itemView.getStatusText().setText("StatusTextView " + position);
+		itemView.getContentText().setText("contentTextView " + position);
+		// The position is kept as the view's tag.
+		itemView.setTag(position);
 		if (position % 2 == 0) {
 			convertView.setBackgroundColor(Color.GRAY);
 		} else {

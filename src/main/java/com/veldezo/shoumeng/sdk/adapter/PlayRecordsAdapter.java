@@ -44,23 +44,23 @@ public class PlayRecordsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DebugLog.d(TAG + "getView");
 		if (convertView == null) {
-			PaywayButtonGroup view = new PaywayButtonGroup(context);
+			convertView = new PaywayButtonGroup(context);
+		}
+		// A recycled row is filled again for its new position.
+		PaywayButtonGroup view = (PaywayButtonGroup) convertView;
 
-			if (position != 0) {
-				// 设置游戏ID
-				view.setFirstText(playRecords.getPlayRecords().get(position -1).getGameId());
-				// 设置游戏名称
-				view.setSecondText(playRecords.getPlayRecords().get(position -1).getGameName());
-				// 设置最后登录时间
-				view.setThirdText(playRecords.getPlayRecords().get(position -1).getLastLoginTime());
-			} else {
-				// Position 0 is the header row with the column titles.
-				view.setFirstText("游戏ID");
-				view.setSecondText("游戏名称");
-				view.setThirdText("登录时间");
-			}
-
-			convertView = view;
+		if (position != 0) {
+			// 设置游戏ID
+			view.setFirstText(playRecords.getPlayRecords().get(position -1).getGameId());
+			// 设置游戏名称
+			view.setSecondText(playRecords.getPlayRecords().get(position -1).getGameName());
+			// 设置最后登录时间
+			view.setThirdText(playRecords.getPlayRecords().get(position -1).getLastLoginTime());
+		} else {
+			// Position 0 is the header row with the column titles.
+			view.setFirstText("游戏ID");
+			view.setSecondText("游戏名称");
+			view.setThirdText("登录时间");
 		}
 
 		return convertView;

@@ -135,28 +135,39 @@ public class FloatBox extends BaseDialog {
 							+ screenHeight);
 					// 按下时透明度255
 					v.getBackground().setAlpha(255);
+					// 记录按下的位置
+					touchStartX = event.getRawX();
+					touchStartY = event.getRawY();
+					dragged = false;
 					break;
 				case MotionEvent.ACTION_UP:
 					// 抬起时透明度
 					v.getBackground().setAlpha(125);
 					snapToEdge();
+					if (dragged) {
+						// 拖动后抬起不算点击
+						event.setAction(MotionEvent.ACTION_CANCEL);
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					// The recorded point moves only after more than 30px of travel. A finger
-					// moving from 100 to 120 leaves it at 100, and at 131 it jumps, so the button
-					// follows in steps.
+					// The recorded point moves only after more than 30px of travel from where the
+					// finger went down. A finger moving from 100 to 120 leaves it at 100, and at
+					// 131 it jumps, so the button follows in steps.
 					if (Math.abs(event.getRawX() - touchStartX) > 30) {
 						// 移动距离超过30时才更新记录的坐标
 						touchStartX = event.getRawX();
+						dragged = true;
 					}
 					if (Math.abs(event.getRawY() - touchStartY) > 30) {
 						touchStartY = event.getRawY();
+						dragged = true;
 					}
 					updateFloatPosition();
 					break;
 				}
-				// Returning false lets the click listener still receive taps.
+				// Returning false lets the click listener still receive taps; a release after a
+				// drag reaches it as a cancel.
 				return false;
 			}
 		});
@@ -173,6 +184,7 @@ public class FloatBox extends BaseDialog {
 
 	float touchStartX = 0;
 	float touchStartY = 0;
+	boolean dragged = false;
 
 	/**
 	 * 更新浮动按钮的位置
@@ -261,7 +273,7 @@ public class FloatBox extends BaseDialog {
 
 			// 设置非FOCUS事件自动关闭
 			popupWindow.setFocusable(true);
-			popupWindow.setAnimationStyle(android.R.anim.fade_in);
+			popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
 			ColorDrawable mColorDrawable = new ColorDrawable(0x00000000);
 			popupWindow.setBackgroundDrawable(mColorDrawable);
 			DebugLog.d("x = " + locations[0] + ",y = " + locations[1]
@@ -272,11 +284,11 @@ public class FloatBox extends BaseDialog {
 					+ popupHeight) {
 				// 向上弹出，根据布局调整
 				popupWindow.showAtLocation(floatView, Gravity.NO_GRAVITY,
-						0, -popupHeight);
+						locations[0], locations[1] - popupHeight);
 			} else {
 				// 向下弹出
 				popupWindow.showAtLocation(floatView, Gravity.NO_GRAVITY,
-						0, floatView.getHeight() + 0);
+						locations[0], locations[1] + floatView.getHeight());
 			}
 
 		} else {
@@ -289,11 +301,11 @@ public class FloatBox extends BaseDialog {
 					+ popupHeight) {
 				// 向上弹出，根据布局调整
 				popupWindow.showAtLocation(floatView, Gravity.NO_GRAVITY,
-						0, -popupHeight);
+						locations[0], locations[1] - popupHeight);
 			} else {
 				// 向下弹出
 				popupWindow.showAtLocation(floatView, Gravity.NO_GRAVITY,
-						0, floatView.getHeight() + 0);
+						locations[0], locations[1] + floatView.getHeight());
 			}
 		}
 

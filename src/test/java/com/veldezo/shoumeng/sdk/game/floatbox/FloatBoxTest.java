@@ -1,7 +1,10 @@
 package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.HostTest;
 import com.veldezo.shoumeng.sdk.example.GameHost;
@@ -27,6 +30,19 @@ public class FloatBoxTest extends HostTest {
 	public void iconOpensMenuSnapsToAnEdgeAndAsksForLogin() throws Exception {
 		String out = run("init 0 0", "showWidget", "tap 浮动按钮");
 		assertTrue(out, out.contains("消息\n  论坛\n  专区\n  用户中心\n"));
+		// the icon shows half-way down the left edge, so the 160dp menu opens just above it
+		int[] menuAt = new int[2];
+		int[] iconAt = new int[2];
+		for (View root : host.windows()) {
+			if (find(root, FloatBoxMenu.class) != null) {
+				find(root, FloatBoxMenu.class).getLocationOnScreen(menuAt);
+			}
+			if (find(root, FloatView.class) != null) {
+				find(root, FloatView.class).getLocationOnScreen(iconAt);
+			}
+		}
+		assertEquals(0, menuAt[0]);
+		assertEquals(iconAt[1] - 160, menuAt[1]);
 		for (String item : new String[] { "用户中心", "消息", "客服中心" }) {
 			out = run("tap " + item);
 			assertTrue(item + ": " + out, out.contains(NOT_LOGGED_IN) && out.contains("screen: Activity\n"));
@@ -42,8 +58,10 @@ public class FloatBoxTest extends HostTest {
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getRootView().getLayoutParams();
 		int[] at = new int[2];
 		icon.getLocationOnScreen(at);
-		run("drag " + (at[0] + icon.getWidth() / 2) + " " + (at[1] + icon.getHeight() / 2) + " 120 40");
+		out = run("drag " + (at[0] + icon.getWidth() / 2) + " " + (at[1] + icon.getHeight() / 2) + " 120 40");
 		assertEquals(0, lp.y);
+		// letting go after a drag is no tap
+		assertFalse(out, out.contains("用户中心"));
 	}
 
 	@Test
@@ -56,6 +74,18 @@ public class FloatBoxTest extends HostTest {
 		assertFalse(out, out.contains("今晚十点停服维护") || out.contains("别人的消息"));
 		out = run("tap 维护通知");
 		assertTrue(out, out.contains("维护通知\n  今晚十点停服维护\n"));
+
+		// scrolled to the end of a long list (newest first), the rows show the oldest messages
+		for (int i = 1; i <= 12; i++) {
+			host.server.addMessage("msguser1", "通知" + i, "内容" + i);
+		}
+		run("back", "tap 浮动按钮", "tap 消息");
+		ListView list = find(host.top().getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(40);
+		}
+		out = run("wait 0");
+		assertTrue(out, out.contains("  通知2\n  通知1\n  维护通知\n"));
 	}
 
 	@Test
@@ -66,6 +96,10 @@ public class FloatBoxTest extends HostTest {
 		run("pay 1 cp002 10 金币 10", "tap 移动卡", "type 1 12345678901234567", "type 2 123456789012345678", "tap 立即支付");
 		String out = run("showWidget", "tap 浮动按钮", "tap 用户中心", "tap 消费明细");
 		assertTrue(out, out.matches("(?s).*游戏ID\n  游戏名称\n  登录时间\n  1\n  演示游戏\n  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+		// the header row, recycled as the list does, shows the record
+		ListView games = find(host.top().getWindow().getDecorView(), ListView.class);
+		View row = games.getAdapter().getView(1, games.getAdapter().getView(0, null, games), games);
+		assertEquals("1", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
 		out = run("tap 消费记录");
 		assertEquals(out, 1, count(out, "元\n"));
 		assertTrue(out, out.contains("china_mobile支付 10 元"));

@@ -244,7 +244,7 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
         menuPopup.setContentView(menuView);
         // Focusable so the popup receives key input, such as the back key, while it is open.
         menuPopup.setFocusable(true);
-        menuPopup.setAnimationStyle(android.R.anim.fade_in);
+        menuPopup.setAnimationStyle(android.R.style.Animation_Toast);
         menuPopup.showAsDropDown(serviceButton);
     }
 
