@@ -63,6 +63,14 @@ public class PaymentTest extends HostTest {
 	}
 
 	@Test
+	public void aSinglePaywayIsShownChosen() throws Exception {
+		host.server.setPayways("alipay,");
+		logIn("payer01", null);
+		String out = run("pay 1 cp001 30 元宝 10");
+		assertTrue(out, out.contains("  支付宝\n快捷支付\n  人工支付\n") && out.contains("充值金额：30元\n获得：300元宝"));
+	}
+
+	@Test
 	public void alipayPaysTheOrderTheBackEndSigned() throws Exception {
 		logIn("payer01", null);
 		String out = run("pay 1 cp001 0 元宝 10", "tap 30元");

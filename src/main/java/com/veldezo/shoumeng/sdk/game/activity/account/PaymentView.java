@@ -261,11 +261,10 @@ PaywaySelector.PaywayChooseListener{
 		payPanel.setAmountChooseListener((AmountChooseListener) this);
 		payPanel.setMMAmountListener((OnAmountChooseListener) this);
 		
-		// The third payway is preselected in both the selector and the panel so they start in
-		// agreement. paywayNames needs at least three entries, or this throws
-		// ArrayIndexOutOfBoundsException.
-		paywayButtonGroup.selectPaywayByName(paywayNames[2]);
-		payPanel.selectPayway(paywayNames[2]);
+		// The third payway (the first when there are fewer) is preselected in both the selector and
+		// the panel so they start in agreement.
+		paywayButtonGroup.selectPaywayByName(paywayNames[paywayNames.length > 2 ? 2 : 0]);
+		payPanel.selectPayway(paywayNames[paywayNames.length > 2 ? 2 : 0]);
 	}
 
 	@Override
