@@ -100,6 +100,8 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 	 * 初始化
 	 */
 	public void init(Context context){
+		// Built without a userInfo, the view shows the logged-in user.
+		if( userInfo == null ) userInfo = GameSDK.requireInstance().getUserInfo();
 		int margin = DisplayUtil.getDip(context, 5);
 		
 		ImageView userImg = new ImageView(context);
@@ -193,7 +195,9 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 	public void onClick(View v) {
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// The switch button only opens a dialog, so the current view stays visible.
-		if(v != logoutButton && currentView != null)currentView.setVisibility(View.GONE);
+		// With no user logged in the menu stays: consume, safety and service only toast, and forum
+		// and about hide it themselves.
+		if(v != logoutButton && currentView != null && GameSDK.requireInstance().getUserInfo() != null)currentView.setVisibility(View.GONE);
 		if( v == logoutButton ){
 			AlertDialog.Builder builder = new AlertDialog.Builder( getContext() );
 			builder.setIcon( android.R.drawable.ic_dialog_alert );

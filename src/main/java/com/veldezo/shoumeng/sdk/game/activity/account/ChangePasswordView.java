@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Password change panel: a header showing the account, then a card with old, new and confirm
- * fields and a reset button. init reads userInfo, so userInfo must be set before init runs.
+ * fields and a reset button. init reads userInfo; a constructor given none takes the logged-in user.
  */
 public class ChangePasswordView extends RelativeLayout implements OnClickListener {
 
@@ -88,8 +88,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 	}
 
 	/**
-	 * This is the only constructor that sets userInfo before calling init, which reads its account
-	 * for the header.
+	 * Sets userInfo before calling init, which reads its account for the header.
 	 */
 	public ChangePasswordView(Context context, UserInfo userInfo) {
 		super(context);
@@ -132,6 +131,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 	 * @param context
 	 */
 	protected void init(Context context) {
+		if (userInfo == null) userInfo = GameSDK.requireInstance().getUserInfo();
 		// Base spacing unit of 5dp in pixels. margin * 2 gives 10dp.
 		int margin = DisplayUtil.getDip(context, 5);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -190,6 +190,8 @@ public class PhoneBindView extends RelativeLayout implements
 
 	public void init(Context context) {
 		this.context = context;
+		// The constructors without a userInfo bind the logged-in user's phone.
+		if (userInfo == null) userInfo = GameSDK.requireInstance().getUserInfo();
 
 		// Started before workHandler is created because getLooper waits for the running thread's
 		// looper.
@@ -554,7 +556,7 @@ public class PhoneBindView extends RelativeLayout implements
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		phoneInput.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		phoneInput.setBackgroundColor(Color.TRANSPARENT);
-		phoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		phoneInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneInput.setHint("用于接收验证码");
 		phoneInput.setHintTextColor(Color.argb(255, 207, 207, 207));
@@ -825,7 +827,7 @@ public class PhoneBindView extends RelativeLayout implements
 	}
 
 	public boolean isNoRemindChecked() {
-		return noRemindCheckBox != null ? noRemindCheckBox.isSelected() : false;
+		return noRemindCheckBox != null ? noRemindCheckBox.isChecked() : false;
 	}
 
 	/**

@@ -72,6 +72,7 @@ public class PlayRecordView extends LinearLayout {
 	}
 
 	private void init(Context context) {
+		if (userInfo == null) userInfo = GameSDK.requireInstance().getUserInfo();
 		int margin = DisplayUtil.getDip(context, 5);
 		this.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,8 +107,8 @@ public class PlayRecordView extends LinearLayout {
 				new LoginRecordListParser(), new RecordCallback());
 		try {
 			JSONObject requestData = new JSONObject();
-			// userInfo comes only from the UserInfo constructor. With the other constructors it is
-			// null, the NullPointerException here is caught below, and no request is sent.
+			// userInfo comes from the UserInfo constructor, or else is the logged-in user. With no
+			// user the NullPointerException here is caught below, and no request is sent.
 			requestData.put("login_account", userInfo.getLoginAccount());
 			requestData.put("session_id", userInfo.getSessionId());
 			// Set just before sending, after the body was built. Both callback paths set it back

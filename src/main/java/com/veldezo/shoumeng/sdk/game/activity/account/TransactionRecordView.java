@@ -63,8 +63,7 @@ public class TransactionRecordView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * The only constructor that sets userInfo. It is set before init because init immediately
-     * requests records with it.
+     * Sets userInfo before init because init immediately requests records with it.
      */
     public TransactionRecordView(Context context, UserInfo userInfo) {
         super(context);
@@ -79,6 +78,8 @@ public class TransactionRecordView extends RelativeLayout implements View.OnClic
     }
 
     private void init(Context context) {
+        // The other constructors request the logged-in user's records.
+        if (userInfo == null) userInfo = GameSDK.requireInstance().getUserInfo();
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setGravity(Gravity.CENTER);
 

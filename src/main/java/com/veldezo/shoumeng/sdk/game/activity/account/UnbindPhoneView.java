@@ -126,6 +126,8 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 	 */
 	public void init(Context context) {
 		this.context = context;
+		// The constructors without a userInfo unbind the logged-in user's phone.
+		if (userInfo == null) userInfo = GameSDK.requireInstance().getUserInfo();
 
 		countThread = new HandlerThread("count", 5);
 		countThread.start();
