@@ -185,6 +185,11 @@ public class FloatBoxTest extends HostTest {
 		assertTrue(out, out.contains("用户中心\n  backuser1\n  消费明细\n"));
 		out = run("back");
 		assertTrue(out, out.contains("screen: Activity\n"));
+
+		// the game logs out while the user centre shows: its items only ask for a login
+		run("tap 浮动按钮", "tap 用户中心", "logout");
+		out = run("tap 消费明细");
+		assertTrue(out, out.contains(NOT_LOGGED_IN) && out.contains("用户中心\n  backuser1\n  消费明细\n"));
 	}
 
 	private String loadedUrl() {
