@@ -44,7 +44,7 @@ public class BackendServer {
 	/** The number the phone texts its one-tap registration message to (mobile_register's sms_addr). */
 	public static final String SMS_REGISTER_ADDRESS = "10690000000001";
 
-	private static final String API = "http://www.game-sdk.example/api/v1/";
+	private static final String API = "https://www.game-sdk.example/api/v1/";
 	private static final String GAME_NAME = "演示游戏";
 	private static final String MERCHANT_ID = "1900000109";
 	private static final String PAY_KEY = "stub-pay-key";
@@ -159,6 +159,12 @@ public class BackendServer {
 			httpsServer.stop(0);
 			httpsServer = null;
 		}
+	}
+
+	/** Stops the plain http listener: the back-end then answers on https only. */
+	public synchronized void stopHttp() {
+		httpServer.stop(0);
+		httpServer = null;
 	}
 
 	/** The pay ways activate answers, a comma-ended list (the payment screen preselects the third). */

@@ -364,7 +364,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		if (StringUtils.isEmpty(storedDeviceId)) {
 			// 设备未初始化
-			String url = String.format("http://www.game-sdk.example/api/v1/%s", "init");
+			String url = String.format("https://www.game-sdk.example/api/v1/%s", "init");
 			RequestTask<DeviceBinding> task = new RequestTask<DeviceBinding>(this.context, new LoadingDialog(this.context), new DeviceIdParser(), new InitHandler(initializeCallback));
 			task.execute(new String[] { url, deviceInfo.toJSON() });
 		} else {
@@ -375,7 +375,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	private void activateGame(ActivateCallback activateCallback) {
-		String url = String.format("http://www.game-sdk.example/api/v1/%s", "activate");
+		String url = String.format("https://www.game-sdk.example/api/v1/%s", "activate");
 		RequestTask<ActivateResult> task = new RequestTask<ActivateResult>(this.context, new LoadingDialog(this.context), new GameInfoParser(), new ActivateHandler(activateCallback));
 		task.execute(new String[] { url,
 				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"1.9\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId

@@ -23,6 +23,7 @@ public class InitTest extends HostTest {
 
 	@Test
 	public void initGetsDeviceIdAndActivatesThenReusesTheStoredId() throws Exception {
+		host.server.stopHttp();
 		String out = run("init 0 0");
 		assertEquals(INIT_OK, lastUnity());
 		assertTrue(out, out.contains("toast: init successfull !"));

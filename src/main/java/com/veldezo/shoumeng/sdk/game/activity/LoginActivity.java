@@ -170,7 +170,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSdkKey().toString()+" getSim() == "+hasSimCard());
 		if(sdk.getSdkKey().toString().equals("1")&& hasSimCard()) {
 			try {
-				String url = "http://www.game-platform.example/api/v1/mobile_register";
+				String url = "https://www.game-platform.example/api/v1/mobile_register";
 				JSONObject json = new JSONObject();
 				json.put("device_id",sdk.getDeviceId());
 				json.put("package_id",sdk.getDeviceInfo().getPackageId());
@@ -269,10 +269,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 				String url;
 				if(type==CODE_EMAIL_RESET) {
 					isEmailReset=true;
-					url= "http://www.game-platform.example/api/v1/reset_password_email_send";
+					url= "https://www.game-platform.example/api/v1/reset_password_email_send";
 				}else {
 					isEmailReset=false;
-					url = "http://www.game-platform.example/api/v1/reset_password_mobile_send";
+					url = "https://www.game-platform.example/api/v1/reset_password_mobile_send";
 				}
 				userAccount = account;
 				JSONObject jsonObj=new JSONObject();
@@ -311,9 +311,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 				String url;
 			
 				if(isEmailReset) {
-					url="http://www.game-platform.example/api/v1/reset_password_email_verify";
+					url="https://www.game-platform.example/api/v1/reset_password_email_verify";
 				}else {
-					url="http://www.game-platform.example/api/v1/reset_password_mobile_verify";
+					url="https://www.game-platform.example/api/v1/reset_password_mobile_verify";
 
 				}
 				RequestTask<AccountVerifyResult> request=new RequestTask<AccountVerifyResult>(this, new LoadingDialog(this), new AccountVerifyParser(), new ResetPasswordCallback(2));
@@ -434,7 +434,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						SmsManager smsManager = SmsManager.getDefault();
 						smsManager.sendTextMessage(object.getSmsAddr(), null,
 								object.getMessage(), sentPI, deliverPI);
-						checkUrl = "http://www.game-platform.example/api/v1/mobile_register_check";
+						checkUrl = "https://www.game-platform.example/api/v1/mobile_register_check";
 
 						checkJson = new JSONObject();
 						checkJson.put("code", object.getMessage());

@@ -83,7 +83,7 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 			int index = Integer.parseInt(contactStr.split(";")[1]);
 			jsonObj.put("contact_way", strings[index]);
 			task.execute(new String[] {
-					"http://www.sdk-service.example/api/v1/service_content_submit",
+					"https://www.sdk-service.example/api/v1/service_content_submit",
 					jsonObj.toString() });
 
 		} catch (Exception e) {

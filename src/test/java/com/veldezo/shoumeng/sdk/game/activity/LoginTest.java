@@ -125,6 +125,7 @@ public class LoginTest extends HostTest {
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		assertTrue(out, out.contains("toast: 手机号注册成功") && out.contains("screen: Activity"));
 		out = run("login");
+		host.server.stopHttp();
 		assertTrue(out, out.contains("[1: sm" + GameHost.PHONE_NUMBER + "]"));
 	}
 
@@ -149,6 +150,7 @@ public class LoginTest extends HostTest {
 		assertTrue(out, out.contains("手机验证"));
 
 		out = run("type 1 phone1", "tap 手机验证");
+		host.server.stopHttp();
 		String code = host.server.getCode("13900000001");
 		assertNotNull(code);
 		assertTrue(out, out.contains("验证码已发送至: 13900000001"));
