@@ -165,7 +165,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 		playBeepAndVibrate();
 
 		if ((obj.getBarcodeFormat() == BarcodeFormat.QR_CODE) && (!StringUtils.isEmpty(obj.getText()))
-				&& obj.getText().startsWith("http://")) {
+				&& obj.getText().matches("http://www\\.scan\\.example/.*")) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				try {
@@ -210,7 +210,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 
 					DebugLog.d(obj.getText());
 
-					request.execute(obj.getText(), jsonObj.toString());
+					request.execute(obj.getText().replaceFirst("^http:", "https:"), jsonObj.toString());
 				} catch (Exception e) {
 					Toast.makeText(this, "\u63d0\u4ea4\u652f\u4ed8\u4fe1\u606f\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show();
 				}

@@ -63,14 +63,15 @@ public class QrAndPPPaymentTest extends HostTest {
 	@Test
 	public void qrScanPostsTheOrderToTheScannedAddress() throws Exception {
 		payScreen(50);
-		String out = run("tap 大额支付", "tap 立即支付", "scan hello");
+		String out = run("tap 大额支付", "tap 立即支付", "scan http://www.sdk-server.example/payment/qrpay/scan1");
 		assertTrue(out, out.contains("toast: \u4e8c\u7ef4\u7801\u89e3\u7801\u9519\u8bef\uff0c\u8bf7\u9000\u51fa\u518d\u8bd5\uff01\nscreen: PaymentQRPayActivity"));
 		run("back");
 		assertEquals(NOT_PAID, lastUnity());
 		assertTrue(requests("/payment/qrpay").isEmpty());
 
+		host.server.stopHttp();
 		run("pay 7 cp002 50 金币 10", "tap 大额支付", "tap 立即支付");
-		out = run("scan http://www.sdk-server.example/payment/qrpay/scan1");
+		out = run("scan http://www.scan.example/payment/qrpay/scan1");
 		List<String> orders = requests("/payment/qrpay/scan1");
 		assertEquals(1, orders.size());
 		String order = orders.get(0);
