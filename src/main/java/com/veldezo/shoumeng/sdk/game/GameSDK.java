@@ -516,7 +516,8 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	public void saveLoginInfo(Context context, String account, String password) {
 		try {
 			String value = StringUtils.escape(account) + ";" + StringUtils.escape(password);
-			LocalStore.writeLoginRecord(context, value);
+			Crypto crypto = new DefaultCrypto();
+			LocalStore.writeLoginRecord(context, crypto.encrypt(deviceId, value));
 		} catch (Exception e) {
 			if (DebugConfig.ENABLE) {
 				e.printStackTrace();

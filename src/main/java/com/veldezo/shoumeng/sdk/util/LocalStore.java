@@ -3,6 +3,8 @@ package com.veldezo.shoumeng.sdk.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.veldezo.shoumeng.sdk.crypto.DefaultCrypto;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,12 +75,17 @@ public class LocalStore {
 	}
 
 	/**
-	 * 读取{@link #writeLoginRecord}写下的账号和密码，没有时为空字符串
+	 * 读取{@link #writeLoginRecord}写下的账号和密码（以设备号加密），没有或无法解密时为空字符串
 	 */
 	public static String[] readDefaultCredentials(Context context) {
 		String[] credentials = { "", "" };
 		String record = read(file(LOGIN_RECORD));
 		if (record != null) {
+			try {
+				record = new DefaultCrypto().decrypt(Storage.of(context).getString("device_id"), record);
+			} catch (Exception e) {
+				return credentials;
+			}
 			// 记录格式：URL编码的账号;URL编码的密码
 			String[] parts = record.split(";", -1);
 			if (parts.length == 2) {

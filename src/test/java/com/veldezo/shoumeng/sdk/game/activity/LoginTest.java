@@ -1,5 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.activity;
 
+import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.veldezo.stub.server.BackendServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -47,6 +50,8 @@ public class LoginTest extends HostTest {
 
 		out = run("type 1 player1", "type 2 secret12", "tap 登录");
 		assertTrue(lastUnity(), lastUnity().matches(".*" + LOGGED_IN + "\"uid\":\"100001\",\"sid\":\"[0-9a-f]{32}\"}"));
+		File record = new File(Environment.getExternalStorageDirectory(), "veldezo/login_record");
+		assertFalse(new String(Files.readAllBytes(record.toPath()), "UTF-8").contains("secret12"));
 		assertTrue(out, out.contains("screen: Activity"));
 		assertTrue(host.isRunning(NotificationService.class));
 		String sid = lastUnity().replaceAll(".*\"sid\":\"([0-9a-f]+)\".*", "$1");
