@@ -1,10 +1,11 @@
 package com.veldezo.shoumeng.sdk.util;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 public class RandomUtils {
 
-	private static final Random RANDOM = new Random();
+	private static final Random RANDOM = new SecureRandom();
 
 	/**
 	 * 生成n位随机数字

@@ -60,39 +60,40 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 		}
 		String loginAccount = new StringBuilder().append(prefix).append(RandomUtils.getRandomNumber(8)).toString();
 		registerView.setLoginAccount(loginAccount);
-		registerView.setPassword(loginAccount);
-		registerView.setConfirmPassword(loginAccount);
+		String password = RandomUtils.getRandomNumber(8);
+		registerView.setPassword(password);
+		registerView.setConfirmPassword(password);
 		Intent intent = getIntent();
 		if ((intent != null) && (intent.getExtras() != null)) {
 			int startType = intent.getExtras().getInt("startType", 5);
 			switch (startType) {
 			case 1:
 				DebugLog.d("\u76f4\u63a5\u6ce8\u518c");
-				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 2:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 3:
 				DebugLog.d("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 4:
 				DebugLog.d("\u8f6e\u8be2\u68c0\u67e5\u5931\u8d25");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 6:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 5:
 			default:
 				DebugLog.d("\u76f4\u63a5\u6ce8\u518c");
-				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 			}
 		} else {
-			gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount);
+			gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 		}
 	}
 

@@ -96,7 +96,9 @@ public class LoginTest extends HostTest {
 		Matcher field = Pattern.compile("\\[1: (" + GameConstants.gameCodes[GameHost.GAME_ID] + "\\d{8})\\]").matcher(out);
 		assertTrue(out, field.find());
 		String account = field.group(1);
-		assertTrue(out, out.contains("[2: " + account + "]") && out.contains("[3: " + account + "]"));
+		Matcher password = Pattern.compile("\\[2: (\\d{8})\\]").matcher(out);
+		assertTrue(out, password.find() && out.contains("[3: " + password.group(1) + "]")
+				&& out.contains(account + "\uff0c" + password.group(1) + "\n"));
 		run("tap 立即注册");
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		assertEquals("Activity", host.top().getClass().getSimpleName());
@@ -123,6 +125,7 @@ public class LoginTest extends HostTest {
 	@Test
 	public void oneTapSmsRegistration() throws Exception {
 		host.server.setSmsRegister("1");
+		host.server.stopHttp();
 		run("init 0 0", "sim ready", "login");
 		String out = run("tap 注册");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -130,7 +133,6 @@ public class LoginTest extends HostTest {
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		assertTrue(out, out.contains("toast: 手机号注册成功") && out.contains("screen: Activity"));
 		out = run("login");
-		host.server.stopHttp();
 		assertTrue(out, out.contains("[1: sm" + GameHost.PHONE_NUMBER + "]"));
 	}
 
@@ -148,6 +150,7 @@ public class LoginTest extends HostTest {
 	@Test
 	public void findPasswordByPhone() throws Exception {
 		host.server.addAccount("phone1", "oldpass1", "13900000001");
+		host.server.stopHttp();
 		run("init 0 0", "login", "tap 找回密码");
 		String out = run("tap 其他方式");
 		assertTrue(out, out.contains("知道了"));
@@ -155,7 +158,6 @@ public class LoginTest extends HostTest {
 		assertTrue(out, out.contains("手机验证"));
 
 		out = run("type 1 phone1", "tap 手机验证");
-		host.server.stopHttp();
 		String code = host.server.getCode("13900000001");
 		assertNotNull(code);
 		assertTrue(out, out.contains("验证码已发送至: 13900000001"));
