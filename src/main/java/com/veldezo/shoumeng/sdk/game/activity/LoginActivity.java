@@ -233,6 +233,12 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		if(smsReceiver != null) {
 			this.unregisterReceiver(smsReceiver);
 		}
+		if (smsTimer != null) {
+			smsTimer.cancel();
+			smsTimer = null;
+			smsTimerTask = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		
 	}
@@ -450,19 +456,26 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 								@Override
 								public void run() {
+									// 计数和计时器只在主线程上改动；次数用完时由查询回调清零并关闭
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (smsTimerTask == null) {
+												return;
+											}
+											if (retryCount == maxRetryCount) {
+												smsTimerTask.cancel();
+												smsTimerTask = null;
+												smsTimer.cancel();
+												smsTimer.purge();
+												smsTimer = null;
+											}
+											if (smsSending) {
 
-									if (retryCount == maxRetryCount) {
-										retryCount = 0;
-										smsTimerTask.cancel();
-										smsTimerTask = null;
-										smsTimer.cancel();
-										smsTimer.purge();
-										smsTimer = null;
-									}
-									if (smsSending) {
-
-										handler.sendEmptyMessage(1);
-									}
+												handler.sendEmptyMessage(1);
+											}
+										}
+									});
 
 								}
 							};
