@@ -94,7 +94,7 @@ public class HttpUtil {
 		// A null list gives a POST with no body.
 		if (list != null) {
 			try {
-				post.setEntity(new UrlEncodedFormEntity(list));
+				post.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				// If encoding fails, the post is still returned, without a body.
 				e.printStackTrace();
@@ -165,7 +165,10 @@ public class HttpUtil {
 				response = httpClient.execute(post);
 
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-					post.abort();
+					// Reading the answer out frees the connection without aborting the post, so the next try can send it again.
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					result = "响应失败,请求终止.";
 					Log.v(TAG, "响应失败,请求终止.");
 				} else {
@@ -214,7 +217,10 @@ public class HttpUtil {
 				response = httpClient.execute(post);
 
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-					post.abort();
+					// Reading the answer out frees the connection without aborting the post, so the next try can send it again.
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					result = "响应失败,请求终止.";
 					Log.v(TAG, "响应失败,请求终止.");
 				} else {
