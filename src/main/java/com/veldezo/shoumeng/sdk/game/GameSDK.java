@@ -188,9 +188,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public void setSwitchAccountListener(SwitchAccountListener gameSDKSwitchAccountListener) {
-		if (gameSDKSwitchAccountListener != null) {
-			switchAccountSet = true;
-			}
+		switchAccountSet = gameSDKSwitchAccountListener != null;
 		this.switchAccountListener = gameSDKSwitchAccountListener;
 	}
 	

@@ -52,7 +52,7 @@ public class PaymentWebActivity extends Activity implements OnBackButtonClickLis
 				jsonObj.put("ratio", ratio);
 				jsonObj.put("coin_name", coinName);				
 				
-				view.getWebView().postUrl("http://www.paysdk.example/payment/alipay_wap", EncodingUtils.getBytes(jsonObj.toString(), "BASE64"));
+				view.getWebView().postUrl("http://www.paysdk.example/payment/alipay_wap", EncodingUtils.getBytes(jsonObj.toString(), "UTF-8"));
 			} catch (Exception e) {
 				Toast.makeText(this, "\u63d0\u4ea4\u652f\u4ed8\u4fe1\u606f\u9519\u8bef\uff01", Toast.LENGTH_SHORT).show();
 			}

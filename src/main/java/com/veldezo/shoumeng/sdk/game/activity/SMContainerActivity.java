@@ -96,12 +96,12 @@ public class SMContainerActivity extends Activity{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			String strUrl = intent.getStringExtra("intent_url");
-			SdkContentView contentView = new SdkContentView(this);
+			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
 			contentView.setTitle2(strTittle);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
-				(contentView.contentView).loadUrl(strUrl);
+				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
 		} else if (strType.equals(MenuKeys.userCenterKey)) {
 			if(loginView == null)
 			{
