@@ -1,5 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.activity;
 
+import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.veldezo.stub.server.BackendServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -47,6 +50,8 @@ public class LoginTest extends HostTest {
 
 		out = run("type 1 player1", "type 2 secret12", "tap 登录");
 		assertTrue(lastUnity(), lastUnity().matches(".*" + LOGGED_IN + "\"uid\":\"100001\",\"sid\":\"[0-9a-f]{32}\"}"));
+		File record = new File(Environment.getExternalStorageDirectory(), "veldezo/login_record");
+		assertFalse(new String(Files.readAllBytes(record.toPath()), "UTF-8").contains("secret12"));
 		assertTrue(out, out.contains("screen: Activity"));
 		assertTrue(host.isRunning(NotificationService.class));
 		String sid = lastUnity().replaceAll(".*\"sid\":\"([0-9a-f]+)\".*", "$1");
@@ -91,7 +96,9 @@ public class LoginTest extends HostTest {
 		Matcher field = Pattern.compile("\\[1: (" + GameConstants.gameCodes[GameHost.GAME_ID] + "\\d{8})\\]").matcher(out);
 		assertTrue(out, field.find());
 		String account = field.group(1);
-		assertTrue(out, out.contains("[2: " + account + "]") && out.contains("[3: " + account + "]"));
+		Matcher password = Pattern.compile("\\[2: (\\d{8})\\]").matcher(out);
+		assertTrue(out, password.find() && out.contains("[3: " + password.group(1) + "]")
+				&& out.contains(account + "\uff0c" + password.group(1) + "\n"));
 		run("tap 立即注册");
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		assertEquals("Activity", host.top().getClass().getSimpleName());
@@ -118,6 +125,7 @@ public class LoginTest extends HostTest {
 	@Test
 	public void oneTapSmsRegistration() throws Exception {
 		host.server.setSmsRegister("1");
+		host.server.stopHttp();
 		run("init 0 0", "sim ready", "login");
 		String out = run("tap 注册");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -142,6 +150,7 @@ public class LoginTest extends HostTest {
 	@Test
 	public void findPasswordByPhone() throws Exception {
 		host.server.addAccount("phone1", "oldpass1", "13900000001");
+		host.server.stopHttp();
 		run("init 0 0", "login", "tap 找回密码");
 		String out = run("tap 其他方式");
 		assertTrue(out, out.contains("知道了"));
