@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				try {
-					String url = "http://www.paysdk.example/api/v1/bind_email_send";
+					String url = "https://www.paysdk.example/api/v1/bind_email_send";
 					RequestTask<AccountVerifyResult> request = new RequestTask<AccountVerifyResult>(RegisterActivity.this, new LoadingDialog(
 							RegisterActivity.this), new AccountVerifyParser(), new BindEmailCallback(userInfo));
 					JSONObject jsonObj = new JSONObject();

@@ -115,6 +115,7 @@ public class LoginTest extends HostTest {
 		run("init 0 0", "login", "tap 注册", "type 1 fan@mail.example", "type 2 secret12", "type 3 secret12");
 		String out = run("tap 立即注册");
 		assertTrue(out, out.contains("\u7acb\u9a6c\u7ed1\u5b9a") && out.contains("\u6682\u4e0d\u7ed1\u5b9a"));
+		host.server.stopHttp();
 		run("tap \u7acb\u9a6c\u7ed1\u5b9a");
 		assertTrue(lastUnity(), lastUnity().contains(LOGGED_IN));
 		List<String> requests = host.server.getRequests();

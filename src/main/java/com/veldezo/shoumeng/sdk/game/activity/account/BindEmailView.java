@@ -139,7 +139,7 @@ public class BindEmailView extends RelativeLayout implements OnClickListener {
 	 */
 	private void sendBindEmail(Context context, String email) {
 		try {
-			String url = "http://www.paysdk.example/api/v1/bind_email_send";
+			String url = "https://www.paysdk.example/api/v1/bind_email_send";
 			RequestTask<AccountVerifyResult> request = new RequestTask<AccountVerifyResult>(
 					context, new LoadingDialog(context), new AccountVerifyParser(),
 					new BindEmailCallback());
