@@ -1,6 +1,7 @@
 package com.veldezo.shoumeng.sdk.example;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -315,9 +316,9 @@ public class GameHost {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private boolean bringUp() throws Exception {
 		boolean changed = false;
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
-		while ((intent = shadowOf((android.app.Application) app).getNextStartedActivity()) != null) {
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			Activity top = top();
 			ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
 			if (forResult != null && forResult.intent.filterEquals(intent)) {
@@ -354,7 +355,7 @@ public class GameHost {
 			below.restart().start().resume();
 			changed = true;
 		}
-		while ((intent = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 			if (info == null) {
 				continue;
@@ -368,7 +369,7 @@ public class GameHost {
 			controller.withIntent(intent).startCommand(0, 1);
 			changed = true;
 		}
-		while ((intent = shadowOf((android.app.Application) app).getNextStoppedService()) != null) {
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
 			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 			ServiceController<? extends Service> controller = info == null ? null : services.remove(info.serviceInfo.name);
 			if (controller != null) {
