@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +189,7 @@ public class LoginTest extends HostTest {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				ViewGroup row = (ViewGroup) list.getChildAt(i);
 				if (account.equals(((TextView) row.getChildAt(0)).getText().toString())) {
-					((ImageView) row.getChildAt(1)).performClick();
+					row.getChildAt(1).performClick();
 					host.settle();
 					return;
 				}
