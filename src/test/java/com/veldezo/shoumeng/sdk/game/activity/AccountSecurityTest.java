@@ -27,7 +27,7 @@ public class AccountSecurityTest extends HostTest {
 	@Test
 	public void changePassword() throws Exception {
 		securityPanel(null);
-		run("tap 修改登录密码", "type 1 secret12", "type 2 abc12", "type 3 abc12");
+		run("tap 修改登录密码", "type 1 " + PASSWORD, "type 2 abc12", "type 3 abc12");
 		assertTrue(run("tap 重置密码").contains("toast: 新密码不能少于6位"));
 		run("type 2 newpass1", "type 3 newpass2");
 		assertTrue(run("tap 重置密码").contains("toast: 确认密码和新密码必须一致"));
@@ -35,7 +35,7 @@ public class AccountSecurityTest extends HostTest {
 		run("type 1 wrong12", "type 3 newpass1");
 		assertTrue(run("tap 重置密码").contains("toast: 原密码错误"));
 
-		run("type 1 secret12");
+		run("type 1 " + PASSWORD);
 		String out = run("tap 重置密码");
 		assertTrue(out, out.contains("toast: 密码修改成功,请牢记您的新密码") && out.contains("[1: ]") && out.contains("[2: ]") && out.contains("[3: ]"));
 		out = run("back", "back", "back", "logout", "login");
