@@ -26,8 +26,8 @@ public class PluginManager {
 		return resources;
 	}
 
-	public static void applyUpdates(Context context, Map updatelist) {
-		Logger.debug("PluginManager", "no plugins to update: " + updatelist);
+	public static void applyUpdates(Context context, Map updates) {
+		Logger.debug("PluginManager", "no plugins to update: " + updates);
 	}
 
 	public static boolean isUpdating() {
