@@ -167,7 +167,7 @@ public class BackendServer {
 		httpServer = null;
 	}
 
-	/** The pay ways activate answers, a comma-ended list (the payment screen preselects the third). */
+	/** The pay ways activate answers, a comma-ended list (the payment screen preselects the third, or the first of fewer). */
 	public synchronized void setPayways(String payways) {
 		this.payways = payways;
 	}
