@@ -107,7 +107,7 @@ public class ShouMengSDKManager implements ISDKManager {
 					CallbackInfo info = new CallbackInfo();
 					info.setUserId(String.valueOf(userInfo.getUserId()));
 					info.setUserAccount(userInfo.getAccount());
-					info.setTokenInfo(userInfo.getToken());
+					info.setTokenInfo(userInfo.getSessionId());
 					notifyLogin(info, 0);
 				}
 			}

@@ -509,8 +509,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						userInfo.setUserId(object.getUserId());
 						userInfo.setLoginAccount(object.getLoginAccount());
 						userInfo.setSessionId(object.getSessionId());
-						userInfo.setTimeStamp(object.getTimeStamp());
-						userInfo.setVerify(object.getVerify());
+						userInfo.setTimestamp(object.getTimeStamp());
+						userInfo.setSign(object.getVerify());
 
 						saveUserInfo(userInfo);
 						sdk.saveAccount(object.getLoginAccount());
@@ -606,7 +606,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						if(isEmailReset) {
 							showVerifyView(object.getEmail());
 						}else {
-							showVerifyView(object.getMobile());
+							showVerifyView(object.getPhone());
 						}
 					}else if(mode==2) {
 						if(!userAccount.equals("")&&!newPassword.equals("")) {

@@ -462,9 +462,9 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(PayPalResponse object) {
-			Log.v("------------------", "order == " + object.getOrder());
+			Log.v("------------------", "order == " + object.getOrderId());
 
-			String order = object.getOrder();
+			String order = object.getOrderId();
 			String phone = "";
 			String merchantId = PaymentActivity.merchantId;
 			String merchantUserId = GameSDK.requireInstance().getUserInfo()
@@ -536,7 +536,7 @@ public class PaymentActivity extends BaseActivity implements
 					} else if (payMode == MODE_UNION_SDK) {
 						String serverMode = "00";
 						int ret = UPPayAssistEx.startPay(PaymentActivity.this,
-								null, null, object.getTn(), serverMode);
+								null, null, object.getTransactionNumber(), serverMode);
 						// A return of -1 or 2 starts the plugin install. The activity still
 						// finishes afterwards.
 						if (ret == -1 || ret == 2) {
@@ -839,12 +839,12 @@ public class PaymentActivity extends BaseActivity implements
 		JSONObject params = null;
 		try {
 			params = new JSONObject();
-			params.put("version", paymentInfo.getSdkVersionNew());
-			params.put("cpId", paymentInfo.getCpIdNew());
+			params.put("version", paymentInfo.getSdkVersion());
+			params.put("cpId", paymentInfo.getCpId());
 			params.put("gameId", paymentInfo.getGameId());
 			params.put("packageId", paymentInfo.getPackageId());
 			params.put("versionCode", paymentInfo.getGameVersionNew());
-			params.put("uid", "" + userInfo.getUid());
+			params.put("uid", "" + userInfo.getUserId());
 			params.put("loginAccount", userInfo.getUserAccount());
 			params.put("channel", paymentInfo.getChannelNew());
 			params.put("subChannel", paymentInfo.getSubChannelNew());
@@ -856,7 +856,7 @@ public class PaymentActivity extends BaseActivity implements
 			params.put("itemSubject", paymentInfo.getGoodsDescriptionNew());
 			params.put("itemBody", paymentInfo.getGoodsDescriptionNew());
 			params.put("payType", payway);
-			params.put("serverId", paymentInfo.getServerIdNew());
+			params.put("serverId", paymentInfo.getServerId());
 			// Becomes null when deviceDetails is null or not valid JSON.
 			params.put("extend", buildExtendParams(deviceDetails));
 

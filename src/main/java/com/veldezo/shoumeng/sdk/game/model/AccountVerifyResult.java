@@ -42,11 +42,7 @@ public class AccountVerifyResult {
 		return result;
 	}
 
-	public int getResultCode() {
-		return result;
-	}
-
-	public String getMobile() {
+	public String getPhone() {
 		return phone;
 	}
 }

@@ -30,7 +30,7 @@ public class PayPalResponse {
 		this.result = result;
 	}
 
-	public String getOrder() {
+	public String getOrderId() {
 		return orderId;
 	}
 }

@@ -27,6 +27,7 @@ public class PaymentRequest implements Serializable {
 	/** 游戏币名称 */
 	private String coinName;
 	private UserInfo userInfo;
+	/** 公告，即充值界面的服务说明 */
 	private String notice;
 	/** 充值说明的格式模板 */
 	private String description;
@@ -246,49 +247,11 @@ public class PaymentRequest implements Serializable {
 		return goodsDescriptionNew;
 	}
 
-	public int getDefaultAmount() {
-		return requestAmount;
-	}
-
-	public int getAmount() {
-		return requestAmount;
-	}
-
-	public int getExchangeRate() {
-		return ratio;
-	}
-
-	public String getCurrencyName() {
-		return coinName;
-	}
-
-	public UserInfo getAccountInfo() {
-		return userInfo;
-	}
-
-	/**
-	 * 充值界面的服务说明，即公告
-	 */
-	public String getServiceText() {
-		return notice;
-	}
-
-	/**
-	 * 充值说明模板的第四项，即游戏名称
-	 */
-	public String getExtraInfo() {
-		return gameName;
-	}
-
-	public String getSdkVersionNew() {
+	public String getSdkVersion() {
 		return sdkVersion;
 	}
 
-	public int getCpIdNew() {
+	public int getCpId() {
 		return cpId;
-	}
-
-	public String getServerIdNew() {
-		return serverId;
 	}
 }

@@ -43,7 +43,7 @@ public class TnResult {
 		this.result = result;
 	}
 
-	public String getTn() {
+	public String getTransactionNumber() {
 		return transactionNumber;
 	}
 }

@@ -90,35 +90,11 @@ public class UserInfo implements Serializable {
 		this.phone = phone;
 	}
 
-	public void setTimeStamp(long timestamp) {
-		this.timestamp = timestamp;
-	}
-
-	public void setVerify(String sign) {
-		this.sign = sign;
-	}
-
 	public String getAccount() {
 		return loginAccount;
 	}
 
 	public String getUserAccount() {
 		return loginAccount;
-	}
-
-	public String getUserName() {
-		return loginAccount;
-	}
-
-	public String getAccountName() {
-		return loginAccount;
-	}
-
-	public int getUid() {
-		return userId;
-	}
-
-	public String getToken() {
-		return sessionId;
 	}
 }

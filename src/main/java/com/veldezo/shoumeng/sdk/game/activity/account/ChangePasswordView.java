@@ -344,7 +344,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		@Override
 		public void onSuccess(AccountVerifyResult object) {
 			requesting = false;
-			int result = object.getResultCode();
+			int result = object.getResult();
 			switch (result) {
 			// Result code 1 means success. Any other code goes to onFailure with the server's
 			// message.

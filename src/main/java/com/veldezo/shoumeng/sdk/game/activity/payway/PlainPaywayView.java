@@ -135,7 +135,7 @@ public class PlainPaywayView extends PaywayView implements View.OnClickListener,
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xFF999999);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
+        serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(ID_SERVICE_TEXT);
         paywayContentLayout.addView(serviceText);
 
@@ -154,10 +154,10 @@ public class PlainPaywayView extends PaywayView implements View.OnClickListener,
 
         // A non-positive default falls back to 100, so selectedAmount is non-zero once init has
         // run.
-        if (paymentInfo.getDefaultAmount() <= 0) {
+        if (paymentInfo.getRequestAmount() <= 0) {
             updateDescription(100);
         } else {
-            updateDescription(paymentInfo.getDefaultAmount());
+            updateDescription(paymentInfo.getRequestAmount());
         }
     }
 
@@ -171,9 +171,9 @@ public class PlainPaywayView extends PaywayView implements View.OnClickListener,
         // name, extra info plus a break, and user name. With a rate of 10, amount 100 gives 1000
         // as the second argument. A specifier of the wrong type throws
         // IllegalFormatConversionException.
-        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getExchangeRate() * amount,
-                paymentInfo.getCurrencyName(), paymentInfo.getExtraInfo() + "<br/>",
-                paymentInfo.getUserInfo().getUserName());
+        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getRatio() * amount,
+                paymentInfo.getCoinName(), paymentInfo.getGameName() + "<br/>",
+                paymentInfo.getUserInfo().getLoginAccount());
         // All whitespace and every "人民币" are stripped before HTML parsing, so line breaks must
         // come from tags such as the appended <br/>.
         descriptionText.setText(Html.fromHtml(desc.replaceAll("\\s", "").replaceAll("人民币", "")));

@@ -137,7 +137,7 @@ public class UnionpayPaywayView extends PaywayView implements View.OnClickListen
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xFF999999);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
+        serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(ID_SERVICE_TEXT);
         paywayContentLayout.addView(serviceText);
 
@@ -193,10 +193,10 @@ public class UnionpayPaywayView extends PaywayView implements View.OnClickListen
         paywayContentLayout.addView(imageView);
 
         // A non-positive default becomes 100, so selectedAmount is non-zero after init.
-        if (paymentInfo.getDefaultAmount() <= 0) {
+        if (paymentInfo.getRequestAmount() <= 0) {
             updateDescription(100);
         } else {
-            updateDescription(paymentInfo.getDefaultAmount());
+            updateDescription(paymentInfo.getRequestAmount());
         }
     }
 
@@ -209,9 +209,9 @@ public class UnionpayPaywayView extends PaywayView implements View.OnClickListen
         // The template's positional arguments are: amount, amount times exchange rate, currency
         // name, extra info with a break, and user name. A rate of 10 with amount 100 gives 1000 as
         // the second. A mismatched specifier type throws.
-        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getExchangeRate() * amount,
-                paymentInfo.getCurrencyName(), paymentInfo.getExtraInfo() + "<br/>",
-                paymentInfo.getUserInfo().getUserName());
+        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getRatio() * amount,
+                paymentInfo.getCoinName(), paymentInfo.getGameName() + "<br/>",
+                paymentInfo.getUserInfo().getLoginAccount());
         // Whitespace and every "人民币" are removed before parsing, so breaks need markup such as the
         // appended <br/>.
         descriptionText.setText(Html.fromHtml(desc.replaceAll("\\s", "").replaceAll("人民币", "")));

@@ -30,8 +30,8 @@ public class SmsVerifyParser implements ResponseParser {
 				userInfo.setUserId(object.getInt("ID"));
 				userInfo.setLoginAccount(object.getString("LOGIN_ACCOUNT"));
 				userInfo.setSessionId(object.getString("SESSION_ID"));
-				userInfo.setTimeStamp(object.getLong("TIME_STAMP"));
-				userInfo.setVerify(object.getString("VERIFY"));
+				userInfo.setTimestamp(object.getLong("TIME_STAMP"));
+				userInfo.setSign(object.getString("VERIFY"));
 				// PHONE is optional and stays null when absent.
 				String phone = object.has("PHONE") ? object.getString("PHONE")
 						: null;
