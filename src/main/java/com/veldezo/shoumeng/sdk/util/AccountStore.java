@@ -40,7 +40,7 @@ public class AccountStore {
 					history.add(account);
 				}
 			} catch (Exception e) {
-				DebugConfig.e(e);
+				DebugConfig.logError(e);
 			}
 		}
 		return history;
@@ -86,7 +86,7 @@ public class AccountStore {
 			Crypto crypto = new DefaultCrypto();
 			LocalStore.write(historyFile(deviceId), crypto.encrypt(deviceId, array.toString()));
 		} catch (Exception e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		}
 	}
 }

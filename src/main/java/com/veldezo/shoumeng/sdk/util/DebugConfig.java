@@ -7,13 +7,9 @@ public class DebugConfig {
 
 	public static boolean ENABLE = false;
 
-	public static void e(Throwable e) {
+	public static void logError(Throwable e) {
 		if (ENABLE) {
 			e.printStackTrace();
 		}
-	}
-
-	public static void logError(Throwable e) {
-		e(e);
 	}
 }

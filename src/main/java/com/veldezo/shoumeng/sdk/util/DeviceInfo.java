@@ -80,7 +80,7 @@ public class DeviceInfo {
 			json.put("channelParam3", channelParam3);
 			json.put("channelParam4", channelParam4);
 		} catch (JSONException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		}
 		return json.toString();
 	}

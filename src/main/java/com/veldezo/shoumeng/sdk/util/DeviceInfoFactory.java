@@ -22,12 +22,12 @@ public class DeviceInfoFactory {
 		try {
 			info.imei = valueOf(telephony.getDeviceId());
 		} catch (SecurityException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		}
 		try {
 			info.imsi = valueOf(telephony.getSubscriberId());
 		} catch (SecurityException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		}
 
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -45,7 +45,7 @@ public class LocalStore {
 			}
 			return out.toString("UTF-8");
 		} catch (IOException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 			return null;
 		} finally {
 			close(in);
@@ -59,7 +59,7 @@ public class LocalStore {
 			out = new FileOutputStream(file);
 			out.write(text.getBytes("UTF-8"));
 		} catch (IOException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		} finally {
 			close(out);
 		}
@@ -95,7 +95,7 @@ public class LocalStore {
 					credentials[0] = account;
 					credentials[1] = password;
 				} catch (Exception e) {
-					DebugConfig.e(e);
+					DebugConfig.logError(e);
 				}
 			}
 		}

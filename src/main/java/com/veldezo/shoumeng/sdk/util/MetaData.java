@@ -17,7 +17,7 @@ public class MetaData {
 			Bundle metaData = info.metaData;
 			return metaData == null ? null : metaData.get(key);
 		} catch (PackageManager.NameNotFoundException e) {
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 			return null;
 		}
 	}

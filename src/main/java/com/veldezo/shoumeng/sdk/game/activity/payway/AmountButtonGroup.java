@@ -554,7 +554,7 @@ public class AmountButtonGroup extends TableLayout implements
 			if (amountListener != null) {
 				amountListener.onAmountSelected(0);
 			}
-			DebugConfig.e(e);
+			DebugConfig.logError(e);
 		}
 		
 		// Returning false leaves the action unconsumed, so the keyboard's default handling still
