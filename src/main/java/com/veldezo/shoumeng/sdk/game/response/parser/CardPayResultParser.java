@@ -38,17 +38,17 @@ public class CardPayResultParser implements ResponseParser {
 			String cardNo = object.has("cardNo") ? object.getString("cardNo")
 					: "";
 			paymentResult.setCardNo(cardNo);
-			int errerCode = object.has("errorCode") ? object
+			int errorCode = object.has("errorCode") ? object
 					.getInt("errorCode") : -1;
-			paymentResult.setErrorCode(errerCode);
+			paymentResult.setErrorCode(errorCode);
 			String errorMsg = object.has("errorMsg") ? object
 					.getString("errorMsg") : "";
 			paymentResult.setErrorMsg(errorMsg);
 			String phpMessage = object.has("message") ? object
 					.getString("message") : "";
 			paymentResult.setPhpMessage(phpMessage);
-			int result2 = object.has("result") ? object.getInt("result") : -5;
-			paymentResult.setPhpResult(result2);
+			int phpResult = object.has("result") ? object.getInt("result") : -5;
+			paymentResult.setPhpResult(phpResult);
 			String extend = object.has("extend") ? object.getString("extend")
 					: "";
 			// extend is a JSON object nested as a string. It is parsed only when non-empty;

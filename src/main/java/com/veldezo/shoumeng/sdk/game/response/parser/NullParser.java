@@ -17,8 +17,7 @@ public class NullParser implements ResponseParser {
 	 * Ignores the body and always returns null, whatever the response.
 	 */
 	public NullParser parseNull(String result) {
-		NullParser nullParser = null;
-		return nullParser;
+		return null;
 	}
 
 }

@@ -25,23 +25,23 @@ public class PayOrderParser implements ResponseParser {
 
 		// code, message and order_id are all required. If one is missing, the partly built result
 		// is dropped and null returned.
-		MMPayResult mMPayResult = null;
+		MMPayResult mmPayResult = null;
 		JSONObject object;
 		try {
 
 			object = new JSONObject(result);
 
-			mMPayResult = new MMPayResult();
+			mmPayResult = new MMPayResult();
 
-			mMPayResult.setCode(object.getInt("code"));
-			mMPayResult.setMessage(object.getString("message"));
-			mMPayResult.setOrderId(object.getString("order_id"));
+			mmPayResult.setCode(object.getInt("code"));
+			mmPayResult.setMessage(object.getString("message"));
+			mmPayResult.setOrderId(object.getString("order_id"));
 
 		} catch (JSONException e) {
-			mMPayResult = null;
+			mmPayResult = null;
 		}
 
-		return mMPayResult;
+		return mmPayResult;
 	}
 
 }
