@@ -18,7 +18,7 @@ public class RequestTask<T> extends AsyncTask<String, String, T> {
 
 	private ProgressIndicator progressView;
 	private ResponseParser<T> responseParser;
-	private ResponseCallback<T> callBack;
+	private ResponseCallback<T> callback;
 
 	private int errorCode;
 	private String errorMessage;
@@ -36,16 +36,16 @@ public class RequestTask<T> extends AsyncTask<String, String, T> {
     }
 
 	public RequestTask(Context context, ProgressIndicator progressView,
-			ResponseParser<T> responseParser, ResponseCallback<T> callBack) {
-		this(context, progressView, responseParser, callBack, true);
+			ResponseParser<T> responseParser, ResponseCallback<T> callback) {
+		this(context, progressView, responseParser, callback, true);
 	}
 
 	public RequestTask(Context context, ProgressIndicator progressView,
-						ResponseParser<T> responseParser, ResponseCallback<T> callBack, boolean isPost) {
+						ResponseParser<T> responseParser, ResponseCallback<T> callback, boolean isPost) {
 		this.context = context;
 		this.progressView = progressView;
 		this.responseParser = responseParser;
-		this.callBack = callBack;
+		this.callback = callback;
 		this.isPost = isPost;
 	}
 
@@ -124,9 +124,9 @@ public class RequestTask<T> extends AsyncTask<String, String, T> {
 
 		// A null from the parser also counts as failure.
 		if (response != null) {
-			callBack.onSuccess(response);
+			callback.onSuccess(response);
 		} else {
-			callBack.onFailure(errorCode, errorMessage);
+			callback.onFailure(errorCode, errorMessage);
 		}
 	}
 
