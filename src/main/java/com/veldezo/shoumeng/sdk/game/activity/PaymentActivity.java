@@ -825,7 +825,7 @@ public class PaymentActivity extends BaseActivity implements
 		// The overlay is closed only if it is still showing. The field is cleared only in that
 		// case.
 		super.finish();
-		if (progressView.isShowing2()) {
+		if (progressView.isLoadingShown()) {
 			DebugLog.d("onfinish : close the progress view which is showing at this time");
 			progressView.close();
 			progressView = null;

@@ -16,12 +16,12 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
 /**
  * Full-screen loading overlay shown while a payment is in progress. It tracks its own visible
- * state in showing2, separately from the inherited showing field.
+ * state in loadingShown, separately from the inherited showing field.
  */
 public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 
 	private LoadingView payView;
-	private boolean showing2 = false;
+	private boolean loadingShown = false;
 
 	public PaymentOverlay(Context context) {
 		super(context);
@@ -56,10 +56,10 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	protected void onShow() {
 		
 		// The guard makes repeated show calls a no-op, so the loading view is started only once.
-		if (!isShowing2()) {
+		if (!isLoadingShown()) {
 			payView.requestFocus();
 			payView.show();
-			setShowing(true);
+			setLoadingShown(true);
 		}
 	}
 
@@ -67,17 +67,17 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	protected void onHide() {
 		// Hide only acts after a show, so close is never called on a loading view that was not
 		// shown.
-		if (isShowing2()) {
+		if (isLoadingShown()) {
 			payView.close();
-			setShowing(false);
+			setLoadingShown(false);
 		}
 	}
 
-	public boolean isShowing2() {
-		return showing2;
+	public boolean isLoadingShown() {
+		return loadingShown;
 	}
 
-	private void setShowing(boolean showing2) {
-		this.showing2 = showing2;
+	private void setLoadingShown(boolean loadingShown) {
+		this.loadingShown = loadingShown;
 	}
 }
