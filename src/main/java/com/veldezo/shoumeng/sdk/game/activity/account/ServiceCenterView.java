@@ -252,28 +252,28 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
     public void onMenuClick(int code) {
         menuPopup.dismiss();
         previousView = currentView;
-        if (code == 1) { // 绑定邮箱
+        if (code == PopupMenuView.ITEM_BIND_EMAIL) { // 绑定邮箱
             if (bindEmailView == null){
                 bindEmailView = new BindEmailView(getContext(), userInfo);
                 contentLayout.addView(bindEmailView);
             }
             titleText.setText("绑定邮箱");
             currentView = bindEmailView;
-        } else if (code == 4) { // 服务中心
+        } else if (code == PopupMenuView.ITEM_SERVICE) { // 服务中心
             if (feedbackView == null){
                 feedbackView = new FeedbackView(getContext());
                 contentLayout.addView(feedbackView);
             }
             titleText.setText("服务中心");
             currentView = feedbackView;
-        } else if (code == 3) { // 交易明细
+        } else if (code == PopupMenuView.ITEM_TRADE_DETAIL) { // 交易明细
             if (recordView == null){
                 recordView = new TransactionRecordView(getContext(), userInfo);
                 contentLayout.addView(recordView);
             }
             titleText.setText("交易明细");
             currentView = recordView;
-        } else if (code == 2) { // 修改密码
+        } else if (code == PopupMenuView.ITEM_CHANGE_PASSWORD) { // 修改密码
             if (passwordView == null){
                 passwordView = new ChangePasswordView(getContext(), userInfo);
                 contentLayout.addView(passwordView);

@@ -1,6 +1,7 @@
 package com.veldezo.shoumeng.sdk.game.activity.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -138,7 +139,7 @@ public class TransactionRecordView extends RelativeLayout implements View.OnClic
         recordList.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
         // Transparent cache hint so the nine-patch background stays visible while the list
         // scrolls.
-        recordList.setCacheColorHint(0);
+        recordList.setCacheColorHint(Color.TRANSPARENT);
         addView(recordList);
 
         showRecords(successType);

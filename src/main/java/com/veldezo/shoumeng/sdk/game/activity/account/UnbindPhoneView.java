@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.Html;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -264,7 +265,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		phoneEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		phoneEditText.setBackgroundColor(Color.TRANSPARENT);
-		phoneEditText.setInputType(2);
+		phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		phoneEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		phoneEditText.setHint("用于接收验证码");
 		phoneEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -324,7 +325,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		codeEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		codeEditText.setBackgroundColor(Color.TRANSPARENT);
-		codeEditText.setInputType(2);
+		codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		codeEditText.setHint("请输入校验码");
 		codeEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -531,7 +532,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		codeEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		codeEditText.setBackgroundColor(Color.TRANSPARENT);
-		codeEditText.setInputType(2);
+		codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		codeEditText.setHint("请输入验证码");
 		codeEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));

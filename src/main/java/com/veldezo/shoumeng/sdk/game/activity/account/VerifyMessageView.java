@@ -53,7 +53,8 @@ public class VerifyMessageView extends BaseDialog implements View.OnClickListene
 
 	@Override
 	protected void init(Context context) {
-		setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		setLayoutParams(new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
 
 		LinearLayout backgroundLayout = new LinearLayout(context);
