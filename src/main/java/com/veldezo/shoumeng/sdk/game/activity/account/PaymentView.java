@@ -254,12 +254,11 @@ PaywaySelector.PaywayChooseListener{
 		payPanel.setLayoutParams(payviewGroupParams);
 		mainContent.addView(payPanel);
 
-		// This view implements several listener interfaces. Each cast picks the interface that the
-		// matching setter expects, and the panel reports back through the forwarding methods
-		// below.
-		payPanel.setCardInfoListener((CardInfoInputListener) this);
-		payPanel.setAmountChooseListener((AmountChooseListener) this);
-		payPanel.setMMAmountListener((OnAmountChooseListener) this);
+		// This view implements several listener interfaces, and the panel reports back through the
+		// forwarding methods below.
+		payPanel.setCardInfoListener(this);
+		payPanel.setAmountChooseListener(this);
+		payPanel.setMMAmountListener(this);
 		
 		// The third payway (the first when there are fewer) is preselected in both the selector and
 		// the panel so they start in agreement.
