@@ -240,8 +240,7 @@ public class PhoneBindView extends RelativeLayout implements
 	private void buildPortraitLayout(Context context) {
 
 		// 5 dp converted to pixels. Later spacing uses multiples of it.
-		int margin = 5;
-		margin = DisplayUtil.getDip(context, margin);
+		int margin = DisplayUtil.getDip(context, 5);
 
 		// 最外层的布局
 		LinearLayout mainLayout = new LinearLayout(context);
@@ -434,8 +433,7 @@ public class PhoneBindView extends RelativeLayout implements
 	 * @param context
 	 */
 	private void buildLandscapeLayout(Context context) {
-		int margin = 5;
-		margin = DisplayUtil.getDip(context, margin);
+		int margin = DisplayUtil.getDip(context, 5);
 
 		// 最外层的布局
 		LinearLayout mainLayout = new LinearLayout(context);

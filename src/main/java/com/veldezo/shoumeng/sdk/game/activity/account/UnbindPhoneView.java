@@ -223,8 +223,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		tipTextViewParams.setMargins(0, defaultMargin * 2, 0, 0);
 		tipTextView.setLayoutParams(tipTextViewParams);
 		tipTextView.setTextColor(Color.BLACK);
-		String tipText = "解除绑定手机之后，账号将处于不安全状态！";
-		tipTextView.setText(tipText);
+		tipTextView.setText("解除绑定手机之后，账号将处于不安全状态！");
 		layout.addView(tipTextView);
 
 		// 手机
@@ -253,7 +252,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		phoneTextView.setLayoutParams(phoneTextViewParams);
 		phoneTextView
-				.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+				.setPadding(defaultMargin * 2, 0, 0, 0);
 		phoneTextView.setText("手机:");
 		phoneTextView.setTextColor(Color.BLACK);
 		phoneTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -313,7 +312,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		codeTextView.setLayoutParams(captchaTextViewLayoutParams);
-		codeTextView.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+		codeTextView.setPadding(defaultMargin * 2, 0, 0, 0);
 		codeTextView.setText("校验码:");
 		codeTextView.setTextColor(Color.BLACK);
 		codeTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -343,12 +342,6 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		verifyCodeBar.addView(submitButton);
 
 		verifyCodeBar.setId(verifyLayoutId);
-
-		LayoutParams checkPanelParams = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		checkPanelParams.topMargin = DisplayUtil.getDip(context, 20);
-		checkPanelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		checkPanelParams.addRule(RelativeLayout.BELOW, verifyLayoutId);
 	}
 
 	/**
@@ -389,12 +382,6 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 								.getLoginAccount() : "") + "</font>"));
 		accountLayout.addView(accountTextView);
 
-		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		backButtonParams.rightMargin = DisplayUtil.getDip(context, 20);
-		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-
 		LinearLayout contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -432,8 +419,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		tipTextViewParams.setMargins(0, defaultMargin * 2, 0, 0);
 		tipTextView.setLayoutParams(tipTextViewParams);
 		tipTextView.setTextColor(Color.BLACK);
-		String tipText = "解除绑定手机之后，账号将处于不安全状态！";
-		tipTextView.setText(tipText);
+		tipTextView.setText("解除绑定手机之后，账号将处于不安全状态！");
 		contentRightLayout.addView(tipTextView);
 
 		// 手机
@@ -462,7 +448,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		phoneTextView.setLayoutParams(phoneTextViewParams);
 		phoneTextView
-				.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+				.setPadding(defaultMargin * 2, 0, 0, 0);
 		phoneTextView.setText("手  机:");
 		phoneTextView.setTextColor(Color.BLACK);
 		phoneTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -520,7 +506,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		codeTextView.setLayoutParams(captchaTextViewLayoutParams);
-		codeTextView.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+		codeTextView.setPadding(defaultMargin * 2, 0, 0, 0);
 		codeTextView.setText("验证码:");
 		codeTextView.setTextColor(Color.BLACK);
 		codeTextView.setGravity(Gravity.CENTER_VERTICAL);
