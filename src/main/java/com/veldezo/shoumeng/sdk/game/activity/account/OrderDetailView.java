@@ -22,13 +22,13 @@ public class OrderDetailView extends RelativeLayout{
     private TextView tradeNumText;
     private TextView tradeIntroText;
     private boolean collapsed = true;
-    private int GOODS_NAME_ID = 1;
-    private int STATUS_ID = 2;
-    private int PAY_INFO_ID = 3;
+    private static final int GOODS_NAME_ID = 1;
+    private static final int STATUS_ID = 2;
+    private static final int PAY_INFO_ID = 3;
     private TextView payTimeText;
-    private int PAY_TIME_ID = 4;
-    private int TRADE_NUM_ID = 5;
-    private int TRADE_INTRO_ID = 6;
+    private static final int PAY_TIME_ID = 4;
+    private static final int TRADE_NUM_ID = 5;
+    private static final int TRADE_INTRO_ID = 6;
 
     public OrderDetailView(Context context) {
         super(context);
