@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 90 second lock on the request button, then submits the number and the code.
  */
 public class PhoneBindView extends RelativeLayout implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	/**
 	 * 结束计时的事件

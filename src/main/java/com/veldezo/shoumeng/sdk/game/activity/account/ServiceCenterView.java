@@ -117,10 +117,10 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
     /**
      * 设置一个当返回按钮被点击时触发的回调事件。
      *
-     * @param OnBackButtonClickListener 回调事件接口
+     * @param onBackButtonClickListener 回调事件接口
      */
-    public void setBackListener(BackListener OnBackButtonClickListener) {
-        this.backListener = OnBackButtonClickListener;
+    public void setBackListener(BackListener onBackButtonClickListener) {
+        this.backListener = onBackButtonClickListener;
     }
 
     /**

@@ -149,7 +149,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				} else {
 					resetGetCodeButton();
 				}
-			};
+			}
 		};
 
 		// view元素参数
@@ -741,7 +741,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				}
 			} catch (Exception e) {
 			}
-		};
+		}
 	};
 
 	/**
