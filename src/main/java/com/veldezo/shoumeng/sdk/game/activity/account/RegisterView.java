@@ -69,15 +69,15 @@ public class RegisterView extends BaseDialog implements OnClickListener {
 		backgroundLayout.addView(mainLayout);
 
 		// 标题
-		TextView tittleText = new TextView(context);
-		LinearLayout.LayoutParams tittleParams = new LinearLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleParams.setMargins(0, DisplayUtil.getDip(context, 10), 0, DisplayUtil.getDip(context, 5));
-		tittleText.setLayoutParams(tittleParams);
-		tittleText.setText("注册账号");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleParams.setMargins(0, DisplayUtil.getDip(context, 10), 0, DisplayUtil.getDip(context, 5));
+		titleText.setLayoutParams(titleParams);
+		titleText.setText("注册账号");
+		titleText.setTextColor(0xffff6600);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 
 		// 帐号、密码、确认密码
 		accountEditText = addInput(context, mainLayout, "帐　号:", "手机号/QQ号/邮箱",

@@ -76,10 +76,10 @@ public class VerifyMessageView extends BaseDialog implements View.OnClickListene
 		int margin = DisplayUtil.getDip(context, 5);
 		RelativeLayout.LayoutParams layoutParams;
 
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		tittleLayout.setLayoutParams(new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 40)));
-		mainLayout.addView(tittleLayout);
+		mainLayout.addView(titleLayout);
 
 		backButton = new BackButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
@@ -87,16 +87,16 @@ public class VerifyMessageView extends BaseDialog implements View.OnClickListene
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButton.setLayoutParams(layoutParams);
 		backButton.setOnClickListener(this);
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 
-		TextView tittleText = new TextView(context);
+		TextView titleText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(layoutParams);
-		tittleText.setText("找回密码");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		tittleLayout.addView(tittleText);
+		titleText.setLayoutParams(layoutParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(0xffff6600);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleLayout.addView(titleText);
 
 		addressText = new TextView(context);
 		LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(
