@@ -234,16 +234,16 @@ PaywaySelector.PaywayChooseListener{
 		mainContent.setLayoutParams(mainContentParams);
 		paymentContainer.addView(mainContent);
 
-		PaywaySelector paywayButtonGroup = new PaywaySelector(context, paywayNames);
-		paywayButtonGroup.setId(ID_PAYWAY_GROUP);
-		RelativeLayout.LayoutParams paywayButtonGroupParams = new RelativeLayout.LayoutParams(
+		PaywaySelector paywaySelector = new PaywaySelector(context, paywayNames);
+		paywaySelector.setId(ID_PAYWAY_GROUP);
+		RelativeLayout.LayoutParams paywaySelectorParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		paywayButtonGroupParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		paywaySelectorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The ARGB value is fully opaque, so the selector column hides whatever is behind it.
-		paywayButtonGroup.setBackgroundColor(0xfff6f3ec);
-		paywayButtonGroup.setLayoutParams(paywayButtonGroupParams);
-		paywayButtonGroup.setPaywayChooseListener(this);
-		mainContent.addView(paywayButtonGroup);
+		paywaySelector.setBackgroundColor(0xfff6f3ec);
+		paywaySelector.setLayoutParams(paywaySelectorParams);
+		paywaySelector.setPaywayChooseListener(this);
+		mainContent.addView(paywaySelector);
 
 		payPanel = new PaywayContainer(context, paymentInfo);
 		payPanel.setId(ID_PAY_PANEL);
@@ -262,7 +262,7 @@ PaywaySelector.PaywayChooseListener{
 		
 		// The third payway (the first when there are fewer) is preselected in both the selector and
 		// the panel so they start in agreement.
-		paywayButtonGroup.selectPaywayByName(paywayNames[paywayNames.length > 2 ? 2 : 0]);
+		paywaySelector.selectPaywayByName(paywayNames[paywayNames.length > 2 ? 2 : 0]);
 		payPanel.selectPayway(paywayNames[paywayNames.length > 2 ? 2 : 0]);
 	}
 

@@ -143,10 +143,10 @@ public class PhoneBindView extends RelativeLayout implements
 	 * listener read both.
 	 */
 	public PhoneBindView(Context context, UserInfo userInfo,
-			boolean isLoginAfterType) {
+			boolean showNoRemindCheckBox) {
 		super(context);
 		this.userInfo = userInfo;
-		this.showNoRemindCheckBox = isLoginAfterType;
+		this.showNoRemindCheckBox = showNoRemindCheckBox;
 		init(context);
 	}
 
