@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -38,7 +39,7 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	@Override
 	protected void init(Context context) {
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Alpha 50 of 255 gives a light, translucent dark wash over the screen behind.
 		this.setBackgroundColor(Color.argb(50, 40, 40, 40));
 		this.setGravity(Gravity.CENTER);
@@ -46,7 +47,7 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 		// while it is up.
 		this.setClickable(true);
 		payView = new LoadingView(context);
-		payView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 320), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		payView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
 		payView.setMessage(StringLoader.getString(StringKey.pay));
 		this.addView(payView);
 		this.showing = false;

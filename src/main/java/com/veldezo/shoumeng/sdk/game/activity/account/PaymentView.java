@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -145,14 +146,14 @@ PaywaySelector.PaywayChooseListener{
 	 */
 	private void init(Context context) {
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.setBackgroundColor(Color.WHITE);
 
 		/************** 顶栏 **************/
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setId(ID_TITLE_LAYOUT);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 40));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 40));
 		titleLayout.setLayoutParams(params);
 		titleLayout.setBackgroundDrawable(DrawableLoader.getBitmapDrawable("bg_titlebar.png"));
 
@@ -198,7 +199,7 @@ PaywaySelector.PaywayChooseListener{
 		LinearLayout title = new LinearLayout(context);
 		title.setId(ID_TITLE_TEXT);
 		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The title sits between the back and service buttons. Both buttons must be added to
 		// titleLayout with their ids set for these rules to apply.
 		titleTextLayout.addRule(RelativeLayout.RIGHT_OF, ID_BACK_BUTTON);
@@ -220,7 +221,7 @@ PaywaySelector.PaywayChooseListener{
 		paymentContainer = new RelativeLayout(context);
 		paymentContainer.setId(ID_PAYMENT_CONTAINER);
 		RelativeLayout.LayoutParams paymentLayoutParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// The content starts below the 40dp title bar rather than overlapping it.
 		paymentLayoutParams.addRule(RelativeLayout.BELOW, ID_TITLE_LAYOUT);
@@ -230,14 +231,14 @@ PaywaySelector.PaywayChooseListener{
 		RelativeLayout mainContent = new RelativeLayout(context);
 		mainContent.setId(ID_MAIN_CONTENT);
 		RelativeLayout.LayoutParams mainContentParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mainContent.setLayoutParams(mainContentParams);
 		paymentContainer.addView(mainContent);
 
 		PaywaySelector paywaySelector = new PaywaySelector(context, paywayNames);
 		paywaySelector.setId(ID_PAYWAY_GROUP);
 		RelativeLayout.LayoutParams paywaySelectorParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		paywaySelectorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The ARGB value is fully opaque, so the selector column hides whatever is behind it.
 		paywaySelector.setBackgroundColor(0xfff6f3ec);
@@ -249,7 +250,7 @@ PaywaySelector.PaywayChooseListener{
 		payPanel.setId(ID_PAY_PANEL);
 		// The panel fills the width to the right of the selector and has a fixed height of 600dp.
 		RelativeLayout.LayoutParams payviewGroupParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 600));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 600));
 		payviewGroupParams.addRule(RelativeLayout.RIGHT_OF, ID_PAYWAY_GROUP);
 		payPanel.setLayoutParams(payviewGroupParams);
 		mainContent.addView(payPanel);

@@ -3,6 +3,7 @@ package com.veldezo.shoumeng.sdk.game.activity.account;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,7 +34,7 @@ public class ProgressWebView extends WebView {
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil
 						.getDip(context, 3), 0, 0));
 		this.addView(progressBar);
 

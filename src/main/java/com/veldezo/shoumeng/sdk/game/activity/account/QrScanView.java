@@ -49,14 +49,14 @@ public final class QrScanView extends FrameLayout {
     // /// 扫描
     surfaceView = new SurfaceView(context);
     surfaceView.setLayoutParams(new FrameLayout.LayoutParams(
-        android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-        android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams.MATCH_PARENT));
     this.addView(surfaceView);
 
     // /// 扫描效果
     scanView = new ViewfinderView(context);
-    scanView.setLayoutParams(new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-        android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
+    scanView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams.MATCH_PARENT));
     // A transparent background lets the surface underneath show through the viewfinder.
     scanView.setBackgroundColor(Color.TRANSPARENT);
     this.addView(scanView);
@@ -73,7 +73,7 @@ public final class QrScanView extends FrameLayout {
     // The size is set in dip, not sp, so it does not follow the user's font scale setting.
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
     LayoutParams textViewLayoutParams = new FrameLayout.LayoutParams(
-        android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     textViewLayoutParams.topMargin = DisplayUtil.getDip(context, 10);
     textViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     textView.setLayoutParams(textViewLayoutParams);

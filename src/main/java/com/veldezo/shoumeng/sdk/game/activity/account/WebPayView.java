@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -39,7 +40,7 @@ public class WebPayView extends LinearLayout {
 
 	private void init(Context context) {
 		this.setLayoutParams(new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.setBackgroundColor(Color.WHITE);
 		this.setOrientation(LinearLayout.VERTICAL);
 
@@ -47,7 +48,7 @@ public class WebPayView extends LinearLayout {
 		LinearLayout titleLayout = new LinearLayout(context);
 		// The 35dp bar height matches the back button's height, so the button fills the bar.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 35));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 35));
 		titleLayout.setLayoutParams(params);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLayout.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("vertical_title_bg.9.png"));
@@ -70,7 +71,7 @@ public class WebPayView extends LinearLayout {
 
 		titleText = new TextView(context);
 		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		titleTextLayout.addRule(RelativeLayout.LEFT_OF, backButton.getId());
 		titleText.setLayoutParams(titleTextLayout);
 		titleText.setText("支付中，请稍候...");
@@ -81,8 +82,8 @@ public class WebPayView extends LinearLayout {
 		/************************* WebView ****************************/
 
 		webView = new WebView(context);
-		webView.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		// JavaScript is enabled for pages loaded into this view.
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
