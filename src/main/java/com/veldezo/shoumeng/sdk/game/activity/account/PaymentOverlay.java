@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -16,12 +17,12 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
 /**
  * Full-screen loading overlay shown while a payment is in progress. It tracks its own visible
- * state in showing2, separately from the inherited showing field.
+ * state in loadingShown, separately from the inherited showing field.
  */
 public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 
 	private LoadingView payView;
-	private boolean showing2 = false;
+	private boolean loadingShown = false;
 
 	public PaymentOverlay(Context context) {
 		super(context);
@@ -38,7 +39,7 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	@Override
 	protected void init(Context context) {
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Alpha 50 of 255 gives a light, translucent dark wash over the screen behind.
 		this.setBackgroundColor(Color.argb(50, 40, 40, 40));
 		this.setGravity(Gravity.CENTER);
@@ -46,7 +47,7 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 		// while it is up.
 		this.setClickable(true);
 		payView = new LoadingView(context);
-		payView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 320), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		payView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
 		payView.setMessage(StringLoader.getString(StringKey.pay));
 		this.addView(payView);
 		this.showing = false;
@@ -56,10 +57,10 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	protected void onShow() {
 		
 		// The guard makes repeated show calls a no-op, so the loading view is started only once.
-		if (!isShowing2()) {
+		if (!isLoadingShown()) {
 			payView.requestFocus();
 			payView.show();
-			setShowing(true);
+			setLoadingShown(true);
 		}
 	}
 
@@ -67,17 +68,17 @@ public class PaymentOverlay extends WindowDialog implements ProgressIndicator{
 	protected void onHide() {
 		// Hide only acts after a show, so close is never called on a loading view that was not
 		// shown.
-		if (isShowing2()) {
+		if (isLoadingShown()) {
 			payView.close();
-			setShowing(false);
+			setLoadingShown(false);
 		}
 	}
 
-	public boolean isShowing2() {
-		return showing2;
+	public boolean isLoadingShown() {
+		return loadingShown;
 	}
 
-	private void setShowing(boolean showing2) {
-		this.showing2 = showing2;
+	private void setLoadingShown(boolean loadingShown) {
+		this.loadingShown = loadingShown;
 	}
 }

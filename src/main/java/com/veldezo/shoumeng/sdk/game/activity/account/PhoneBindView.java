@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 90 second lock on the request button, then submits the number and the code.
  */
 public class PhoneBindView extends RelativeLayout implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	/**
 	 * 结束计时的事件
@@ -143,10 +143,10 @@ public class PhoneBindView extends RelativeLayout implements
 	 * listener read both.
 	 */
 	public PhoneBindView(Context context, UserInfo userInfo,
-			boolean isLoginAfterType) {
+			boolean showNoRemindCheckBox) {
 		super(context);
 		this.userInfo = userInfo;
-		this.showNoRemindCheckBox = isLoginAfterType;
+		this.showNoRemindCheckBox = showNoRemindCheckBox;
 		init(context);
 	}
 
@@ -240,8 +240,7 @@ public class PhoneBindView extends RelativeLayout implements
 	private void buildPortraitLayout(Context context) {
 
 		// 5 dp converted to pixels. Later spacing uses multiples of it.
-		int margin = 5;
-		margin = DisplayUtil.getDip(context, margin);
+		int margin = DisplayUtil.getDip(context, 5);
 
 		// 最外层的布局
 		LinearLayout mainLayout = new LinearLayout(context);
@@ -434,8 +433,7 @@ public class PhoneBindView extends RelativeLayout implements
 	 * @param context
 	 */
 	private void buildLandscapeLayout(Context context) {
-		int margin = 5;
-		margin = DisplayUtil.getDip(context, margin);
+		int margin = DisplayUtil.getDip(context, 5);
 
 		// 最外层的布局
 		LinearLayout mainLayout = new LinearLayout(context);

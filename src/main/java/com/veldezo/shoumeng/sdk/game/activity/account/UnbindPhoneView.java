@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.Html;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -148,7 +149,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				} else {
 					resetGetCodeButton();
 				}
-			};
+			}
 		};
 
 		// view元素参数
@@ -222,8 +223,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		tipTextViewParams.setMargins(0, defaultMargin * 2, 0, 0);
 		tipTextView.setLayoutParams(tipTextViewParams);
 		tipTextView.setTextColor(Color.BLACK);
-		String tipText = "解除绑定手机之后，账号将处于不安全状态！";
-		tipTextView.setText(tipText);
+		tipTextView.setText("解除绑定手机之后，账号将处于不安全状态！");
 		layout.addView(tipTextView);
 
 		// 手机
@@ -252,7 +252,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		phoneTextView.setLayoutParams(phoneTextViewParams);
 		phoneTextView
-				.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+				.setPadding(defaultMargin * 2, 0, 0, 0);
 		phoneTextView.setText("手机:");
 		phoneTextView.setTextColor(Color.BLACK);
 		phoneTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -264,7 +264,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		phoneEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		phoneEditText.setBackgroundColor(Color.TRANSPARENT);
-		phoneEditText.setInputType(2);
+		phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		phoneEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		phoneEditText.setHint("用于接收验证码");
 		phoneEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -312,7 +312,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		codeTextView.setLayoutParams(captchaTextViewLayoutParams);
-		codeTextView.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+		codeTextView.setPadding(defaultMargin * 2, 0, 0, 0);
 		codeTextView.setText("校验码:");
 		codeTextView.setTextColor(Color.BLACK);
 		codeTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -324,7 +324,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		codeEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		codeEditText.setBackgroundColor(Color.TRANSPARENT);
-		codeEditText.setInputType(2);
+		codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		codeEditText.setHint("请输入校验码");
 		codeEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -342,12 +342,6 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		verifyCodeBar.addView(submitButton);
 
 		verifyCodeBar.setId(verifyLayoutId);
-
-		LayoutParams checkPanelParams = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		checkPanelParams.topMargin = DisplayUtil.getDip(context, 20);
-		checkPanelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		checkPanelParams.addRule(RelativeLayout.BELOW, verifyLayoutId);
 	}
 
 	/**
@@ -388,12 +382,6 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 								.getLoginAccount() : "") + "</font>"));
 		accountLayout.addView(accountTextView);
 
-		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		backButtonParams.rightMargin = DisplayUtil.getDip(context, 20);
-		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-
 		LinearLayout contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -431,8 +419,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 		tipTextViewParams.setMargins(0, defaultMargin * 2, 0, 0);
 		tipTextView.setLayoutParams(tipTextViewParams);
 		tipTextView.setTextColor(Color.BLACK);
-		String tipText = "解除绑定手机之后，账号将处于不安全状态！";
-		tipTextView.setText(tipText);
+		tipTextView.setText("解除绑定手机之后，账号将处于不安全状态！");
 		contentRightLayout.addView(tipTextView);
 
 		// 手机
@@ -461,7 +448,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		phoneTextView.setLayoutParams(phoneTextViewParams);
 		phoneTextView
-				.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+				.setPadding(defaultMargin * 2, 0, 0, 0);
 		phoneTextView.setText("手  机:");
 		phoneTextView.setTextColor(Color.BLACK);
 		phoneTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -519,7 +506,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		codeTextView.setLayoutParams(captchaTextViewLayoutParams);
-		codeTextView.setPadding(defaultMargin * 2, defaultMargin * 0, 0, 0);
+		codeTextView.setPadding(defaultMargin * 2, 0, 0, 0);
 		codeTextView.setText("验证码:");
 		codeTextView.setTextColor(Color.BLACK);
 		codeTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -531,7 +518,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		codeEditText.setPadding(DisplayUtil.getDip(context, 70), 0, 0, 0);
 		codeEditText.setBackgroundColor(Color.TRANSPARENT);
-		codeEditText.setInputType(2);
+		codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE); // 将输入法键盘enter专为done
 		codeEditText.setHint("请输入验证码");
 		codeEditText.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -754,7 +741,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 				}
 			} catch (Exception e) {
 			}
-		};
+		}
 	};
 
 	/**
