@@ -103,10 +103,10 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 
 		RelativeLayout.LayoutParams descriptionParams;
 		if (GameSDK.isLandscape()) {
-			descriptionParams = new RelativeLayout.LayoutParams(-1,
+			descriptionParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 		} else {
-			descriptionParams = new RelativeLayout.LayoutParams(-1,
+			descriptionParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			descriptionView.setGravity(Gravity.CENTER_VERTICAL);
 		}
@@ -122,7 +122,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 				paymentInfo);
 		amountButtonGroup.setId(AMOUNT_GROUP_ID);
 		RelativeLayout.LayoutParams amountButtonGroupParams = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		amountButtonGroupParams.setMargins(margin, margin, margin, margin);
 		amountButtonGroupParams.addRule(RelativeLayout.BELOW, DESCRIPTION_ID);
 		amountButtonGroup.setLayoutParams(amountButtonGroupParams);
@@ -137,7 +137,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 		TextView serviceText = new TextView(context);
 
 		RelativeLayout.LayoutParams rightDescriptionLayoutParams = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rightDescriptionLayoutParams
 				.addRule(RelativeLayout.BELOW, AMOUNT_GROUP_ID);
 
@@ -160,7 +160,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 				"如有问题可拨打：020-55501234咨询客服");
 		tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		RelativeLayout.LayoutParams tipsLayoutParams = new RelativeLayout.LayoutParams(
-				-1, LayoutParams.WRAP_CONTENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tipsLayoutParams.setMargins(margin, 0, margin, margin);
 		tipsLayoutParams.addRule(RelativeLayout.BELOW, SERVICE_TEXT_ID);
 		tips.setLayoutParams(tipsLayoutParams);

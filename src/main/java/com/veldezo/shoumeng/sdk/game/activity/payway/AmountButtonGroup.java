@@ -92,7 +92,7 @@ public class AmountButtonGroup extends TableLayout implements
 		this.context = context;
 		int margin = DisplayUtil.getDip(context, 1);
 		LinearLayout.LayoutParams tableRowLayoutParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(tableRowLayoutParam);
@@ -101,7 +101,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button10 = new AmountButton(context);
 		button10.setText("10元");
 		LinearLayout.LayoutParams button10LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button10LayoutParams.setMargins(margin, margin, margin, margin);
 		button10.setLayoutParams(button10LayoutParams);
 		button10.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button20 = new AmountButton(context);
 		button20.setText("20元");
 		LinearLayout.LayoutParams button20LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button20LayoutParams.setMargins(0, margin, margin, margin);
 		button20.setLayoutParams(button20LayoutParams);
 		button20.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button30 = new AmountButton(context);
 		button30.setText("30元");
 		LinearLayout.LayoutParams button30LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button30LayoutParams.setMargins(0, margin, margin, margin);
 		button30.setLayoutParams(button30LayoutParams);
 		button30.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button50 = new AmountButton(context);
 		button50.setText("50元");
 		LinearLayout.LayoutParams button50LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button50LayoutParams.setMargins(0, margin, margin, margin);
 		button50.setLayoutParams(button50LayoutParams);
 		button50.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button100 = new AmountButton(context);
 		button100.setText("100元");
 		LinearLayout.LayoutParams button100LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 
 		button100LayoutParams.setMargins(margin, 0, margin,
 				margin);
@@ -165,7 +165,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button200 = new AmountButton(context);
 		button200.setText("200元");
 		LinearLayout.LayoutParams button200LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button200LayoutParams.setMargins(0, 0, margin, margin);
 		button200.setLayoutParams(button200LayoutParams);
 		button200.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button300 = new AmountButton(context);
 		button300.setText("300元");
 		LinearLayout.LayoutParams button300LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button300LayoutParams.setMargins(0, 0, margin, margin);
 		button300.setLayoutParams(button300LayoutParams);
 		button300.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button500 = new AmountButton(context);
 		button500.setText("500元");
 		LinearLayout.LayoutParams button500LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button500LayoutParams.setMargins(0, 0, margin, margin);
 		button500.setLayoutParams(button500LayoutParams);
 		button500.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class AmountButtonGroup extends TableLayout implements
 		addView(linearLayout3);
 		LinearLayout linearLayout5 = new LinearLayout(context);
 		LinearLayout.LayoutParams linearLayout5LayoutParams = new LinearLayout.LayoutParams(
-				-1, -1, 1f);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
 		linearLayout5LayoutParams.setMargins(0, 0, margin, margin);
 		linearLayout5.setLayoutParams(linearLayout5LayoutParams);
 		linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
@@ -216,7 +216,7 @@ public class AmountButtonGroup extends TableLayout implements
 		AmountButton buttonInputAmount = new AmountButton(context);
 		buttonInputAmount.setText("其他金额:");
 		LinearLayout.LayoutParams buttonInputAmountLayoutParams = new LinearLayout.LayoutParams(
-				-1, -1, 3f);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 3f);
 		buttonInputAmountLayoutParams.setMargins(margin, 0, margin, margin);
 		buttonInputAmount.setLayoutParams(buttonInputAmountLayoutParams);
 		// This label reuses AmountButton for its look but is not clickable and has no listener, so
@@ -225,7 +225,7 @@ public class AmountButtonGroup extends TableLayout implements
 		linearLayout3.addView(buttonInputAmount);
 		linearLayout3.addView(linearLayout5);
 		amountInput = new EditText(context);
-		LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		amountInput.setBackgroundColor(0xffffffff);
 		amountInput.setLayoutParams(amountLayoutParams);
 		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -248,7 +248,7 @@ public class AmountButtonGroup extends TableLayout implements
 		int margin = DisplayUtil.getDip(context, 1);
 
 		LinearLayout.LayoutParams tableRowLayoutParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(tableRowLayoutParam);
@@ -257,7 +257,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button10 = new AmountButton(context);
 		button10.setText("10元");
 		LinearLayout.LayoutParams button10LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button10LayoutParams.setMargins(margin, margin, margin, margin);
 		button10.setLayoutParams(button10LayoutParams);
 		button10.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button20 = new AmountButton(context);
 		button20.setText("20元");
 		LinearLayout.LayoutParams button20LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button20LayoutParams.setMargins(0, margin, margin, margin);
 		button20.setLayoutParams(button20LayoutParams);
 		button20.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button30 = new AmountButton(context);
 		button30.setText("30元");
 		LinearLayout.LayoutParams button30LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button30LayoutParams.setMargins(margin, 0, margin, margin);
 		button30.setLayoutParams(button30LayoutParams);
 		button30.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button50 = new AmountButton(context);
 		button50.setText("50元");
 		LinearLayout.LayoutParams button50LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button50LayoutParams.setMargins(0, 0, margin, margin);
 		button50.setLayoutParams(button50LayoutParams);
 		button50.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button100 = new AmountButton(context);
 		button100.setText("100元");
 		LinearLayout.LayoutParams button100LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 
 		button100LayoutParams.setMargins(margin, 0, margin, margin);
 		button100.setLayoutParams(button100LayoutParams);
@@ -322,7 +322,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button200 = new AmountButton(context);
 		button200.setText("200元");
 		LinearLayout.LayoutParams button200LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button200LayoutParams.setMargins(0, 0, margin, margin);
 		button200.setLayoutParams(button200LayoutParams);
 		button200.setOnClickListener(this);
@@ -339,7 +339,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button300 = new AmountButton(context);
 		button300.setText("300元");
 		LinearLayout.LayoutParams button300LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 
 		button300LayoutParams.setMargins(margin, 0, margin, margin);
 		button300.setLayoutParams(button300LayoutParams);
@@ -350,7 +350,7 @@ public class AmountButtonGroup extends TableLayout implements
 		final AmountButton button500 = new AmountButton(context);
 		button500.setText("500元");
 		LinearLayout.LayoutParams button500LayoutParams = new LinearLayout.LayoutParams(
-				-1, -2, 0.25f);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
 		button500LayoutParams.setMargins(0, 0, margin, margin);
 		button500.setLayoutParams(button500LayoutParams);
 		button500.setOnClickListener(this);
@@ -367,7 +367,7 @@ public class AmountButtonGroup extends TableLayout implements
 
 		LinearLayout linearLayout5 = new LinearLayout(context);
 		LinearLayout.LayoutParams linearLayout5LayoutParams = new LinearLayout.LayoutParams(
-				-1, -1, 1f);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
 		linearLayout5LayoutParams.setMargins(0, 0, margin, margin);
 		linearLayout5.setLayoutParams(linearLayout5LayoutParams);
 		linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
@@ -377,14 +377,14 @@ public class AmountButtonGroup extends TableLayout implements
 		AmountButton buttonInputAmount = new AmountButton(context);
 		buttonInputAmount.setText("其他金额:");
 		LinearLayout.LayoutParams buttonInputAmountLayoutParams = new LinearLayout.LayoutParams(
-				-1, -1, 3f);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 3f);
 		buttonInputAmountLayoutParams.setMargins(margin, 0, margin, margin);
 		buttonInputAmount.setLayoutParams(buttonInputAmountLayoutParams);
 		buttonInputAmount.setClickable(false);
 		linearLayout4.addView(buttonInputAmount);
 		linearLayout4.addView(linearLayout5);
 		amountInput = new EditText(context);
-		LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		amountInput.setBackgroundColor(0xffffffff);
 		amountInput.setLayoutParams(amountLayoutParams);
 		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER
