@@ -134,7 +134,7 @@ public class AlipayPaywayView extends PaywayView implements View.OnClickListener
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
         serviceText.setTextColor(0xFF999999);
         serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
+        serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
         serviceText.setId(ID_SERVICE_TEXT);
         paywayContentLayout.addView(serviceText);
 
@@ -153,10 +153,10 @@ public class AlipayPaywayView extends PaywayView implements View.OnClickListener
         paywayContentLayout.addView(tips);
 
         // A non-positive default falls back to 100, leaving selectedAmount non-zero after init.
-        if (paymentInfo.getDefaultAmount() <= 0) {
+        if (paymentInfo.getRequestAmount() <= 0) {
             updateDescription(100);
         } else {
-            updateDescription(paymentInfo.getDefaultAmount());
+            updateDescription(paymentInfo.getRequestAmount());
         }
     }
 
@@ -169,9 +169,9 @@ public class AlipayPaywayView extends PaywayView implements View.OnClickListener
         // The template's positional arguments are: amount, amount times exchange rate, currency
         // name, extra info with a break, and user name. A rate of 10 with amount 100 yields 1000
         // for the second. A wrong specifier type throws.
-        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getExchangeRate() * amount,
-                paymentInfo.getCurrencyName(), paymentInfo.getExtraInfo() + "<br/>",
-                paymentInfo.getUserInfo().getUserName());
+        String desc = String.format(paymentInfo.getDescription(), amount, paymentInfo.getRatio() * amount,
+                paymentInfo.getCoinName(), paymentInfo.getGameName() + "<br/>",
+                paymentInfo.getUserInfo().getAccount());
         // Whitespace and every "人民币" are stripped before HTML parsing, so line breaks must be tags
         // like the appended <br/>.
         descriptionText.setText(Html.fromHtml(desc.replaceAll("\\s", "").replaceAll("人民币", "")));

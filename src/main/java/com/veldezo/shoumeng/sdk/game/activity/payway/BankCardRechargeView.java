@@ -241,7 +241,7 @@ public class BankCardRechargeView extends PaywayView implements View.OnClickList
 		String desc = String.format(
 				paymentInfo.getDescription(), amount, amount * paymentInfo.getRatio(),
 				paymentInfo.getCoinName(), paymentInfo.getGameName() + "<br/>",paymentInfo
-						.getUserInfo().getAccountName());
+						.getUserInfo().getAccount());
 
 		descriptionView.setText(Html.fromHtml(desc.replaceAll("\\s", "")
 				.replaceAll("人民币","")));

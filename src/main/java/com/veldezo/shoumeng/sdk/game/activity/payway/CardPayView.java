@@ -193,7 +193,7 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		tipsText.setTextColor(Color.RED);
 		// Built once from the request amount. Choosing another denomination hides this text but
 		// never rewrites it.
-		tipsText.setText("抱歉，当前充值卡没有"+paymentInfo.getAmount()+"的金额，请使用其他方式进行充值。");
+		tipsText.setText("抱歉，当前充值卡没有"+paymentInfo.getRequestAmount()+"的金额，请使用其他方式进行充值。");
 		tipsText.setId(ID_TIPS);
 		tipsText.setVisibility(View.GONE);
 		paywayContentLayout.addView(tipsText);
@@ -279,7 +279,7 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL);
 		serviceText.setTextColor(0xff999999);
 		serviceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		serviceText.setText(Html.fromHtml(paymentInfo.getServiceText()));
+		serviceText.setText(Html.fromHtml(paymentInfo.getNotice()));
 		serviceText.setId(ID_SERVICE_TEXT);
 
 		paywayContentLayout.addView(serviceText);
@@ -313,10 +313,10 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		imgAmout.setBackgroundDrawable(DrawableLoader.getBitmapDrawable("chinamobile_money.png"));
 		cardDescLayout.addView(imgAmout);
 		//面额不大于0时，按100显示
-		if(paymentInfo.getAmount()<=0){
+		if(paymentInfo.getRequestAmount()<=0){
 			updateDescription(100);
 		}else{
-			updateDescription(paymentInfo.getAmount());
+			updateDescription(paymentInfo.getRequestAmount());
 		}
 		// When no button matches the requested amount, the tip is shown. If unmatched amounts are
 		// not allowed, input and payment stay disabled until a denomination is chosen (see
@@ -354,8 +354,8 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		// The template gets, in order: amount, amount * ratio, currency name, game name plus "<br/>",
 		// account name. For example, amount 50 with ratio 10 fills 50 and 500.
 		String desc = String.format(paymentInfo.getDescription(), amount,
-				amount * paymentInfo.getRatio(), paymentInfo.getCurrencyName(),
-				paymentInfo.getGameName() + "<br/>", paymentInfo.getAccountInfo().getAccountName());
+				amount * paymentInfo.getRatio(), paymentInfo.getCoinName(),
+				paymentInfo.getGameName() + "<br/>", paymentInfo.getUserInfo().getAccount());
 		// All whitespace is removed, including newlines and any spaces inside the template or its
 		// arguments. Line breaks must come from tags such as the appended <br/>.
 		desc = desc.replaceAll("\\s", "");

@@ -335,7 +335,7 @@ public class CardRechargeView extends PaywayView implements View.OnClickListener
 		String desc = String.format(paymentInfo.getDescription(), amount, amount
 				* paymentInfo.getRatio(), paymentInfo.getCoinName(),
 				paymentInfo.getGameName() + "<br/>", paymentInfo.getUserInfo()
-						.getAccountName());
+						.getAccount());
 
 		// All whitespace is stripped before HTML parsing, so the "<br/>" appended after the game
 		// name is the only line break that survives.

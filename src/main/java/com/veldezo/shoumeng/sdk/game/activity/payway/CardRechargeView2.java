@@ -286,7 +286,7 @@ public class CardRechargeView2 extends PaywayView implements View.OnClickListene
 		String description = String.format(paymentInfo.getDescription(),
 				amount, paymentInfo.getRatio() * amount,
 				paymentInfo.getCoinName(), paymentInfo.getGameName() + "<br/>",
-				paymentInfo.getUserInfo().getUserName());
+				paymentInfo.getUserInfo().getAccount());
 		// 去掉空白字符
 		description = description.replaceAll("\\s", "");
 		// 去掉 人民币字样
