@@ -82,13 +82,13 @@ public class AmountButtonGroup extends TableLayout implements
 		// Landscape puts four amount buttons per row (10 to 50, then 100 to 500) and portrait puts
 		// two per row. Both end with the free-amount row.
 		if (GameSDK.isLandscape()) {
-			buildModernLayout(context);
+			buildLandscapeLayout(context);
 		} else {
-			buildLegacyLayout(context);
+			buildPortraitLayout(context);
 		}
 	}
 
-	private void buildModernLayout(Context context) {
+	private void buildLandscapeLayout(Context context) {
 		this.context = context;
 		int margin = DisplayUtil.getDip(context, 1);
 		LinearLayout.LayoutParams tableRowLayoutParam = new LinearLayout.LayoutParams(
@@ -244,7 +244,7 @@ public class AmountButtonGroup extends TableLayout implements
 		linearLayout5.addView(amountInput);
 	}
 
-	private void buildLegacyLayout(Context context) {
+	private void buildPortraitLayout(Context context) {
 		int margin = DisplayUtil.getDip(context, 1);
 
 		LinearLayout.LayoutParams tableRowLayoutParam = new LinearLayout.LayoutParams(
@@ -407,8 +407,7 @@ public class AmountButtonGroup extends TableLayout implements
 				// amountInput's text below runs afterTextChanged at once, and that clears
 				// selectedButton. Posting lets the clicked button become chosen after that
 				// clearing instead of being undone by it.
-				Handler handler=new Handler();
-				handler.post(new Runnable() {
+				new Handler().post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -526,7 +525,6 @@ public class AmountButtonGroup extends TableLayout implements
 			int amount;
 			// Empty input is written back as 0, which also runs the watcher, so 0 is reported.
 			if (amountInput.getText().toString().equals("")) {
-				paywayInfo.getMinAmount();
 				amount = 0;
 				amountInput.setText(""+amount);
 				amountInput.setSelection(amountInput.getText().toString().length());
