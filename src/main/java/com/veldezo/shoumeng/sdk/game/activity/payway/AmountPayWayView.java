@@ -168,10 +168,10 @@ public class AmountPayWayView extends PaywayView implements View.OnClickListener
 		// name followed by a line break, and account. With amount 30 and ratio 10, the second is
 		// 300.
 		String desc = String.format(paymentInfo.getDescription(),
-				new Object[] { amount, amount * paymentInfo.getRatio(),
+				amount, amount * paymentInfo.getRatio(),
 						paymentInfo.getCoinName(),
 						paymentInfo.getGameName() + "<br/>",
-						paymentInfo.getUserInfo().getAccount() });
+						paymentInfo.getUserInfo().getAccount());
 		// Every whitespace character is removed, including spaces inside tag attributes, so the
 		// template must not depend on them. The word 人民币 is also dropped before HTML parsing.
 		descriptionText.setText(Html.fromHtml(desc.replaceAll("\\s",

@@ -186,7 +186,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
         // The 45dp left padding leaves room for the label drawn over the same FrameLayout. The
         // transparent background lets the frame's nine-patch show through.
         cardNumberInput.setPadding(DisplayUtil.getDip(context, 45), 0, DisplayUtil.getDip(context, 6), 0);
-        cardNumberInput.setBackgroundColor(0);
+        cardNumberInput.setBackgroundColor(Color.TRANSPARENT);
         cardNumberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The keyboard's Next key moves from the card number to the password, and Done closes it.
         cardNumberInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -221,7 +221,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         passwordInput.setPadding(DisplayUtil.getDip(context, 45), 0, DisplayUtil.getDip(context, 6), 0);
-        passwordInput.setBackgroundColor(0);
+        passwordInput.setBackgroundColor(Color.TRANSPARENT);
         passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 

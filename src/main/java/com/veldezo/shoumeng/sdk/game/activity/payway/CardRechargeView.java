@@ -239,7 +239,7 @@ public class CardRechargeView extends PaywayView implements View.OnClickListener
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 		passwordEdit.setPadding(DisplayUtil.getDip(context, 45), 0,
 				DisplayUtil.getDip(context, 6), 0);
-		passwordEdit.setBackgroundColor(0x00000000);
+		passwordEdit.setBackgroundColor(Color.TRANSPARENT);
 		passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		passwordLayout.addView(passwordEdit);
