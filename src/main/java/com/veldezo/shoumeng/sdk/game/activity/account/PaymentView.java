@@ -18,7 +18,7 @@ import com.veldezo.shoumeng.sdk.game.DebugLog;
 import com.veldezo.shoumeng.sdk.game.activity.payway.AmountChooseListener;
 import com.veldezo.shoumeng.sdk.ui.widget.BackButton;
 import com.veldezo.shoumeng.sdk.game.activity.payway.CardInfoInputListener;
-import com.veldezo.shoumeng.sdk.game.activity.payway.AmountButtonGroup2.OnAmountChooseListener;
+import com.veldezo.shoumeng.sdk.game.activity.payway.MmAmountButtonGroup.OnAmountChooseListener;
 import com.veldezo.shoumeng.sdk.game.activity.payway.PaywayContainer;
 import com.veldezo.shoumeng.sdk.game.activity.payway.PaywaySelector;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;

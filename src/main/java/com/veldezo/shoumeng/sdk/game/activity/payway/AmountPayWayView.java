@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
-import com.veldezo.shoumeng.sdk.game.activity.payway.AmountButtonGroup2.OnAmountChooseListener;
+import com.veldezo.shoumeng.sdk.game.activity.payway.MmAmountButtonGroup.OnAmountChooseListener;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 
@@ -115,7 +115,7 @@ public class AmountPayWayView extends PaywayView implements View.OnClickListener
 
 		paywayContentLayout.addView(descriptionText);
 
-		AmountButtonGroup2 amountButtonGroup = new AmountButtonGroup2(
+		MmAmountButtonGroup amountButtonGroup = new MmAmountButtonGroup(
 				context, paymentInfo);
 		amountButtonGroup.setId(ID_AMOUNT_GROUP);
 		RelativeLayout.LayoutParams amountButtonGroupParams = new RelativeLayout.LayoutParams(

@@ -15,7 +15,7 @@ import java.util.Map;
  * to the listeners set here.
  */
 public class PaywayContainer extends FrameLayout implements
-        AmountButtonGroup2.OnAmountChooseListener, CardInfoInputListener, AmountChooseListener {
+        MmAmountButtonGroup.OnAmountChooseListener, CardInfoInputListener, AmountChooseListener {
     /**
      * Keyed by payway string. A view created once is reused on every later selection.
      */
@@ -23,7 +23,7 @@ public class PaywayContainer extends FrameLayout implements
     private PaywayView currentView;
     private AmountChooseListener amountChooseListener;
     private CardInfoInputListener cardInfoListener;
-    private AmountButtonGroup2.OnAmountChooseListener mmAmountListener;
+    private MmAmountButtonGroup.OnAmountChooseListener mmAmountListener;
     /**
      * Set only by the PaymentRequest constructor. With the attribute constructors it stays null
      * and is passed on as null to created views.
@@ -51,7 +51,7 @@ public class PaywayContainer extends FrameLayout implements
         this.cardInfoListener = onCardInfoInputCompleteListener;
     }
 
-    public void setMMAmountListener(AmountButtonGroup2.OnAmountChooseListener onMMAmountChooseListener){
+    public void setMMAmountListener(MmAmountButtonGroup.OnAmountChooseListener onMMAmountChooseListener){
     	this.mmAmountListener = onMMAmountChooseListener;
     }
     

@@ -16,7 +16,7 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
  * Shows up to three amount buttons built from the payment point string and reports the chosen
  * amount together with its pay code.
  */
-public class AmountButtonGroup2 extends AmountButtonGroup implements
+public class MmAmountButtonGroup extends AmountButtonGroup implements
 		View.OnClickListener {
 
 	/**
@@ -35,19 +35,19 @@ public class AmountButtonGroup2 extends AmountButtonGroup implements
 		public void onAmountChosen(int amount, String code);
 	}
 
-	public AmountButtonGroup2(Context context) {
+	public MmAmountButtonGroup(Context context) {
 		super(context);
 	}
 
-	public AmountButtonGroup2(Context context, AttributeSet attrs) {
+	public MmAmountButtonGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public AmountButtonGroup2(Context context, PaymentRequest info) {
+	public MmAmountButtonGroup(Context context, PaymentRequest info) {
 		super(context, info);
 	}
 
-	public AmountButtonGroup2(Context context, String amountDetails) {
+	public MmAmountButtonGroup(Context context, String amountDetails) {
 		super(context);
 	}
 
