@@ -24,7 +24,6 @@ public class MmAmountButtonGroup extends AmountButtonGroup implements
 	 */
 	public String[] amountTexts;
 	public String[] payCodes;
-	protected int unusedIndex;
 	public int[] fees;
 	public int[] amounts;
 	protected OnAmountChooseListener amountChooseListener;
@@ -83,8 +82,7 @@ public class MmAmountButtonGroup extends AmountButtonGroup implements
 			String[] ss = strings[i].split("#");
 			amountTexts[i] = ss[0] + "元";
 			payCodes[i] = ss[1];
-			int fen = Integer.parseInt(ss[2]);
-			fees[i] = fen;
+			fees[i] = Integer.parseInt(ss[2]);
 			amounts[i] = Integer.parseInt(ss[0]);
 		}
 
@@ -93,61 +91,61 @@ public class MmAmountButtonGroup extends AmountButtonGroup implements
 		TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		TableRow row1 = new TableRow(context);
-		row1.setLayoutParams(tableRowParams);
-		row1.setBackgroundColor(Color.LTGRAY);
+		TableRow row = new TableRow(context);
+		row.setLayoutParams(tableRowParams);
+		row.setBackgroundColor(Color.LTGRAY);
 		// Only the first three entries get buttons; any further entries are parsed but never
 		// shown. A string made only of ';' yields no entries and reaches the else branch.
 		if (amountTexts != null && amountTexts.length > 0) {
-			AmountButton amountButton2 = new AmountButton(context);
-			amountButton2.setText(amountTexts[0]);
-			amountButton2.setTag(0);
-			TableRow.LayoutParams buttonParams2 = new TableRow.LayoutParams(
+			AmountButton firstButton = new AmountButton(context);
+			firstButton.setText(amountTexts[0]);
+			firstButton.setTag(0);
+			TableRow.LayoutParams firstButtonParams = new TableRow.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.25f);
-			buttonParams2.setMargins(margin, margin, margin, margin);
-			amountButton2.setLayoutParams(buttonParams2);
+			firstButtonParams.setMargins(margin, margin, margin, margin);
+			firstButton.setLayoutParams(firstButtonParams);
 			// The first button starts as the selection so the listener has a value; the
 			// selection is drawn once every button is built.
-			this.selectedButton = amountButton2;
-			amountButton2.setOnClickListener(this);
-			selectInitialButton(amountButton2, amounts[0]);
-			row1.addView(amountButton2);
+			this.selectedButton = firstButton;
+			firstButton.setOnClickListener(this);
+			selectInitialButton(firstButton, amounts[0]);
+			row.addView(firstButton);
 			if (amountTexts.length <= 1) {
-				addView(row1);
+				addView(row);
 			} else {
-				AmountButton amountButton3 = new AmountButton(context);
-				amountButton3.setText(amountTexts[1]);
-				amountButton3.setTag(1);
-				TableRow.LayoutParams buttonParams3 = new TableRow.LayoutParams(
+				AmountButton secondButton = new AmountButton(context);
+				secondButton.setText(amountTexts[1]);
+				secondButton.setTag(1);
+				TableRow.LayoutParams secondButtonParams = new TableRow.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 						0.25f);
 				// A zero left margin keeps the gap between neighbouring buttons at one margin
 				// instead of two.
-				buttonParams3.setMargins(0, margin, margin, margin);
-				amountButton3.setLayoutParams(buttonParams3);
-				selectInitialButton(amountButton3, amounts[1]);
-				amountButton3.setOnClickListener(this);
-				row1.addView(amountButton3);
+				secondButtonParams.setMargins(0, margin, margin, margin);
+				secondButton.setLayoutParams(secondButtonParams);
+				selectInitialButton(secondButton, amounts[1]);
+				secondButton.setOnClickListener(this);
+				row.addView(secondButton);
 
 				if (amountTexts.length <= 2) {
-					addView(row1);
+					addView(row);
 				} else {
-					AmountButton amountButton4 = new AmountButton(context);
-					amountButton4.setText(amountTexts[2]);
-					amountButton4.setTag(2);
-					TableRow.LayoutParams buttonParams4 = new TableRow.LayoutParams(
+					AmountButton thirdButton = new AmountButton(context);
+					thirdButton.setText(amountTexts[2]);
+					thirdButton.setTag(2);
+					TableRow.LayoutParams thirdButtonParams = new TableRow.LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.WRAP_CONTENT, 0.25f);
-					buttonParams4.setMargins(0, margin, margin, margin);
-					amountButton4.setLayoutParams(buttonParams4);
-					selectInitialButton(amountButton4, amounts[2]);
-					amountButton4.setOnClickListener(this);
-					row1.addView(amountButton4);
-					addView(row1);
+					thirdButtonParams.setMargins(0, margin, margin, margin);
+					thirdButton.setLayoutParams(thirdButtonParams);
+					selectInitialButton(thirdButton, amounts[2]);
+					thirdButton.setOnClickListener(this);
+					row.addView(thirdButton);
+					addView(row);
 					if (paywayInfo.getRequestAmount() <= 0) {
 						// 默认选中第一个金额
-						this.selectedButton = amountButton2;
-						amountButton2.setChosen(true);
+						this.selectedButton = firstButton;
+						firstButton.setChosen(true);
 					}
 				}
 
@@ -156,7 +154,7 @@ public class MmAmountButtonGroup extends AmountButtonGroup implements
 		}
 
 		else {
-			addView(row1);
+			addView(row);
 			Toast.makeText(context, "找不到支付点信息", Toast.LENGTH_SHORT).show();
 		}
 	}
