@@ -104,7 +104,7 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		super(context, info, payway);
 	}
 
-	public void setInputCompleteListener(
+	public void setCardInfoInputListener(
 			CardInfoInputListener onCardInfoInputCompleteListener) {
 		this.inputCompleteListener = onCardInfoInputCompleteListener;
 	}

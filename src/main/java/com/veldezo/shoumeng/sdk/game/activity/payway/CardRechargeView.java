@@ -62,7 +62,7 @@ public class CardRechargeView extends PaywayView implements View.OnClickListener
 		super(context, attrs, defStyle);
 	}
 
-	public void setCardInfoListener(
+	public void setCardInfoInputListener(
 			CardInfoInputListener onCardInfoInputCompleteListener) {
 		cardInfoListener = onCardInfoInputCompleteListener;
 	}

@@ -111,13 +111,13 @@ public class PaywayContainer extends FrameLayout implements
         } else if ("china_mobile".equals(payway)) {// 移动卡支付
             CardPayView cardPayView = new CardPayView(getContext(),
                     paymentInfo, payway);
-            cardPayView.setInputCompleteListener(this);
+            cardPayView.setCardInfoInputListener(this);
             addPayway(payway, cardPayView);
             currentView = cardPayView;
         } else if ("china_unicom".equals(payway)) {// 联通卡支付
             CardRechargeView cardRechargeView = new CardRechargeView(getContext(),
                     paymentInfo, payway);
-            cardRechargeView.setCardInfoListener(this);
+            cardRechargeView.setCardInfoInputListener(this);
             addPayway(payway, cardRechargeView);
             currentView = cardRechargeView;
         } else if ("china_telecom".equals(payway)) {// 电信卡支付
