@@ -139,10 +139,10 @@ public class CardPayView extends PaywayView implements View.OnClickListener,
 		addView(payButton);
 
 		ScrollView mScrollView = new ScrollView(context);
-		LayoutParams mL = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams scrollViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		mL.addRule(ABOVE, ID_PAY_BUTTON);
-		mScrollView.setLayoutParams(mL);
+		scrollViewLayoutParams.addRule(ABOVE, ID_PAY_BUTTON);
+		mScrollView.setLayoutParams(scrollViewLayoutParams);
 		addView(mScrollView);
 
 		RelativeLayout paywayContentLayout = new RelativeLayout(context);
