@@ -15,7 +15,7 @@ import java.util.Map;
  * to the listeners set here.
  */
 public class PaywayContainer extends FrameLayout implements
-        AmountButtonGroup2.OnAmountChooseListener, CardInfoInputListener, AmountChooseListener {
+        MmAmountButtonGroup.OnAmountChooseListener, CardInfoInputListener, AmountChooseListener {
     /**
      * Keyed by payway string. A view created once is reused on every later selection.
      */
@@ -23,7 +23,7 @@ public class PaywayContainer extends FrameLayout implements
     private PaywayView currentView;
     private AmountChooseListener amountChooseListener;
     private CardInfoInputListener cardInfoListener;
-    private AmountButtonGroup2.OnAmountChooseListener mmAmountListener;
+    private MmAmountButtonGroup.OnAmountChooseListener mmAmountListener;
     /**
      * Set only by the PaymentRequest constructor. With the attribute constructors it stays null
      * and is passed on as null to created views.
@@ -51,7 +51,7 @@ public class PaywayContainer extends FrameLayout implements
         this.cardInfoListener = onCardInfoInputCompleteListener;
     }
 
-    public void setMMAmountListener(AmountButtonGroup2.OnAmountChooseListener onMMAmountChooseListener){
+    public void setMMAmountListener(MmAmountButtonGroup.OnAmountChooseListener onMMAmountChooseListener){
     	this.mmAmountListener = onMMAmountChooseListener;
     }
     
@@ -111,13 +111,13 @@ public class PaywayContainer extends FrameLayout implements
         } else if ("china_mobile".equals(payway)) {// 移动卡支付
             CardPayView cardPayView = new CardPayView(getContext(),
                     paymentInfo, payway);
-            cardPayView.setInputCompleteListener(this);
+            cardPayView.setCardInfoInputListener(this);
             addPayway(payway, cardPayView);
             currentView = cardPayView;
         } else if ("china_unicom".equals(payway)) {// 联通卡支付
             CardRechargeView cardRechargeView = new CardRechargeView(getContext(),
                     paymentInfo, payway);
-            cardRechargeView.setCardInfoListener(this);
+            cardRechargeView.setCardInfoInputListener(this);
             addPayway(payway, cardRechargeView);
             currentView = cardRechargeView;
         } else if ("china_telecom".equals(payway)) {// 电信卡支付
