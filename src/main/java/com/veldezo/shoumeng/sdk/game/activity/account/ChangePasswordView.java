@@ -61,12 +61,12 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 	private Button resetButton;
 
 	// 控件 id
-	private final int MODE_ONE = 1;
+	private final int ID_USER_INFO_LAYOUT = 1;
 	/**
-	 * MODE_ONE and MODE_TWO are used as view ids. The card is placed BELOW the view with id
-	 * MODE_ONE, so the two values must stay distinct.
+	 * Both are used as view ids. The card is placed BELOW the view with id ID_USER_INFO_LAYOUT,
+	 * so the two values must stay distinct.
 	 */
-	private final int MODE_TWO = 2;
+	private final int ID_MAIN_LAYOUT = 2;
 
 	/**
 	 * 标识是否正在进行请求
@@ -147,7 +147,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		userInfoLayout.setBackgroundColor(0xfff2fafa);
 		userInfoLayout.setOrientation(LinearLayout.VERTICAL);
 		// This id is what mainLayout's BELOW rule points at.
-		userInfoLayout.setId(MODE_ONE);
+		userInfoLayout.setId(ID_USER_INFO_LAYOUT);
 		addView(userInfoLayout);
 		TextView textViewAccount = new TextView(context);
 		LinearLayout.LayoutParams textViewAccountParams = new LinearLayout.LayoutParams(
@@ -176,7 +176,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 				.getNinePatchDrawable("login_bg.9.png"));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
-		mainLayout.setId(MODE_TWO);
+		mainLayout.setId(ID_MAIN_LAYOUT);
 		addView(mainLayout);
 		
 		TextView tittleText = new TextView(context);

@@ -29,10 +29,10 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 public class FindPasswordMethodsView extends BaseDialog implements View.OnClickListener{
 
 	private final int  idOne = 0x0001;
-	private final int  idTwo = 0x0002;
-	private final int  idThree = 0x0003;
-	private final int  idFour = 0x0004;
-	private final int  idFive = 0x0005;
+	private final int  idMethodOneTitle = 0x0002;
+	private final int  idMethodOneContent = 0x0003;
+	private final int  idMethodTwoTitle = 0x0004;
+	private final int  idMethodTwoContent = 0x0005;
     private final int  idSix = 0x0006;
     private final int  idSeven = 0x0005;
     private final int idBack= 0x0003;
@@ -44,11 +44,11 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
     private OnMethodSelectListener listener;
     
     /**
-     * Codes passed to OnMethodSelectListener. The confirm button sends METHOD_ONE and the back
-     * button sends METHOD_TWO.
+     * Codes passed to OnMethodSelectListener. The confirm button sends METHOD_CONFIRM and the back
+     * button sends METHOD_BACK.
      */
-    public static final int METHOD_ONE = 0x0001; 
-    public static final int METHOD_TWO = 0x0002; 
+    public static final int METHOD_CONFIRM = 0x0001; 
+    public static final int METHOD_BACK = 0x0002; 
     
 	public FindPasswordMethodsView(Context context) {
 		super(context);
@@ -73,9 +73,9 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 	public void onClick(View view) {
 		if (listener != null) {
 			if (view == confirmButton) {
-				listener.onMethodSelected(METHOD_ONE);
+				listener.onMethodSelected(METHOD_CONFIRM);
 			} else if (view == backButton) {
-				listener.onMethodSelected(METHOD_TWO);
+				listener.onMethodSelected(METHOD_BACK);
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodOneTittle.setPadding(margin * 4, margin, margin, margin);
 		methodOneTittle.setLayoutParams(layoutParams);
 		methodOneTittle.setText("1.您可以通过手机或电脑");
-		methodOneTittle.setId(idTwo);
+		methodOneTittle.setId(idMethodOneTitle);
 		methodOneTittle.setTextColor(Color.BLACK);
 		methodOneTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
@@ -176,7 +176,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodOneContent.setLayoutParams(layoutParams);
 		methodOneContent.setText(siteLinkText);
 		methodOneContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodOneContent.setId(idThree);
+		methodOneContent.setId(idMethodOneContent);
 		// Without LinkMovementMethod the URLSpan is drawn but taps on it do nothing.
 		methodOneContent.setMovementMethod(LinkMovementMethod.getInstance());
 		contentLayout.addView(methodOneContent);
@@ -188,7 +188,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodTwoTittle.setLayoutParams(layoutParams);
 		methodTwoTittle.setText("2.您也可以通过以下方式联系我们");
 		methodTwoTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoTittle.setId(idFour);
+		methodTwoTittle.setId(idMethodTwoTitle);
 		methodTwoTittle.setTextColor(Color.BLACK);
 		
 		contentLayout.addView(methodTwoTittle);
@@ -206,7 +206,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodTwoContent.setLayoutParams(layoutParams);
 		methodTwoContent.setText(serviceEMail);
 		methodTwoContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoContent.setId(idFive);
+		methodTwoContent.setId(idMethodTwoContent);
 		methodTwoContent.setMovementMethod(LinkMovementMethod.getInstance());
 		contentLayout.addView(methodTwoContent);
 		
@@ -220,7 +220,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 	}
 
 	/**
-	 * Receives METHOD_ONE or METHOD_TWO from this dialog's onClick.
+	 * Receives METHOD_CONFIRM or METHOD_BACK from this dialog's onClick.
 	 */
 	public static interface OnMethodSelectListener {
 		void onMethodSelected(int method);
