@@ -49,8 +49,8 @@ public class RemovableListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LinearLayout panel = new LinearLayout(context);
-			// -1 is MATCH_PARENT, so the row is full width and 35dp tall.
-			AbsListView.LayoutParams pp = new AbsListView.LayoutParams(-1, DisplayUtil.getDip(context, 35));
+			// The row is full width and 35dp tall.
+			AbsListView.LayoutParams pp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 35));
 			panel.setLayoutParams(pp);
 			panel.setOrientation(LinearLayout.HORIZONTAL);
 

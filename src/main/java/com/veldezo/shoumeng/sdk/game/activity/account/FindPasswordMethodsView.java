@@ -82,8 +82,8 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 
 	@Override
 	protected void init(Context context) {
-		// -2 is WRAP_CONTENT, so the dialog shrinks to the fixed-size frame below.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		// The dialog wraps its content, so it shrinks to the fixed-size frame below.
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 		
 		// A grey 330x270 dip frame around the 320x260 white panel leaves a 5 dip border on every

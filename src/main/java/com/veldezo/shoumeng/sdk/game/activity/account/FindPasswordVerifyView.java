@@ -67,8 +67,8 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 
 	@Override
 	protected void init(Context context) {
-		// -2 is WRAP_CONTENT, so the dialog takes the size of the fixed frame below.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		// The dialog wraps its content, so it takes the size of the fixed frame below.
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 		
 		// As in the methods dialog, a 330x270 dip grey frame holds a 320x260 panel, giving a 5 dip
