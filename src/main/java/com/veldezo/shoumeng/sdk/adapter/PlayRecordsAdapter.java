@@ -15,8 +15,8 @@ public class PlayRecordsAdapter extends BaseAdapter {
 	private Context context;
 	private PlayRecordResult playRecords;
 
-	public PlayRecordsAdapter(Context paramContext, PlayRecordResult playRecords) {
-		this.context = paramContext;
+	public PlayRecordsAdapter(Context context, PlayRecordResult playRecords) {
+		this.context = context;
 		this.playRecords = playRecords;
 	}
 

@@ -86,7 +86,7 @@ public class RemovableListAdapter extends BaseAdapter {
 		holder.deleteView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A listener must be set before the first delete click.
 				removeListener.onItemRemove(position);
 			}

@@ -292,10 +292,10 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		// 取消按钮
 		cancelButton = new CancelButton(context);
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 67), LayoutParams.MATCH_PARENT);
-		registerLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context, 5), 0);
-		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context, 5), 0);
+		cancelButton.setLayoutParams(cancelLayoutParams);
 		cancelButton.setText("取 消");
 		cancelButton.setTextColor(0xffffffff);
 		cancelButton.setOnClickListener(this);
@@ -303,10 +303,10 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		// ok按钮
 		okButton = new ConfirmButton(context);
-		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okLayoutParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 145), LayoutParams.MATCH_PARENT);
-		loginLayoutParams.setMargins(DisplayUtil.getDip(context, 5), 0, 0, 0);
-		okButton.setLayoutParams(loginLayoutParams);
+		okLayoutParams.setMargins(DisplayUtil.getDip(context, 5), 0, 0, 0);
+		okButton.setLayoutParams(okLayoutParams);
 		okButton.setText("确 定");
 		okButton.setTextColor(0xffffffff);
 		okButton.setOnClickListener(this);

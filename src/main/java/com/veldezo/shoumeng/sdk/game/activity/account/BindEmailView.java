@@ -78,15 +78,15 @@ public class BindEmailView extends RelativeLayout implements OnClickListener {
 		mainLayout.setGravity(Gravity.CENTER);
 		addView(mainLayout);
 
-		TextView tittleText = new TextView(context);
-		LinearLayout.LayoutParams tittleTextParams = new LinearLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("绑定邮箱");
-		tittleText.setTextColor(0xffff0000);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("绑定邮箱");
+		titleText.setTextColor(0xffff0000);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 
 		FrameLayout emailLayout = new FrameLayout(context);
 		emailLayout.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));

@@ -163,15 +163,15 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		userInfoLayout.addView(textViewAccount);
 		
 		LinearLayout mainLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams llLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(
 				new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 320), DisplayUtil.getDip(context,
 						220)));
 		// Places the card under the header, which relies on the header's id set above.
-		llLp.addRule(RelativeLayout.BELOW, userInfoLayout.getId());
-		llLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		llLp.setMargins(0, margin * 2, 0, 0);
-		mainLayout.setLayoutParams(llLp);
+		mainLayoutParams.addRule(RelativeLayout.BELOW, userInfoLayout.getId());
+		mainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		mainLayoutParams.setMargins(0, margin * 2, 0, 0);
+		mainLayout.setLayoutParams(mainLayoutParams);
 		mainLayout.setBackgroundDrawable(DrawableLoader
 				.getNinePatchDrawable("login_bg.9.png"));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -294,11 +294,11 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		newPasswordSureInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		newPasswordSureLayout.addView(newPasswordSureInput);
 		resetButton = new PayButton(context);
-		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 280), DisplayUtil.getDip(context,
 						35));
-		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);
-		resetButton.setLayoutParams(enterGameButtonParams);
+		resetButtonParams.setMargins(0, margin * 2, 0, margin);
+		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setOnClickListener(this);
 		resetButton.setText("重置密码");
 
@@ -375,10 +375,10 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		// Returns false and saves nothing if the fields no longer match.
 		boolean result = false;
 		String newPwd = newPasswordInput.getText().toString();
-		String NewPwdSure = newPasswordSureInput.getText().toString();
+		String newPwdSure = newPasswordSureInput.getText().toString();
 		// The fields are read again at response time, not when the request was sent. Edits made
 		// during the request change what is compared and saved.
-		if (newPwd.equals(NewPwdSure)) {
+		if (newPwd.equals(newPwdSure)) {
 			// 更改账号信息
 			GameSDK.requireInstance().saveCredentials(userInfo.getAccount(),
 					newPasswordInput.getText().toString());

@@ -55,16 +55,16 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 
 		// 横屏时表单比界面高：输入部分放进ScrollView里滚动，提交按钮固定在它下面
-		ScrollView mScrollView = new ScrollView(context);
-		mScrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, 1.0f));
-		addView(mScrollView);
+		addView(scrollView);
 
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setLayoutParams(new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		mScrollView.addView(contentLayout);
+		scrollView.addView(contentLayout);
 
 		TextView problemLabel = new TextView(context);
 		problemLabel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,

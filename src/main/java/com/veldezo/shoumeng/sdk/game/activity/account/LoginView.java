@@ -121,10 +121,10 @@ public class LoginView extends BaseDialog implements OnClickListener {
 	ImageView imageView = new ImageView(context);
 	imageView
 		.setImageDrawable(DrawableLoader.getBitmapDrawable("logo_login.png"));
-	LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
+	LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
 		DisplayUtil.getDip(context, 140),
 		DisplayUtil.getDip(context, 50));
-	imageView.setLayoutParams(imageLayout);
+	imageView.setLayoutParams(imageLayoutParams);
 	imageView.setOnClickListener(new OnClickListener() {
 
 	    @Override
@@ -431,8 +431,8 @@ public class LoginView extends BaseDialog implements OnClickListener {
 	this.forgetPasswordListener = forgetPasswordListener;
     }
 
-    public void setOnAccountDropDownListener(OnAccountDropDownListener ol) {
-	this.accountDropDownListener = ol;
+    public void setOnAccountDropDownListener(OnAccountDropDownListener listener) {
+	this.accountDropDownListener = listener;
     }
 
     public interface OnLoginListener {

@@ -68,17 +68,17 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 
 		init(context);
 	}
-	public MessageCenterView(Context context, String tittle, String msg) {
+	public MessageCenterView(Context context, String title, String msg) {
 		super(context);
-		this.title = tittle;
+		this.title = title;
 		this.msg = msg;
 		init(context);
 	}
 	/**
 	 * Called when the back button is clicked. If no listener is set, the click does nothing.
 	 */
-	public void setOnBackClickListener(ServiceCenterView.BackListener OnBackButtonClickListener) {
-		backClickListener = OnBackButtonClickListener;
+	public void setOnBackClickListener(ServiceCenterView.BackListener listener) {
+		backClickListener = listener;
 	}
 
 	private void init(Context context) {
@@ -132,8 +132,8 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 		serviceButton.setLayoutParams(serviceButtonLayoutParams);
 		titleLayout.addView(serviceButton);
 
-		LinearLayout title = new LinearLayout(context);
-		title.setId(ID_TITLE);
+		LinearLayout titleGroup = new LinearLayout(context);
+		titleGroup.setId(ID_TITLE);
 		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -143,16 +143,16 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 		titleTextLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleTextLayout.addRule(RelativeLayout.LEFT_OF, ID_SERVICE_BUTTON);
 		titleTextLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		title.setLayoutParams(titleTextLayout);
-		title.setOrientation(LinearLayout.HORIZONTAL);
-		title.setGravity(Gravity.CENTER);
-		titleLayout.addView(title);
+		titleGroup.setLayoutParams(titleTextLayout);
+		titleGroup.setOrientation(LinearLayout.HORIZONTAL);
+		titleGroup.setGravity(Gravity.CENTER);
+		titleLayout.addView(titleGroup);
 		
 		ImageView logo = new ImageView(context);
 		logo.setLayoutParams(new LayoutParams(DisplayUtil.getDip(context,
 				58), DisplayUtil.getDip(context, 20)));
 		logo.setImageDrawable(DrawableLoader.getBitmapDrawable("logo.png"));
-		title.addView(logo);
+		titleGroup.addView(logo);
 		
 		titleText = new TextView(context);
 		titleText.setText("消息中心");
@@ -162,7 +162,7 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 		titleText.setLayoutParams(titleTextParams);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setTextColor(Color.WHITE);
-		title.addView(titleText);
+		titleGroup.addView(titleText);
 
 		addView(titleLayout);
 
