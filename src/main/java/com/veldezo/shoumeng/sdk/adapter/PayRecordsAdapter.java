@@ -44,7 +44,7 @@ public class PayRecordsAdapter extends BaseAdapter {
 		// Only a payResult of exactly "1" counts as success. Any other value shows failure, and a
 		// null payResult throws.
 		item.setStatus(records.get(position).getPayResult().equals("1") ? "成功" : "失败");
-		item.setGoodsName((records.get(position)).getGameName());
+		item.setGoodsName(records.get(position).getGameName());
 		// The font markup colors the payway text and the unit black, and the amount blue.
 		String info = "<font color=\"#000000\"> " + records.get(position).getPayway() + "支付</font><font color=\"#428ef7\"> "
 				+ records.get(position).getAmount() + "</font><font color=\"#000000\"> 元</font>";
@@ -56,13 +56,10 @@ public class PayRecordsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// The click source is always this OrderDetailView, since the listener is only set
-				// on it.
-				OrderDetailView mItem = (OrderDetailView) view;
-				if (mItem.isCollapsed()) {
-					mItem.expand();
+				if (item.isCollapsed()) {
+					item.expand();
 				} else {
-					mItem.collapse();
+					item.collapse();
 				}
 			}
 		});

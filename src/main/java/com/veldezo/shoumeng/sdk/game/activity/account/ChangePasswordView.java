@@ -301,8 +301,6 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setOnClickListener(this);
 		resetButton.setText("重置密码");
-
-		resetButton.setOnClickListener(this);
 		mainLayout.addView(resetButton);
 	}
 
