@@ -179,15 +179,15 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		mainLayout.setId(ID_MAIN_LAYOUT);
 		addView(mainLayout);
 		
-		TextView tittleText = new TextView(context);
-		LayoutParams tittleTextParams = new LayoutParams(
+		TextView titleText = new TextView(context);
+		LayoutParams titleTextParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("修改密码");
-		tittleText.setTextColor(0xffff0000);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("修改密码");
+		titleText.setTextColor(0xffff0000);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 		
 		FrameLayout oldPasswordLayout = new FrameLayout(context);
 		oldPasswordLayout.setBackgroundDrawable(DrawableLoader

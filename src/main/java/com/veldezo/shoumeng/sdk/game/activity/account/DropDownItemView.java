@@ -65,12 +65,12 @@ public class DropDownItemView extends RelativeLayout {
 		addView(arrowView);
 
 		titleView = new TextView(context);
-		RelativeLayout.LayoutParams tvTittleLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tvTitleLp = new RelativeLayout.LayoutParams(
 			LayoutParams.MATCH_PARENT, 
 			LayoutParams.WRAP_CONTENT);
-		tvTittleLp.addRule(RelativeLayout.RIGHT_OF, iconId);
-		tvTittleLp.addRule(RelativeLayout.LEFT_OF, arrowId);
-		titleView.setLayoutParams(tvTittleLp);
+		tvTitleLp.addRule(RelativeLayout.RIGHT_OF, iconId);
+		tvTitleLp.addRule(RelativeLayout.LEFT_OF, arrowId);
+		titleView.setLayoutParams(tvTitleLp);
 		titleView.setId(titleId);
 		titleView.setTextColor(Color.BLACK);
 		titleView.getPaint().setFakeBoldText(true);

@@ -108,13 +108,13 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		RelativeLayout.LayoutParams layoutParams;
 		
 		// 标题布局
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams tittleLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 										DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 40));
 		
 
-		tittleLayout.setLayoutParams(tittleLayoutParams);
-		mainLayout.addView(tittleLayout);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		mainLayout.addView(titleLayout);
 		
 		backButton = new BackButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
@@ -123,18 +123,18 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		backButton.setLayoutParams(layoutParams);
 		backButton.setOnClickListener(this);
 		backButton.setId(idBack);
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 		
-		TextView tittleText = new TextView(context);
+		TextView titleText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(layoutParams);
-		tittleText.setText("找回密码");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setId(idTitle);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleText.setLayoutParams(layoutParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(0xffff6600);
+		titleText.setId(idTitle);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		
-		tittleLayout.addView(tittleText);
+		titleLayout.addView(titleText);
 		
 		//主内容布局
 		LinearLayout contentLayout = new LinearLayout(context);
@@ -148,16 +148,16 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		contentLayout.setBackgroundColor(Color.WHITE);
 		mainLayout.addView(contentLayout);
 		
-		TextView methodOneTittle = new TextView(context);
+		TextView methodOneTitle = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodOneTittle.setPadding(margin * 4, margin, margin, margin);
-		methodOneTittle.setLayoutParams(layoutParams);
-		methodOneTittle.setText("1.您可以通过手机或电脑");
-		methodOneTittle.setId(idMethodOneTitle);
-		methodOneTittle.setTextColor(Color.BLACK);
-		methodOneTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodOneTitle.setPadding(margin * 4, margin, margin, margin);
+		methodOneTitle.setLayoutParams(layoutParams);
+		methodOneTitle.setText("1.您可以通过手机或电脑");
+		methodOneTitle.setId(idMethodOneTitle);
+		methodOneTitle.setTextColor(Color.BLACK);
+		methodOneTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-		contentLayout.addView(methodOneTittle);
+		contentLayout.addView(methodOneTitle);
 		
 		
 		// The link range skips the 2-character prefix "访问" and the 4-character suffix "找回密码". It
@@ -182,16 +182,16 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		contentLayout.addView(methodOneContent);
 		
 		
-		TextView methodTwoTittle = new TextView(context);
+		TextView methodTwoTitle = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodTwoTittle.setPadding(margin * 4, margin, margin, margin);
-		methodTwoTittle.setLayoutParams(layoutParams);
-		methodTwoTittle.setText("2.您也可以通过以下方式联系我们");
-		methodTwoTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoTittle.setId(idMethodTwoTitle);
-		methodTwoTittle.setTextColor(Color.BLACK);
+		methodTwoTitle.setPadding(margin * 4, margin, margin, margin);
+		methodTwoTitle.setLayoutParams(layoutParams);
+		methodTwoTitle.setText("2.您也可以通过以下方式联系我们");
+		methodTwoTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodTwoTitle.setId(idMethodTwoTitle);
+		methodTwoTitle.setTextColor(Color.BLACK);
 		
-		contentLayout.addView(methodTwoTittle);
+		contentLayout.addView(methodTwoTitle);
 		
 		// "客服邮箱:" is 5 characters (4 characters plus the colon), so the mailto span runs from
 		// index 5 to the end.

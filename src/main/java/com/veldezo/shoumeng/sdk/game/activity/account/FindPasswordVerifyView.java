@@ -92,11 +92,11 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		int margin = DisplayUtil.getDip(context, 5);
 		RelativeLayout.LayoutParams layoutParams;
 		
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams tittleLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 												DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 40));
-		tittleLayout.setLayoutParams(tittleLayoutParams);
-		mainLayout.addView(tittleLayout);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		mainLayout.addView(titleLayout);
 		
 		backButton = new BackButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
@@ -105,18 +105,18 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		backButton.setLayoutParams(layoutParams);
 		backButton.setOnClickListener(this);
 		backButton.setId(idBack);
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 		
-		TextView tittleText = new TextView(context);
+		TextView titleText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(layoutParams);
-		tittleText.setText("找回密码");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setId(idTitle);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleText.setLayoutParams(layoutParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(0xffff6600);
+		titleText.setId(idTitle);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		
-		tittleLayout.addView(tittleText);
+		titleLayout.addView(titleText);
 		
 		// 200 dip content plus the 40 dip title row is 240, within the 260 dip panel.
 		LinearLayout contentLayout = new LinearLayout(context);

@@ -110,13 +110,13 @@ public class LoginView extends BaseDialog implements OnClickListener {
 
 	int separator = DisplayUtil.getDip(context, 5);
 
-	final LinearLayout tittleLayout = new LinearLayout(context);
-	RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(
+	final LinearLayout titleLayout = new LinearLayout(context);
+	RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 		LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-	tittleLayout.setLayoutParams(tittleLayoutParams);
-	tittleLayout.setOrientation(LinearLayout.HORIZONTAL);
-	tittleLayout.setGravity(Gravity.CENTER);
-	mainLayout.addView(tittleLayout);
+	titleLayout.setLayoutParams(titleLayoutParams);
+	titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+	titleLayout.setGravity(Gravity.CENTER);
+	mainLayout.addView(titleLayout);
 
 	ImageView imageView = new ImageView(context);
 	imageView
@@ -132,16 +132,16 @@ public class LoginView extends BaseDialog implements OnClickListener {
 		IntentUtils.openUrl(getContext(), "http://m.gamecenter.example");
 	    }
 	});
-	tittleLayout.addView(imageView);
+	titleLayout.addView(imageView);
 
-	TextView tittleText = new TextView(context);
-	RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+	TextView titleText = new TextView(context);
+	RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	tittleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	tittleText.setLayoutParams(tittleTextParams);
-	tittleText.setText("账号登录");
-	tittleText.setTextColor(Color.BLACK);
-	tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+	titleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	titleText.setLayoutParams(titleTextParams);
+	titleText.setText("账号登录");
+	titleText.setTextColor(Color.BLACK);
+	titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
 	// 账号
 	final FrameLayout loginAccountLayout = new FrameLayout(context);

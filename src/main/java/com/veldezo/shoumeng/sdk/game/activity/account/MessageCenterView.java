@@ -177,17 +177,17 @@ public class MessageCenterView extends RelativeLayout implements OnClickListener
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		addView(contentLayout);
 
-		TextView txtTittle = new TextView(context);
-		RelativeLayout.LayoutParams txtTittleLp = new RelativeLayout.LayoutParams(
+		TextView txtTitle = new TextView(context);
+		RelativeLayout.LayoutParams txtTitleLp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		txtTittle.setLayoutParams(txtTittleLp);
-		txtTittle.setText(this.title);
-		txtTittle.setTextColor(Color.BLACK);
+		txtTitle.setLayoutParams(txtTitleLp);
+		txtTitle.setText(this.title);
+		txtTitle.setTextColor(Color.BLACK);
 		// Without a unit, setTextSize takes sp, so 16 here and 12 below follow the user's font
 		// scale.
-		txtTittle.setTextSize(16);
-		contentLayout.addView(txtTittle);
+		txtTitle.setTextSize(16);
+		contentLayout.addView(txtTitle);
 
 		TextView txtMsg = new TextView(context);
 		RelativeLayout.LayoutParams txtMsgLp = new RelativeLayout.LayoutParams(
