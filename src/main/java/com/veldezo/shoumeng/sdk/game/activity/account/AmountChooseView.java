@@ -255,14 +255,14 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 		layout3.addView(otherAmountLayout);
 
 		// 固定文字“其他金额”
-		TextView otherAmountLable = new TextView(context);
-		otherAmountLable.setLayoutParams(new LinearLayout.LayoutParams(
+		TextView otherAmountLabel = new TextView(context);
+		otherAmountLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		otherAmountLable.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
-		otherAmountLable.setText("其它金额:");
-		otherAmountLable.setGravity(Gravity.CENTER_VERTICAL);
-		otherAmountLable.setTextColor(0xFF000000);
-		otherAmountLayout.addView(otherAmountLable);
+		otherAmountLabel.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
+		otherAmountLabel.setText("其它金额:");
+		otherAmountLabel.setGravity(Gravity.CENTER_VERTICAL);
+		otherAmountLabel.setTextColor(0xFF000000);
+		otherAmountLayout.addView(otherAmountLabel);
 
 		// 输入框
 		otherAmountInput = new EditText(context);

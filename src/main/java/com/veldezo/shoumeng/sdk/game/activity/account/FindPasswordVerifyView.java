@@ -228,13 +228,13 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		otherMethodsLink.setOnClickListener(this);
 		methodTwoTextLayout.addView(otherMethodsLink);
 		
-		TextView methodTwoText3 = new TextView(context);
+		TextView methodTwoEndText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodTwoText3.setLayoutParams(layoutParams);
-		methodTwoText3.setText("找回");
-		methodTwoText3.setTextColor(Color.BLACK);
-		methodTwoText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoTextLayout.addView(methodTwoText3);
+		methodTwoEndText.setLayoutParams(layoutParams);
+		methodTwoEndText.setText("找回");
+		methodTwoEndText.setTextColor(Color.BLACK);
+		methodTwoEndText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodTwoTextLayout.addView(methodTwoEndText);
 	}
 
 	/**
