@@ -140,7 +140,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout1 = new LinearLayout(context);
 		layout1.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout1);
 
@@ -178,7 +178,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout2 = new LinearLayout(context);
 		layout2.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout2.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout2);
 
@@ -220,7 +220,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout3 = new LinearLayout(context);
 		layout3.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout3.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout3);
 
@@ -257,7 +257,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 		// 固定文字“其他金额”
 		TextView otherAmountLabel = new TextView(context);
 		otherAmountLabel.setLayoutParams(new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		otherAmountLabel.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
 		otherAmountLabel.setText("其它金额:");
 		otherAmountLabel.setGravity(Gravity.CENTER_VERTICAL);
