@@ -49,8 +49,8 @@ public class RemovableListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LinearLayout panel = new LinearLayout(context);
-			// -1 is MATCH_PARENT, so the row is full width and 35dp tall.
-			AbsListView.LayoutParams pp = new AbsListView.LayoutParams(-1, DisplayUtil.getDip(context, 35));
+			// The row is full width and 35dp tall.
+			AbsListView.LayoutParams pp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 35));
 			panel.setLayoutParams(pp);
 			panel.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -86,7 +86,7 @@ public class RemovableListAdapter extends BaseAdapter {
 		holder.deleteView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A listener must be set before the first delete click.
 				removeListener.onItemRemove(position);
 			}

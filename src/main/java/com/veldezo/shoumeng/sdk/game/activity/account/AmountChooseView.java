@@ -140,7 +140,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout1 = new LinearLayout(context);
 		layout1.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout1);
 
@@ -178,7 +178,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout2 = new LinearLayout(context);
 		layout2.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout2.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout2);
 
@@ -220,7 +220,7 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		LinearLayout layout3 = new LinearLayout(context);
 		layout3.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil
-				.getDip(context, 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				.getDip(context, 300), LayoutParams.WRAP_CONTENT));
 		layout3.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(layout3);
 
@@ -255,14 +255,14 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 		layout3.addView(otherAmountLayout);
 
 		// 固定文字“其他金额”
-		TextView otherAmountLable = new TextView(context);
-		otherAmountLable.setLayoutParams(new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		otherAmountLable.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
-		otherAmountLable.setText("其它金额:");
-		otherAmountLable.setGravity(Gravity.CENTER_VERTICAL);
-		otherAmountLable.setTextColor(0xFF000000);
-		otherAmountLayout.addView(otherAmountLable);
+		TextView otherAmountLabel = new TextView(context);
+		otherAmountLabel.setLayoutParams(new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		otherAmountLabel.setPadding(DisplayUtil.getDip(context, 10), 0, 0, 0);
+		otherAmountLabel.setText("其它金额:");
+		otherAmountLabel.setGravity(Gravity.CENTER_VERTICAL);
+		otherAmountLabel.setTextColor(0xFF000000);
+		otherAmountLayout.addView(otherAmountLabel);
 
 		// 输入框
 		otherAmountInput = new EditText(context);
@@ -292,10 +292,10 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		// 取消按钮
 		cancelButton = new CancelButton(context);
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 67), LayoutParams.MATCH_PARENT);
-		registerLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context, 5), 0);
-		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context, 5), 0);
+		cancelButton.setLayoutParams(cancelLayoutParams);
 		cancelButton.setText("取 消");
 		cancelButton.setTextColor(0xffffffff);
 		cancelButton.setOnClickListener(this);
@@ -303,10 +303,10 @@ public class AmountChooseView extends BaseDialog implements View.OnClickListener
 
 		// ok按钮
 		okButton = new ConfirmButton(context);
-		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okLayoutParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 145), LayoutParams.MATCH_PARENT);
-		loginLayoutParams.setMargins(DisplayUtil.getDip(context, 5), 0, 0, 0);
-		okButton.setLayoutParams(loginLayoutParams);
+		okLayoutParams.setMargins(DisplayUtil.getDip(context, 5), 0, 0, 0);
+		okButton.setLayoutParams(okLayoutParams);
 		okButton.setText("确 定");
 		okButton.setTextColor(0xffffffff);
 		okButton.setOnClickListener(this);

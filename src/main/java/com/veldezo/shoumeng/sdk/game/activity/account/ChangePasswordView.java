@@ -61,12 +61,12 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 	private Button resetButton;
 
 	// 控件 id
-	private final int MODE_ONE = 1;
+	private final int ID_USER_INFO_LAYOUT = 1;
 	/**
-	 * MODE_ONE and MODE_TWO are used as view ids. The card is placed BELOW the view with id
-	 * MODE_ONE, so the two values must stay distinct.
+	 * Both are used as view ids. The card is placed BELOW the view with id ID_USER_INFO_LAYOUT,
+	 * so the two values must stay distinct.
 	 */
-	private final int MODE_TWO = 2;
+	private final int ID_MAIN_LAYOUT = 2;
 
 	/**
 	 * 标识是否正在进行请求
@@ -147,7 +147,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		userInfoLayout.setBackgroundColor(0xfff2fafa);
 		userInfoLayout.setOrientation(LinearLayout.VERTICAL);
 		// This id is what mainLayout's BELOW rule points at.
-		userInfoLayout.setId(MODE_ONE);
+		userInfoLayout.setId(ID_USER_INFO_LAYOUT);
 		addView(userInfoLayout);
 		TextView textViewAccount = new TextView(context);
 		LinearLayout.LayoutParams textViewAccountParams = new LinearLayout.LayoutParams(
@@ -163,31 +163,31 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		userInfoLayout.addView(textViewAccount);
 		
 		LinearLayout mainLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams llLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(
 				new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 320), DisplayUtil.getDip(context,
 						220)));
 		// Places the card under the header, which relies on the header's id set above.
-		llLp.addRule(RelativeLayout.BELOW, userInfoLayout.getId());
-		llLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		llLp.setMargins(0, margin * 2, 0, 0);
-		mainLayout.setLayoutParams(llLp);
+		mainLayoutParams.addRule(RelativeLayout.BELOW, userInfoLayout.getId());
+		mainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		mainLayoutParams.setMargins(0, margin * 2, 0, 0);
+		mainLayout.setLayoutParams(mainLayoutParams);
 		mainLayout.setBackgroundDrawable(DrawableLoader
 				.getNinePatchDrawable("login_bg.9.png"));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
-		mainLayout.setId(MODE_TWO);
+		mainLayout.setId(ID_MAIN_LAYOUT);
 		addView(mainLayout);
 		
-		TextView tittleText = new TextView(context);
-		LayoutParams tittleTextParams = new LayoutParams(
+		TextView titleText = new TextView(context);
+		LayoutParams titleTextParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("修改密码");
-		tittleText.setTextColor(0xffff0000);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		mainLayout.addView(tittleText);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("修改密码");
+		titleText.setTextColor(0xffff0000);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		mainLayout.addView(titleText);
 		
 		FrameLayout oldPasswordLayout = new FrameLayout(context);
 		oldPasswordLayout.setBackgroundDrawable(DrawableLoader
@@ -294,15 +294,13 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		newPasswordSureInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		newPasswordSureLayout.addView(newPasswordSureInput);
 		resetButton = new PayButton(context);
-		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(context, 280), DisplayUtil.getDip(context,
 						35));
-		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);
-		resetButton.setLayoutParams(enterGameButtonParams);
+		resetButtonParams.setMargins(0, margin * 2, 0, margin);
+		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setOnClickListener(this);
 		resetButton.setText("重置密码");
-
-		resetButton.setOnClickListener(this);
 		mainLayout.addView(resetButton);
 	}
 
@@ -375,10 +373,10 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		// Returns false and saves nothing if the fields no longer match.
 		boolean result = false;
 		String newPwd = newPasswordInput.getText().toString();
-		String NewPwdSure = newPasswordSureInput.getText().toString();
+		String newPwdSure = newPasswordSureInput.getText().toString();
 		// The fields are read again at response time, not when the request was sent. Edits made
 		// during the request change what is compared and saved.
-		if (newPwd.equals(NewPwdSure)) {
+		if (newPwd.equals(newPwdSure)) {
 			// 更改账号信息
 			GameSDK.requireInstance().saveCredentials(userInfo.getAccount(),
 					newPasswordInput.getText().toString());

@@ -29,10 +29,10 @@ import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 public class FindPasswordMethodsView extends BaseDialog implements View.OnClickListener{
 
 	private final int  idOne = 0x0001;
-	private final int  idTwo = 0x0002;
-	private final int  idThree = 0x0003;
-	private final int  idFour = 0x0004;
-	private final int  idFive = 0x0005;
+	private final int  idMethodOneTitle = 0x0002;
+	private final int  idMethodOneContent = 0x0003;
+	private final int  idMethodTwoTitle = 0x0004;
+	private final int  idMethodTwoContent = 0x0005;
     private final int  idSix = 0x0006;
     private final int  idSeven = 0x0005;
     private final int idBack= 0x0003;
@@ -44,11 +44,11 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
     private OnMethodSelectListener listener;
     
     /**
-     * Codes passed to OnMethodSelectListener. The confirm button sends METHOD_ONE and the back
-     * button sends METHOD_TWO.
+     * Codes passed to OnMethodSelectListener. The confirm button sends METHOD_CONFIRM and the back
+     * button sends METHOD_BACK.
      */
-    public static final int METHOD_ONE = 0x0001; 
-    public static final int METHOD_TWO = 0x0002; 
+    public static final int METHOD_CONFIRM = 0x0001; 
+    public static final int METHOD_BACK = 0x0002; 
     
 	public FindPasswordMethodsView(Context context) {
 		super(context);
@@ -73,17 +73,17 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 	public void onClick(View view) {
 		if (listener != null) {
 			if (view == confirmButton) {
-				listener.onMethodSelected(METHOD_ONE);
+				listener.onMethodSelected(METHOD_CONFIRM);
 			} else if (view == backButton) {
-				listener.onMethodSelected(METHOD_TWO);
+				listener.onMethodSelected(METHOD_BACK);
 			}
 		}
 	}
 
 	@Override
 	protected void init(Context context) {
-		// -2 is WRAP_CONTENT, so the dialog shrinks to the fixed-size frame below.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		// The dialog wraps its content, so it shrinks to the fixed-size frame below.
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 		
 		// A grey 330x270 dip frame around the 320x260 white panel leaves a 5 dip border on every
@@ -108,13 +108,13 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		RelativeLayout.LayoutParams layoutParams;
 		
 		// 标题布局
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams tittleLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 										DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 40));
 		
 
-		tittleLayout.setLayoutParams(tittleLayoutParams);
-		mainLayout.addView(tittleLayout);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		mainLayout.addView(titleLayout);
 		
 		backButton = new BackButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
@@ -123,18 +123,18 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		backButton.setLayoutParams(layoutParams);
 		backButton.setOnClickListener(this);
 		backButton.setId(idBack);
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 		
-		TextView tittleText = new TextView(context);
+		TextView titleText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(layoutParams);
-		tittleText.setText("找回密码");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setId(idTitle);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleText.setLayoutParams(layoutParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(0xffff6600);
+		titleText.setId(idTitle);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		
-		tittleLayout.addView(tittleText);
+		titleLayout.addView(titleText);
 		
 		//主内容布局
 		LinearLayout contentLayout = new LinearLayout(context);
@@ -148,16 +148,16 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		contentLayout.setBackgroundColor(Color.WHITE);
 		mainLayout.addView(contentLayout);
 		
-		TextView methodOneTittle = new TextView(context);
+		TextView methodOneTitle = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodOneTittle.setPadding(margin * 4, margin, margin, margin);
-		methodOneTittle.setLayoutParams(layoutParams);
-		methodOneTittle.setText("1.您可以通过手机或电脑");
-		methodOneTittle.setId(idTwo);
-		methodOneTittle.setTextColor(Color.BLACK);
-		methodOneTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodOneTitle.setPadding(margin * 4, margin, margin, margin);
+		methodOneTitle.setLayoutParams(layoutParams);
+		methodOneTitle.setText("1.您可以通过手机或电脑");
+		methodOneTitle.setId(idMethodOneTitle);
+		methodOneTitle.setTextColor(Color.BLACK);
+		methodOneTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-		contentLayout.addView(methodOneTittle);
+		contentLayout.addView(methodOneTitle);
 		
 		
 		// The link range skips the 2-character prefix "访问" and the 4-character suffix "找回密码". It
@@ -176,22 +176,22 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodOneContent.setLayoutParams(layoutParams);
 		methodOneContent.setText(siteLinkText);
 		methodOneContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodOneContent.setId(idThree);
+		methodOneContent.setId(idMethodOneContent);
 		// Without LinkMovementMethod the URLSpan is drawn but taps on it do nothing.
 		methodOneContent.setMovementMethod(LinkMovementMethod.getInstance());
 		contentLayout.addView(methodOneContent);
 		
 		
-		TextView methodTwoTittle = new TextView(context);
+		TextView methodTwoTitle = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodTwoTittle.setPadding(margin * 4, margin, margin, margin);
-		methodTwoTittle.setLayoutParams(layoutParams);
-		methodTwoTittle.setText("2.您也可以通过以下方式联系我们");
-		methodTwoTittle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoTittle.setId(idFour);
-		methodTwoTittle.setTextColor(Color.BLACK);
+		methodTwoTitle.setPadding(margin * 4, margin, margin, margin);
+		methodTwoTitle.setLayoutParams(layoutParams);
+		methodTwoTitle.setText("2.您也可以通过以下方式联系我们");
+		methodTwoTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodTwoTitle.setId(idMethodTwoTitle);
+		methodTwoTitle.setTextColor(Color.BLACK);
 		
-		contentLayout.addView(methodTwoTittle);
+		contentLayout.addView(methodTwoTitle);
 		
 		// "客服邮箱:" is 5 characters (4 characters plus the colon), so the mailto span runs from
 		// index 5 to the end.
@@ -206,7 +206,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 		methodTwoContent.setLayoutParams(layoutParams);
 		methodTwoContent.setText(serviceEMail);
 		methodTwoContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoContent.setId(idFive);
+		methodTwoContent.setId(idMethodTwoContent);
 		methodTwoContent.setMovementMethod(LinkMovementMethod.getInstance());
 		contentLayout.addView(methodTwoContent);
 		
@@ -220,7 +220,7 @@ public class FindPasswordMethodsView extends BaseDialog implements View.OnClickL
 	}
 
 	/**
-	 * Receives METHOD_ONE or METHOD_TWO from this dialog's onClick.
+	 * Receives METHOD_CONFIRM or METHOD_BACK from this dialog's onClick.
 	 */
 	public static interface OnMethodSelectListener {
 		void onMethodSelected(int method);

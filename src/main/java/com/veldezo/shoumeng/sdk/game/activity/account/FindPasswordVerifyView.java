@@ -67,8 +67,8 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 
 	@Override
 	protected void init(Context context) {
-		// -2 is WRAP_CONTENT, so the dialog takes the size of the fixed frame below.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		// The dialog wraps its content, so it takes the size of the fixed frame below.
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 		
 		// As in the methods dialog, a 330x270 dip grey frame holds a 320x260 panel, giving a 5 dip
@@ -92,11 +92,11 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		int margin = DisplayUtil.getDip(context, 5);
 		RelativeLayout.LayoutParams layoutParams;
 		
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams tittleLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 												DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 40));
-		tittleLayout.setLayoutParams(tittleLayoutParams);
-		mainLayout.addView(tittleLayout);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		mainLayout.addView(titleLayout);
 		
 		backButton = new BackButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
@@ -105,18 +105,18 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		backButton.setLayoutParams(layoutParams);
 		backButton.setOnClickListener(this);
 		backButton.setId(idBack);
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 		
-		TextView tittleText = new TextView(context);
+		TextView titleText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(layoutParams);
-		tittleText.setText("找回密码");
-		tittleText.setTextColor(0xffff6600);
-		tittleText.setId(idTitle);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleText.setLayoutParams(layoutParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(0xffff6600);
+		titleText.setId(idTitle);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		
-		tittleLayout.addView(tittleText);
+		titleLayout.addView(titleText);
 		
 		// 200 dip content plus the 40 dip title row is 240, within the 260 dip panel.
 		LinearLayout contentLayout = new LinearLayout(context);
@@ -228,13 +228,13 @@ public class FindPasswordVerifyView extends BaseDialog implements View.OnClickLi
 		otherMethodsLink.setOnClickListener(this);
 		methodTwoTextLayout.addView(otherMethodsLink);
 		
-		TextView methodTwoText3 = new TextView(context);
+		TextView methodTwoEndText = new TextView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		methodTwoText3.setLayoutParams(layoutParams);
-		methodTwoText3.setText("找回");
-		methodTwoText3.setTextColor(Color.BLACK);
-		methodTwoText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		methodTwoTextLayout.addView(methodTwoText3);
+		methodTwoEndText.setLayoutParams(layoutParams);
+		methodTwoEndText.setText("找回");
+		methodTwoEndText.setTextColor(Color.BLACK);
+		methodTwoEndText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		methodTwoTextLayout.addView(methodTwoEndText);
 	}
 
 	/**

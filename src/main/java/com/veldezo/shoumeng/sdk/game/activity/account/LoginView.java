@@ -110,21 +110,21 @@ public class LoginView extends BaseDialog implements OnClickListener {
 
 	int separator = DisplayUtil.getDip(context, 5);
 
-	final LinearLayout tittleLayout = new LinearLayout(context);
-	RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(
+	final LinearLayout titleLayout = new LinearLayout(context);
+	RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 		LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-	tittleLayout.setLayoutParams(tittleLayoutParams);
-	tittleLayout.setOrientation(LinearLayout.HORIZONTAL);
-	tittleLayout.setGravity(Gravity.CENTER);
-	mainLayout.addView(tittleLayout);
+	titleLayout.setLayoutParams(titleLayoutParams);
+	titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+	titleLayout.setGravity(Gravity.CENTER);
+	mainLayout.addView(titleLayout);
 
 	ImageView imageView = new ImageView(context);
 	imageView
 		.setImageDrawable(DrawableLoader.getBitmapDrawable("logo_login.png"));
-	LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
+	LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
 		DisplayUtil.getDip(context, 140),
 		DisplayUtil.getDip(context, 50));
-	imageView.setLayoutParams(imageLayout);
+	imageView.setLayoutParams(imageLayoutParams);
 	imageView.setOnClickListener(new OnClickListener() {
 
 	    @Override
@@ -132,16 +132,16 @@ public class LoginView extends BaseDialog implements OnClickListener {
 		IntentUtils.openUrl(getContext(), "http://m.gamecenter.example");
 	    }
 	});
-	tittleLayout.addView(imageView);
+	titleLayout.addView(imageView);
 
-	TextView tittleText = new TextView(context);
-	RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+	TextView titleText = new TextView(context);
+	RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	tittleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	tittleText.setLayoutParams(tittleTextParams);
-	tittleText.setText("账号登录");
-	tittleText.setTextColor(Color.BLACK);
-	tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+	titleTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	titleText.setLayoutParams(titleTextParams);
+	titleText.setText("账号登录");
+	titleText.setTextColor(Color.BLACK);
+	titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
 	// 账号
 	final FrameLayout loginAccountLayout = new FrameLayout(context);
@@ -431,8 +431,8 @@ public class LoginView extends BaseDialog implements OnClickListener {
 	this.forgetPasswordListener = forgetPasswordListener;
     }
 
-    public void setOnAccountDropDownListener(OnAccountDropDownListener ol) {
-	this.accountDropDownListener = ol;
+    public void setOnAccountDropDownListener(OnAccountDropDownListener listener) {
+	this.accountDropDownListener = listener;
     }
 
     public interface OnLoginListener {
