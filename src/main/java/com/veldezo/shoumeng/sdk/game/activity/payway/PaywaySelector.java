@@ -135,7 +135,7 @@ public class PaywaySelector extends ScrollView implements View.OnClickListener {
 				d.setBounds(0, 0, DisplayUtil.getDip(context, 20.0F), DisplayUtil.getDip(context, 20.0F));
 				// The 14dp span over 0..3 assumes the name is exactly three characters, so the
 				// image span covers just the three appended ones.
-				str = (String) paywayNames.get(payway) + "bot";
+				str = paywayNames.get(payway) + "bot";
 				SpannableString creditText = new SpannableString(str);
 				creditText.setSpan(new AbsoluteSizeSpan(14, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// 名称后的 "bot" 被推荐图标替换

@@ -163,7 +163,6 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
 
         DisplayMetrics dm = context.getApplicationContext().getResources()
                 .getDisplayMetrics();
-        int width = dm.widthPixels;
         int height = dm.heightPixels;
 
         ImageView imageView = new ImageView(context);
@@ -188,8 +187,8 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
 
-        // Id 1 is ID_SERVICE_TEXT, so the image is placed under the notice text.
-        qrParams.addRule(RelativeLayout.BELOW, 1);
+        // The image is placed under the notice text.
+        qrParams.addRule(RelativeLayout.BELOW, ID_SERVICE_TEXT);
         imageView.setLayoutParams(qrParams);
         imageView.setAdjustViewBounds(true);
         paywayContentLayout.addView(imageView);

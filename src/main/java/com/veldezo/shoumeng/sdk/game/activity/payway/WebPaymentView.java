@@ -91,8 +91,8 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageStarted(android.webkit.WebView view, String url,
-					android.graphics.Bitmap favicon) {
+			public void onPageStarted(WebView view, String url,
+					Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (progressView != null)
 					progressView.show();
@@ -104,7 +104,7 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				if (progressView != null)
 					progressView.close();
-			};
+			}
 		});
 		mScrollView.addView(webView);
 
