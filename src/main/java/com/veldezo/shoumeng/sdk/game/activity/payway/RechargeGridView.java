@@ -65,7 +65,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		// Every button reports its clicks to this panel.
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		// The label text and the bound amount are set separately. Keep "N元" and N in step when an
 		// amount changes.
 		selectInitialButton(rechargeAmountView, 10);
@@ -76,7 +76,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 20);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -85,7 +85,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 30);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -94,7 +94,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 50);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -109,7 +109,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 100);
 		// 100元 is pre-selected only when initialAmount is zero or negative. With a positive preset,
 		// no button is chosen and selectedButton is not assigned here.
@@ -124,7 +124,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 300);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -133,7 +133,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 500);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -142,7 +142,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 1000);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -168,7 +168,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 10);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -177,7 +177,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 20);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -194,7 +194,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		// already supplies that gap.
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 30);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -203,7 +203,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 50);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -218,7 +218,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, 0, margin, 0);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 100);
 		// Same default rule as in landscape: 100元 is chosen only when initialAmount <= 0.
 		if (initialAmount <= 0) {
@@ -232,7 +232,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 300);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -247,7 +247,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 500);
 		tableRowTmp.addView(rechargeAmountView);
 
@@ -256,7 +256,7 @@ public class RechargeGridView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeGridView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 1000);
 		tableRowTmp.addView(rechargeAmountView);
 

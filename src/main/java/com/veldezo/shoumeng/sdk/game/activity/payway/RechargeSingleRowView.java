@@ -44,7 +44,7 @@ public class RechargeSingleRowView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.5f);
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeSingleRowView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -55,7 +55,7 @@ public class RechargeSingleRowView extends AmountButtonGroup {
 		// margin wide.
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeSingleRowView.this);
+		rechargeAmountView.setOnClickListener(this);
 		
 		// 100元 is pre-selected only when initialAmount <= 0. Here setChosen runs before selectInitialButton,
 		// which is the reverse of the order in the grid view.

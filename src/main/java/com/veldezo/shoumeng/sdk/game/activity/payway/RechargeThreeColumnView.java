@@ -67,7 +67,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
 		// Clicks from every button go to this panel.
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		// The label and the bound amount are set separately. Change "N元" and N together.
 		selectInitialButton(rechargeAmountView, 20);
 		linearLayoutTmp.addView(rechargeAmountView);
@@ -77,7 +77,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		
 		selectInitialButton(rechargeAmountView, 30);
 		linearLayoutTmp.addView(rechargeAmountView);
@@ -87,7 +87,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -104,7 +104,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		// forms the gap.
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		// 100元 becomes the default choice only when initialAmount is zero or negative. Otherwise
 		// nothing is chosen and selectedButton is not assigned here.
 		if(initialAmount<=0){
@@ -119,7 +119,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 300);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -128,7 +128,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 500);
 		linearLayoutTmp.addView(rechargeAmountView);
 		addView(linearLayoutTmp);
@@ -153,7 +153,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 20);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -162,7 +162,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, margin, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		
 		selectInitialButton(rechargeAmountView, 30);
 		linearLayoutTmp.addView(rechargeAmountView);
@@ -181,7 +181,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		// outer border without doubling the horizontal gaps.
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 50);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -190,7 +190,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		// Same default rule as in landscape: pre-select 100元 only when initialAmount <= 0.
 		if(initialAmount<=0){
 			rechargeAmountView.setChosen(true);
@@ -211,7 +211,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(margin, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);		
+		rechargeAmountView.setOnClickListener(this);		
 		selectInitialButton(rechargeAmountView, 300);
 		linearLayoutTmp.addView(rechargeAmountView);
 
@@ -220,7 +220,7 @@ public class RechargeThreeColumnView extends AmountButtonGroup {
 		buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,0.25f);
 		buttonParams.setMargins(0, 0, margin, margin);
 		rechargeAmountView.setLayoutParams(buttonParams);
-		rechargeAmountView.setOnClickListener(RechargeThreeColumnView.this);
+		rechargeAmountView.setOnClickListener(this);
 		selectInitialButton(rechargeAmountView, 500);
 		linearLayoutTmp.addView(rechargeAmountView);
 		addView(linearLayoutTmp);
