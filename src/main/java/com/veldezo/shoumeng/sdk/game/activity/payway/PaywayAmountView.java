@@ -73,18 +73,18 @@ public class PaywayAmountView extends PaywayView implements View.OnClickListener
         payButton.setOnClickListener(this);
         this.addView(payButton);
 
-        ScrollView mScrollView = new ScrollView(context);
+        ScrollView scrollView = new ScrollView(context);
         RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollLayoutParams.addRule(ABOVE, PAY_BUTTON_ID);
-        mScrollView.setLayoutParams(scrollLayoutParams);
-        this.addView(mScrollView);
+        scrollView.setLayoutParams(scrollLayoutParams);
+        this.addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(contentLayoutParams);
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         // 支付说明
         descriptionText = new TextView(context);

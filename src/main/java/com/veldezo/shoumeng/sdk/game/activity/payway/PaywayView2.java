@@ -86,19 +86,19 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
         payButton.setOnClickListener(this);
         addView(payButton);
 
-        ScrollView mScrollView = new ScrollView(context);
-        LayoutParams mScrollViewLayoutParams = new LayoutParams(
+        ScrollView scrollView = new ScrollView(context);
+        LayoutParams scrollLayoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // This needs the pay button's id to be set, or the scroll view would cover the button.
-        mScrollViewLayoutParams.addRule(ABOVE, ID_PAY_BUTTON);
-        mScrollView.setLayoutParams(mScrollViewLayoutParams);
-        addView(mScrollView);
+        scrollLayoutParams.addRule(ABOVE, ID_PAY_BUTTON);
+        scrollView.setLayoutParams(scrollLayoutParams);
+        addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         LayoutParams paywayLayoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(paywayLayoutParams);
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         descriptionText = new TextView(context);
         descriptionText.setId(ID_DESCRIPTION);

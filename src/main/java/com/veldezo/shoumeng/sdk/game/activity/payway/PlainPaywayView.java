@@ -76,20 +76,20 @@ public class PlainPaywayView extends PaywayView implements View.OnClickListener,
         payButton.setOnClickListener(this);
         addView(payButton);
 
-        ScrollView mScrollView = new ScrollView(context);
+        ScrollView scrollView = new ScrollView(context);
         RelativeLayout.LayoutParams scroll_lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         // The scroll area ends above the pay button, so the button stays visible however long the
         // content grows.
         scroll_lp.addRule(RelativeLayout.ABOVE, ID_PAY_BUTTON);
-        mScrollView.setLayoutParams(scroll_lp);
-        addView(mScrollView);
+        scrollView.setLayoutParams(scroll_lp);
+        addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams payway_lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(payway_lp);
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         descriptionText = new TextView(context);
         descriptionText.setId(ID_DESCRIPTION);

@@ -61,17 +61,17 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 		// 5dp边界
 		int margin = DisplayUtil.getDip(context, 5);
 
-		ScrollView mScrollView = new ScrollView(context);
+		ScrollView scrollView = new ScrollView(context);
 		LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollViewLayoutParams.weight = 1;
-		mScrollView.setLayoutParams(scrollViewLayoutParams);
-		mainLayout.addView(mScrollView, scrollViewLayoutParams);
+		scrollView.setLayoutParams(scrollViewLayoutParams);
+		mainLayout.addView(scrollView, scrollViewLayoutParams);
 
 		webView = new WebView(context);
-		RelativeLayout.LayoutParams mWebViewLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		webView.setLayoutParams(mWebViewLp);
+		webView.setLayoutParams(webViewParams);
 		// The loading dialog opens when a page starts loading and closes when it finishes or
 		// fails.
 		final LoadingDialog progressView = new LoadingDialog(context);
@@ -106,7 +106,7 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 					progressView.close();
 			}
 		});
-		mScrollView.addView(webView);
+		scrollView.addView(webView);
 
 		LinearLayout editLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams editLayoutparams = new LinearLayout.LayoutParams(
