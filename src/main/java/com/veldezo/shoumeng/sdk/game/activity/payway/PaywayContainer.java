@@ -141,7 +141,7 @@ public class PaywayContainer extends FrameLayout implements
         } else if ("manualpay".equals(payway)) {// 人工支付
             WebPaymentView webview = new WebPaymentView(getContext(), paymentInfo,
                     payway); 
-            webview.setPaywayAmountChooseListener(this);
+            webview.setAmountChooseListener(this);
             addPayway(payway, webview);
             currentView =  webview;
         }else if("mmpay".equals(payway)){// 移动MM支付

@@ -28,15 +28,15 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 
 	private PayButton createOrderButton;
 	WebView webView;
-	private AmountChooseListener paywayAmountListener;
+	private AmountChooseListener amountChooseListener;
 
 	public WebPaymentView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public void setPaywayAmountChooseListener(
+	public void setAmountChooseListener(
 			AmountChooseListener paywayAmountChooseListener) {
-		this.paywayAmountListener = paywayAmountChooseListener;
+		this.amountChooseListener = paywayAmountChooseListener;
 	}
 
 	public WebPaymentView(Context context, AttributeSet attrs) {
@@ -181,8 +181,8 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 		if (v == this.createOrderButton) {
 			int amount = getInputAmount();
 			if (amount > 0) {
-				if (paywayAmountListener != null) {
-					paywayAmountListener.onAmountChosen(payway, amount);
+				if (amountChooseListener != null) {
+					amountChooseListener.onAmountChosen(payway, amount);
 				}
 			}
 		}
