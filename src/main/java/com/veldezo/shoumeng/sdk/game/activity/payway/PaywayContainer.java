@@ -69,88 +69,88 @@ public class PaywayContainer extends FrameLayout implements
     /**
      * Returns null for any payway string not listed here, and selectPayway then does nothing with
      * it. Each view registers this container rather than the outer listeners, so listeners set
-     * later still take effect. The local currentView shadows the field and leaves it unchanged.
+     * later still take effect. The currentView field is left unchanged.
      */
     private PaywayView createPaywayView(String payway) {
-        PaywayView currentView = null;
+        PaywayView view = null;
         if ("qrpay".equals(payway)) {// 大额支付
             PaywayView2 qrPayView = new PaywayView2(getContext(), paymentInfo, payway);
             qrPayView.setAmountChooseListener(this);
             addPayway(payway, qrPayView);
-            currentView = qrPayView;
+            view = qrPayView;
         } else if ("pp_mobile".equals(payway)) {// 银行卡支付
             PaywayAmountView ppBankPayView = new PaywayAmountView(getContext(),
                     paymentInfo, payway);
             ppBankPayView.setAmountChooseListener(this);
             addPayway(payway, ppBankPayView);
-            currentView = ppBankPayView;
+            view = ppBankPayView;
         } else if ("creditcard".equals(payway)) {// 信用卡支付
             BankCardRechargeView creditCardPayView = new BankCardRechargeView(
                     getContext(), paymentInfo, payway);
             creditCardPayView.setAmountChooseListener(this);
             addPayway(payway, creditCardPayView);
-            currentView = creditCardPayView;
+            view = creditCardPayView;
         } else if ("unionpay".equals(payway)) {// 储蓄卡支付
             UnionpayPaywayView unionPayView = new UnionpayPaywayView(getContext(),
                     paymentInfo, payway);
             unionPayView.setAmountChooseListener(this);
             addPayway(payway, unionPayView);
-            currentView = unionPayView;
+            view = unionPayView;
         } else if ("alipay".equals(payway)) {// 支付宝快捷支付
             AlipayPaywayView alipayView = new AlipayPaywayView(getContext(),
                     paymentInfo, payway);
             alipayView.setAmountChooseListener(this);
             addPayway(payway, alipayView);
-            currentView = alipayView;
+            view = alipayView;
         } else if ("alipay_wap".equals(payway)) {// 支付宝银行卡支付
             AlipayWapView alipayWapView = new AlipayWapView(getContext(),
                     paymentInfo, payway);
             alipayWapView.setAmountChooseListener(this);
             addPayway(payway, alipayWapView);
-            currentView = alipayWapView;
+            view = alipayWapView;
         } else if ("china_mobile".equals(payway)) {// 移动卡支付
             CardPayView cardPayView = new CardPayView(getContext(),
                     paymentInfo, payway);
             cardPayView.setInputCompleteListener(this);
             addPayway(payway, cardPayView);
-            currentView = cardPayView;
+            view = cardPayView;
         } else if ("china_unicom".equals(payway)) {// 联通卡支付
             CardRechargeView cardRechargeView = new CardRechargeView(getContext(),
                     paymentInfo, payway);
             cardRechargeView.setCardInfoListener(this);
             addPayway(payway, cardRechargeView);
-            currentView = cardRechargeView;
+            view = cardRechargeView;
         } else if ("china_telecom".equals(payway)) {// 电信卡支付
             CardPayView2 cardpayview2 = new CardPayView2(getContext(),
                     paymentInfo, payway);
             cardpayview2.setCardInfoInputListener(this);
             addPayway(payway, cardpayview2);
-            currentView = cardpayview2;
+            view = cardpayview2;
         } else if ("jcard".equals(payway)) {// 骏网一卡通充值
             CardRechargeView2 jcardView = new CardRechargeView2(getContext(),
                     paymentInfo, payway);
             jcardView.setCardInfoInputListener(this);
             addPayway(payway, jcardView);
-            currentView = jcardView;
+            view = jcardView;
         } else if ("tenpay".equals(payway)) {// 财付通支付
             PlainPaywayView plainPaywayView = new PlainPaywayView(getContext(),
                     paymentInfo, payway);
             plainPaywayView.setAmountChooseListener(this);
             addPayway(payway, plainPaywayView);
-            currentView = plainPaywayView;
+            view = plainPaywayView;
         } else if ("manualpay".equals(payway)) {// 人工支付
             WebPaymentView webview = new WebPaymentView(getContext(), paymentInfo,
                     payway); 
             webview.setAmountChooseListener(this);
             addPayway(payway, webview);
-            currentView =  webview;
+            view =  webview;
         }else if("mmpay".equals(payway)){// 移动MM支付
-        	AmountPayWayView mnPayView = new AmountPayWayView(getContext(), paymentInfo, payway);
-        	mnPayView.setAmountChooseListener(this);
-        	addPayway(payway,mnPayView);
-        	currentView = mnPayView;
+        	AmountPayWayView mmPayView = new AmountPayWayView(getContext(), paymentInfo, payway);
+        	mmPayView.setAmountChooseListener(this);
+        	addPayway(payway,mmPayView);
+        	view = mmPayView;
         }
-        return currentView;
+        return view;
     }
 
     public void selectPayway(String payway) {
