@@ -74,10 +74,10 @@ public class FixedAmountPanel extends AmountButtonGroup {
 		// only the first row a top margin, so neighbours are one margin apart instead of two. The
 		// light gray row background shows through as grid lines.
 		int margin = DisplayUtil.getDip(context, 1);
-		LinearLayout.LayoutParams LinearLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout row1 = new LinearLayout(context);
-		row1.setLayoutParams(LinearLayoutParams);
+		row1.setLayoutParams(linearLayoutParams);
 		row1.setBackgroundColor(Color.LTGRAY);
 
 		AmountButton button10 = new AmountButton(context);
@@ -129,7 +129,7 @@ public class FixedAmountPanel extends AmountButtonGroup {
 		addView(row1);
 
 		LinearLayout row2 = new LinearLayout(context);
-		row2.setLayoutParams(LinearLayoutParams);
+		row2.setLayoutParams(linearLayoutParams);
 		row2.setBackgroundColor(Color.LTGRAY);
 
 		AmountButton button300 = new AmountButton(context);
@@ -174,7 +174,7 @@ public class FixedAmountPanel extends AmountButtonGroup {
 		addView(row2);
 
 		LinearLayout row3 = new LinearLayout(context);
-		row3.setLayoutParams(LinearLayoutParams);
+		row3.setLayoutParams(linearLayoutParams);
 		row3.setBackgroundColor(Color.LTGRAY);
 
 		addView(row3);

@@ -204,10 +204,10 @@ public class PaywayAmountView extends PaywayView implements View.OnClickListener
      * removed before rendering.
      */
     private void showAmountDescription(int amount) {
-        String tmpDescription = String.format(paymentInfo.getDescription(), amount, amount
+        String description = String.format(paymentInfo.getDescription(), amount, amount
                 * paymentInfo.getRatio(), paymentInfo.getCoinName(), paymentInfo.getGameName()
                 + "<br/>", paymentInfo.getUserInfo().getAccount());
-        descriptionText.setText(Html.fromHtml(tmpDescription.replaceAll("\\s", "").replaceAll(
+        descriptionText.setText(Html.fromHtml(description.replaceAll("\\s", "").replaceAll(
                 "人民币", "")));
         descriptionText.setTextColor(0xffffffff);
         // onClick sends this value, so it must always match the description shown.

@@ -109,16 +109,16 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 		scrollView.addView(webView);
 
 		LinearLayout editLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams editLayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams editLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		editLayoutparams.weight = 5;
+		editLayoutParams.weight = 5;
 		// This 1px gap lets the gray mainLayout background show as a divider above the white input
 		// row.
-		editLayoutparams.topMargin = 1;
+		editLayoutParams.topMargin = 1;
 		editLayout.setPadding(margin, margin, margin, margin);
 		editLayout.setBackgroundColor(Color.WHITE);
 		editLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mainLayout.addView(editLayout, editLayoutparams);
+		mainLayout.addView(editLayout, editLayoutParams);
 
 		amountInput = new EditText(context);
 		LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
