@@ -121,11 +121,11 @@ public class PaywayContainer extends FrameLayout implements
             addPayway(payway, cardRechargeView);
             view = cardRechargeView;
         } else if ("china_telecom".equals(payway)) {// 电信卡支付
-            CardPayView2 cardpayview2 = new CardPayView2(getContext(),
+            CardPayView2 telecomCardView = new CardPayView2(getContext(),
                     paymentInfo, payway);
-            cardpayview2.setCardInfoInputListener(this);
-            addPayway(payway, cardpayview2);
-            view = cardpayview2;
+            telecomCardView.setCardInfoInputListener(this);
+            addPayway(payway, telecomCardView);
+            view = telecomCardView;
         } else if ("jcard".equals(payway)) {// 骏网一卡通充值
             CardRechargeView2 jcardView = new CardRechargeView2(getContext(),
                     paymentInfo, payway);
