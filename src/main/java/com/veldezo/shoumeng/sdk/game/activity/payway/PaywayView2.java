@@ -86,19 +86,19 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
         payButton.setOnClickListener(this);
         addView(payButton);
 
-        ScrollView mScrollView = new ScrollView(context);
-        LayoutParams mScrollViewLayoutParams = new LayoutParams(
+        ScrollView scrollView = new ScrollView(context);
+        LayoutParams scrollLayoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // This needs the pay button's id to be set, or the scroll view would cover the button.
-        mScrollViewLayoutParams.addRule(ABOVE, ID_PAY_BUTTON);
-        mScrollView.setLayoutParams(mScrollViewLayoutParams);
-        addView(mScrollView);
+        scrollLayoutParams.addRule(ABOVE, ID_PAY_BUTTON);
+        scrollView.setLayoutParams(scrollLayoutParams);
+        addView(scrollView);
 
         RelativeLayout paywayContentLayout = new RelativeLayout(context);
         LayoutParams paywayLayoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         paywayContentLayout.setLayoutParams(paywayLayoutParams);
-        mScrollView.addView(paywayContentLayout);
+        scrollView.addView(paywayContentLayout);
 
         descriptionText = new TextView(context);
         descriptionText.setId(ID_DESCRIPTION);
@@ -163,7 +163,6 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
 
         DisplayMetrics dm = context.getApplicationContext().getResources()
                 .getDisplayMetrics();
-        int width = dm.widthPixels;
         int height = dm.heightPixels;
 
         ImageView imageView = new ImageView(context);
@@ -188,8 +187,8 @@ public class PaywayView2 extends PaywayView implements View.OnClickListener,
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
 
-        // Id 1 is ID_SERVICE_TEXT, so the image is placed under the notice text.
-        qrParams.addRule(RelativeLayout.BELOW, 1);
+        // The image is placed under the notice text.
+        qrParams.addRule(RelativeLayout.BELOW, ID_SERVICE_TEXT);
         imageView.setLayoutParams(qrParams);
         imageView.setAdjustViewBounds(true);
         paywayContentLayout.addView(imageView);

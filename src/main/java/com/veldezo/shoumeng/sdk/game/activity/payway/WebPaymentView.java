@@ -28,15 +28,15 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 
 	private PayButton createOrderButton;
 	WebView webView;
-	private AmountChooseListener paywayAmountListener;
+	private AmountChooseListener amountChooseListener;
 
 	public WebPaymentView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public void setPaywayAmountChooseListener(
+	public void setAmountChooseListener(
 			AmountChooseListener paywayAmountChooseListener) {
-		this.paywayAmountListener = paywayAmountChooseListener;
+		this.amountChooseListener = paywayAmountChooseListener;
 	}
 
 	public WebPaymentView(Context context, AttributeSet attrs) {
@@ -61,17 +61,17 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 		// 5dp边界
 		int margin = DisplayUtil.getDip(context, 5);
 
-		ScrollView mScrollView = new ScrollView(context);
+		ScrollView scrollView = new ScrollView(context);
 		LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollViewLayoutParams.weight = 1;
-		mScrollView.setLayoutParams(scrollViewLayoutParams);
-		mainLayout.addView(mScrollView, scrollViewLayoutParams);
+		scrollView.setLayoutParams(scrollViewLayoutParams);
+		mainLayout.addView(scrollView, scrollViewLayoutParams);
 
 		webView = new WebView(context);
-		RelativeLayout.LayoutParams mWebViewLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		webView.setLayoutParams(mWebViewLp);
+		webView.setLayoutParams(webViewParams);
 		// The loading dialog opens when a page starts loading and closes when it finishes or
 		// fails.
 		final LoadingDialog progressView = new LoadingDialog(context);
@@ -91,8 +91,8 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageStarted(android.webkit.WebView view, String url,
-					android.graphics.Bitmap favicon) {
+			public void onPageStarted(WebView view, String url,
+					Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (progressView != null)
 					progressView.show();
@@ -104,21 +104,21 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				if (progressView != null)
 					progressView.close();
-			};
+			}
 		});
-		mScrollView.addView(webView);
+		scrollView.addView(webView);
 
 		LinearLayout editLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams editLayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams editLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		editLayoutparams.weight = 5;
+		editLayoutParams.weight = 5;
 		// This 1px gap lets the gray mainLayout background show as a divider above the white input
 		// row.
-		editLayoutparams.topMargin = 1;
+		editLayoutParams.topMargin = 1;
 		editLayout.setPadding(margin, margin, margin, margin);
 		editLayout.setBackgroundColor(Color.WHITE);
 		editLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mainLayout.addView(editLayout, editLayoutparams);
+		mainLayout.addView(editLayout, editLayoutParams);
 
 		amountInput = new EditText(context);
 		LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
@@ -181,8 +181,8 @@ public class WebPaymentView extends PaywayView implements View.OnClickListener {
 		if (v == this.createOrderButton) {
 			int amount = getInputAmount();
 			if (amount > 0) {
-				if (paywayAmountListener != null) {
-					paywayAmountListener.onAmountChosen(payway, amount);
+				if (amountChooseListener != null) {
+					amountChooseListener.onAmountChosen(payway, amount);
 				}
 			}
 		}
