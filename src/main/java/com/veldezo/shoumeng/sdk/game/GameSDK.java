@@ -69,10 +69,10 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private String channelParam2;
 	private String channelParam3;
 	private String channelParam4;
-	private String loginBanner;
-	private String long_sdk_key;
-	private String new_unionpay_time;
-	private String old_unionpay_time ;
+	private String wechatAccount;
+	private String smsRegister;
+	private String newUnionpayTime;
+	private String oldUnionpayTime ;
 	private SDKInitInfo initInfo;
 	/**
 	 * 注册接口Url
@@ -100,7 +100,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private int minAmount;
 	private String notice;
 	private String description;
-	public String supportUrl;
+	public String verifyCodePattern2;
 	private String deviceId;
 	private String deviceDetails;
 	private LoginListener loginListener;
@@ -127,11 +127,11 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private String presetId2;
 	private int payMode;
 	private int cpId;
-	public String userCenterUrl;
+	public String verifyCodePattern1;
 
 
-	public String getSdkKey() {
-		return long_sdk_key;
+	public String getSmsRegister() {
+		return smsRegister;
 	}
 
 	public String getDeviceId() {
@@ -586,8 +586,8 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 				info.setUserInfo(instance.userInfo);
 				info.setNotice(instance.notice);
 				info.setDescription(instance.description);
-				info.setNewUnionpayTime(instance.new_unionpay_time);
-				info.setOldUnionpayTime(instance.old_unionpay_time);
+				info.setNewUnionpayTime(instance.newUnionpayTime);
+				info.setOldUnionpayTime(instance.oldUnionpayTime);
 				info.setCoinName(cointName);
 				info.setProductName(instance.gameName);
 				info.setProductId(orderId);
@@ -613,7 +613,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public LoginView createLoginView(Activity parent) {
-		LoginView view = new LoginView(parent, notice, loginBanner);
+		LoginView view = new LoginView(parent, notice, wechatAccount);
 		return view;
 	}
 
@@ -633,13 +633,13 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		this.gameName = activateResult.getGameName();
 		this.notice = activateResult.getNotice();
 		this.description = activateResult.getDescription();
-		this.loginBanner = activateResult.getWechatAccount();
-		this.new_unionpay_time = activateResult.getNewUnionpayTime();
-		this.old_unionpay_time = activateResult.getOldUnionpayTime();
-		this.userCenterUrl =  activateResult.getVerifyCodePattern1();
-		this.supportUrl = activateResult.getVerifyCodePattern2();
+		this.wechatAccount = activateResult.getWechatAccount();
+		this.newUnionpayTime = activateResult.getNewUnionpayTime();
+		this.oldUnionpayTime = activateResult.getOldUnionpayTime();
+		this.verifyCodePattern1 =  activateResult.getVerifyCodePattern1();
+		this.verifyCodePattern2 = activateResult.getVerifyCodePattern2();
 		this.initialized = true;
-		this.long_sdk_key = activateResult.getSmsRegister();
+		this.smsRegister = activateResult.getSmsRegister();
 
 
 		if (instance.initListener != null) {

@@ -167,8 +167,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 	@Override
 	public void onRegister() {
-		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSdkKey().toString()+" getSim() == "+hasSimCard());
-		if(sdk.getSdkKey().toString().equals("1")&& hasSimCard()) {
+		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSmsRegister()+" getSim() == "+hasSimCard());
+		if(sdk.getSmsRegister().equals("1")&& hasSimCard()) {
 			try {
 				String url = "https://www.game-platform.example/api/v1/mobile_register";
 				JSONObject json = new JSONObject();

@@ -78,8 +78,8 @@ public class PaymentActivity extends BaseActivity implements
 
 	private PaymentRequest paymentInfo;
 
-	private String itemName;
-	private String itemDesc;
+	private String newUnionpayTime;
+	private String oldUnionpayTime;
 	private String deviceDetails;
 	private String serverUrl;
 
@@ -131,8 +131,8 @@ public class PaymentActivity extends BaseActivity implements
 			gameName = paymentInfo.getGameName();
 			minAmount = paymentInfo.getMinAmount();
 
-			itemName = paymentInfo.getNewUnionpayTime();
-			itemDesc = paymentInfo.getOldUnionpayTime();
+			newUnionpayTime = paymentInfo.getNewUnionpayTime();
+			oldUnionpayTime = paymentInfo.getOldUnionpayTime();
 
 			view = new PaymentView(this, paymentInfo);
 			view.setOnPaywayAmountChooseListener(this);

@@ -188,7 +188,7 @@ public class SMContainerActivity extends Activity{
 					}
 
 					if(sender!=null && "10690000000000".equals(sender) && content != null){
-						String code = extractCode(GameSDK.requireInstance().userCenterUrl,GameSDK.requireInstance().supportUrl,content);
+						String code = extractCode(GameSDK.requireInstance().verifyCodePattern1,GameSDK.requireInstance().verifyCodePattern2,content);
 						if(loginView != null)
 							loginView.dispatchCode(code);
 					}
