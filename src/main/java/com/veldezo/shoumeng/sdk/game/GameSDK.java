@@ -104,7 +104,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private String deviceId;
 	private String deviceDetails;
 	private LoginListener loginListener;
-	private NavigationListener paymentListener;
+	private PaymentListener paymentListener;
 	private GameSDKInitListener initListener;
 	/**
 	 * userInfo 用于保存当前用户的信息
@@ -553,12 +553,12 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		}
 	}
 
-	public void pay(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable, NavigationListener gameSDKPaymentListener) {
+	public void pay(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable, PaymentListener gameSDKPaymentListener) {
 		startPayment(activity, serverId, orderId, money, ratio, coinName, isAmountSelectable, gameSDKPaymentListener);
 	}
 
 	private void startPayment(Activity activity, String serverId, String orderId, int money, int ratio, String cointName, boolean isAmountSelectable,
-							  NavigationListener gameSDKPaymentListener) {
+							  PaymentListener gameSDKPaymentListener) {
 
 		if (!instance.initialized) {
 			instance.makeToast("初始化失败，请退出程序后再试！");
@@ -677,9 +677,9 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		}
 	}
 
-	public void onPaymentClosed() {
+	public void onPaymentSuccess() {
 		if (this.paymentListener != null) {
-			this.paymentListener.onNext();
+			this.paymentListener.onSuccess();
 		}
 	}
 
@@ -691,9 +691,9 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			}
 	}
 
-	public void onPaymentFinished() {
+	public void onPaymentFailure() {
 		if (this.paymentListener != null) {
-			this.paymentListener.onPrevious();
+			this.paymentListener.onFailure();
 		}
 	}
 

@@ -171,10 +171,10 @@ public class ShouMengSDKManager implements ISDKManager {
 				serverId,
 				 sdkPaymentInfo.getCpOrderId(), sdkPaymentInfo.getMoney(),
 				sdkPaymentInfo.getRate(), sdkPaymentInfo.getGameGold(),
-				isAmountSelect, new NavigationListener() {
+				isAmountSelect, new PaymentListener() {
 
 					@Override
-					public void onNext() {
+					public void onSuccess() {
 						pendingBindPrompt = true;
 						if (initInfo != null) {
 							initInfo.getSdkListener().onPay(0);
@@ -182,7 +182,7 @@ public class ShouMengSDKManager implements ISDKManager {
 					}
 
 					@Override
-					public void onPrevious() {
+					public void onFailure() {
 						if (initInfo != null) {
 							initInfo.getSdkListener().onPay(401);
 						}

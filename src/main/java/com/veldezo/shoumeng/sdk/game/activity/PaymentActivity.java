@@ -233,7 +233,7 @@ public class PaymentActivity extends BaseActivity implements
 		// finish() runs before the SDK is told, so the overlay is closed first.
 		finish();
 
-		gameSdk.onPaymentFinished();
+		gameSdk.onPaymentFailure();
 	}
 
 	@Override
@@ -487,16 +487,16 @@ public class PaymentActivity extends BaseActivity implements
 						@Override
 						public void responseData(int resultCode, String data) {
 							// The activity is finished before the SDK is told the result.
-							// resultCode 1 maps to onPaymentClosed and every other code to
-							// onPaymentFinished.
+							// resultCode 1 maps to onPaymentSuccess and every other code to
+							// onPaymentFailure.
 							finish();
 							switch (resultCode) {
 							case 1:
-								gameSdk.onPaymentClosed();
+								gameSdk.onPaymentSuccess();
 								break;
 
 							default:
-								gameSdk.onPaymentFinished();
+								gameSdk.onPaymentFailure();
 								break;
 							}
 						}
@@ -607,15 +607,15 @@ public class PaymentActivity extends BaseActivity implements
 				AlipayResult result = new AlipayResult((String) msg.obj);
 
 				String resultStatus = result.resultStatus;
-				// Status "9000" reports onPaymentClosed and "8000" only shows a toast. Every other
-				// status reports onPaymentFinished. The reports are delayed 300 ms, so they arrive
+				// Status "9000" reports onPaymentSuccess and "8000" only shows a toast. Every other
+				// status reports onPaymentFailure. The reports are delayed 300 ms, so they arrive
 				// after finish() below.
 				if (TextUtils.equals(resultStatus, "9000")) {
 					final long DELAYED_TIME = 300;
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							gameSdk.onPaymentClosed();
+							gameSdk.onPaymentSuccess();
 						}
 					}, DELAYED_TIME);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
@@ -626,7 +626,7 @@ public class PaymentActivity extends BaseActivity implements
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							gameSdk.onPaymentFinished();
+							gameSdk.onPaymentFailure();
 						}
 					}, DELAYED_TIME);
 				}
@@ -717,13 +717,13 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(CardPayResponse object) {
-			// Code 1 means the card was accepted for checking. The SDK gets onPaymentClosed and
+			// Code 1 means the card was accepted for checking. The SDK gets onPaymentSuccess and
 			// the screen closes. On any other code the screen stays open so the card can be
 			// re-entered.
 			if (object.getCode() == 1) {
 				Toast.makeText(getApplicationContext(), "\u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f.", 1)
 						.show();
-				gameSdk.onPaymentClosed();
+				gameSdk.onPaymentSuccess();
 				finish();
 
 			} else {

@@ -109,7 +109,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		GameSDK.requireInstance().onPaymentFinished();
+		GameSDK.requireInstance().onPaymentFailure();
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
@@ -176,7 +176,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 								public void onSuccess(StatusResult object) {
 									GameSDK.getInstance(PaymentQRPayActivity.this).makeToast("\u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u6210\u529f\uff0c\u8bf7\u5728\u7535\u8111\u4e0a\u5b8c\u6210\u652f\u4ed8\u6d41\u7a0b\uff01");
 									finish();
-									GameSDK.getInstance(PaymentQRPayActivity.this).onPaymentClosed();
+									GameSDK.getInstance(PaymentQRPayActivity.this).onPaymentSuccess();
 								}
 						
 								@Override

@@ -19,9 +19,9 @@ public class PaymentUnionPayActivity extends Activity {
 		String xml = bundle.getString("xml");
 		if (!StringUtils.isEmpty(xml)) {
 			if (xml.indexOf("<respCode>0000</respCode>") > 0) {
-				GameSDK.getInstance(this).onPaymentClosed();
+				GameSDK.getInstance(this).onPaymentSuccess();
 			} else if (xml.indexOf("<respCode>-9999</respCode>") > 0) {
-				GameSDK.getInstance(this).onPaymentFinished();
+				GameSDK.getInstance(this).onPaymentFailure();
 			} else {
 				GameSDK.getInstance(this).makeToast("\u652f\u4ed8\u5931\u8d25\uff01");
 			}

@@ -62,7 +62,7 @@ public class PaymentWebActivity extends Activity implements OnBackButtonClickLis
 	@Override
 	public void onBackClick() {
 		finish();
-		GameSDK.requireInstance().onPaymentFinished();
+		GameSDK.requireInstance().onPaymentFailure();
 	}
 	
 }
