@@ -223,11 +223,11 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			}
 
 			@Override
-			public void onBack() {
+			public void onFailure() {
 			}
 
 			@Override
-			public void onExit() {
+			public void onCancel() {
 				// 切换账号-注销成功
 				if (gameSDKSwitchAccountListener != null) {
 					gameSDKSwitchAccountListener.onDone();
@@ -666,14 +666,14 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		} else {
 			this.makeToast("登录验证失败");
 			if (loginListener != null) {
-				loginListener.onBack();
+				loginListener.onFailure();
 			}
 		}
 	}
 
-	public void onLogoutSuccess() {
+	public void onLoginCancelled() {
 		if (loginListener != null) {
-			loginListener.onExit();
+			loginListener.onCancel();
 		}
 	}
 

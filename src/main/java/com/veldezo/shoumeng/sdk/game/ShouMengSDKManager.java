@@ -113,13 +113,13 @@ public class ShouMengSDKManager implements ISDKManager {
 			}
 			
 			@Override
-			public void onExit() {
+			public void onCancel() {
 				notifyLogin(null, 201);
 
 			}
 
 			@Override
-			public void onBack() {
+			public void onFailure() {
 				notifyLogin(null, 203);
 			}
 		});

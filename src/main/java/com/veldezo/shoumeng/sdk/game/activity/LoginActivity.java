@@ -212,7 +212,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	public void onBackPressed() {
 		if(loginView!=null&&loginView.getVisibility()==View.VISIBLE) {
 			finish();
-			sdk.onLogoutSuccess();
+			sdk.onLoginCancelled();
 		}else if(findPasswordView!=null&&findPasswordView.getVisibility()==View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
 			findPasswordView.setVisibility(View.INVISIBLE);
