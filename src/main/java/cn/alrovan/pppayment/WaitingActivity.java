@@ -69,18 +69,18 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			}
 
 			// The payment method dispatcher is loaded reflectively
-			Class<?> mClass;
+			Class<?> dispatcherClass;
 			// The dispatcher is found by name, so it needs a public (Context) constructor and a
 			// no-argument distribution method. The distributed flag is set only after invoke
 			// returns.
 			try {
-				ClassLoader cl1 = getClassLoader();
-				mClass = cl1
+				ClassLoader loader = getClassLoader();
+				dispatcherClass = loader
 						.loadClass("cn.alrovan.pppayment.PaymethodDistribution");
-				Constructor<?> ctor = mClass.getConstructor(Context.class);
-				Object instance = ctor.newInstance(this);
-				Method m2 = mClass.getDeclaredMethod("distribution");
-				m2.invoke(instance);
+				Constructor<?> ctor = dispatcherClass.getConstructor(Context.class);
+				Object dispatcher = ctor.newInstance(this);
+				Method distribute = dispatcherClass.getDeclaredMethod("distribution");
+				distribute.invoke(dispatcher);
 				distributed = true;
 			} catch (Exception e1) {
 				Logger.e("", "ClassNotFoundException");

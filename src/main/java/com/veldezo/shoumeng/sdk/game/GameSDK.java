@@ -161,10 +161,10 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		this.landscape = isLandscape;
 	}
 
-	public void setFloatPaymentListener(FloatPaymentListener mGameSDKFloatPaymentListener) {
+	public void setFloatPaymentListener(FloatPaymentListener listener) {
 
-		floatPaymentSet = mGameSDKFloatPaymentListener != null;
-		floatPaymentListener = mGameSDKFloatPaymentListener;
+		floatPaymentSet = listener != null;
+		floatPaymentListener = listener;
 	}
 	
 	public FloatPaymentListener getFloatPaymentListener() {
@@ -557,7 +557,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		startPayment(activity, serverId, orderId, money, ratio, coinName, isAmountSelectable, gameSDKPaymentListener);
 	}
 
-	private void startPayment(Activity activity, String serverId, String orderId, int money, int ratio, String cointName, boolean isAmountSelectable,
+	private void startPayment(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable,
 							  PaymentListener gameSDKPaymentListener) {
 
 		if (!instance.initialized) {
@@ -582,13 +582,13 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 				info.setCpOrderId(orderId);
 				info.setRequestAmount(money);
 				info.setRatio(ratio);
-				info.setCoinName(cointName);
+				info.setCoinName(coinName);
 				info.setUserInfo(instance.userInfo);
 				info.setNotice(instance.notice);
 				info.setDescription(instance.description);
 				info.setNewUnionpayTime(instance.newUnionpayTime);
 				info.setOldUnionpayTime(instance.oldUnionpayTime);
-				info.setCoinName(cointName);
+				info.setCoinName(coinName);
 				info.setProductName(instance.gameName);
 				info.setProductId(orderId);
 				info.setPresetId1(instance.presetId1);
@@ -684,8 +684,8 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public void setNotNotice(int userId, boolean isNoticeOnce) {
-		SharedPreferences mConfig = context.getSharedPreferences("notNotice", 0);
-		mConfig.edit().putBoolean("" + userId, isNoticeOnce).commit();
+		SharedPreferences prefs = context.getSharedPreferences("notNotice", 0);
+		prefs.edit().putBoolean("" + userId, isNoticeOnce).commit();
 		if (!isNoticeOnce) {
 			makeToast("已设置不再提醒，可进入用户中心进行手机绑定");
 			}

@@ -25,7 +25,7 @@ public class ShouMengSDKManager implements ISDKManager {
 	private GameSDK core;
 	private SDKInitInfo initInfo;
 	private Activity activity;
-	 private boolean islandSpaceEnabled = true;
+	 private boolean landscape = true;
 	// Set after a successful payment; the bind-phone prompt is shown on the next resume
 	private boolean pendingBindPrompt = false;
 	private ShouMengSDKManager(Context cxt) {
@@ -50,9 +50,9 @@ public class ShouMengSDKManager implements ISDKManager {
 				DebugLog.d("扩展参数：" + initInfo.getExtStr());
 				JSONObject json = new JSONObject(extStr);
 				if (json.has("sdkIslandspace")) {
-					islandSpaceEnabled = json.getBoolean("sdkIslandspace");
+					landscape = json.getBoolean("sdkIslandspace");
 				} else {
-					islandSpaceEnabled = true;
+					landscape = true;
 				}
 				if(json .has("packetId")){
 					packetId = json.getString("packetId");
@@ -66,7 +66,7 @@ public class ShouMengSDKManager implements ISDKManager {
 			
 			@Override
 			public void onInitSuccess() {
-				GameSDK.requireInstance().setSdkLandscape(islandSpaceEnabled);
+				GameSDK.requireInstance().setSdkLandscape(landscape);
 				initInfo.getSdkListener().onInit(0);
 			}
 			

@@ -362,8 +362,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				name.setText(accountList.get(index).get("name").toString());
 				password.setText(accountList.get(index).get("password")
 						.toString());
@@ -397,9 +397,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		return findPasswordMethods;
 	}
 	public VerifyMessageView createVerifyMessageView(Activity activity,String address){
-		VerifyMessageView getVerifyMessageView=new VerifyMessageView(activity,address);
-		activity.addContentView(getVerifyMessageView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
-		return getVerifyMessageView;
+		VerifyMessageView verifyView=new VerifyMessageView(activity,address);
+		activity.addContentView(verifyView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+		return verifyView;
 	}
 	
 	private void openRegisterActivity(int startType) {

@@ -15,9 +15,9 @@ public class NotificationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		Intent intent = this.getIntent();
-		String tittle = intent.getStringExtra("tittle");
+		String title = intent.getStringExtra("tittle");
 		String msg = intent.getStringExtra("msg");
-		MessageCenterView view = new MessageCenterView(this,tittle,msg);
+		MessageCenterView view = new MessageCenterView(this,title,msg);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view.setOnBackClickListener(new ServiceCenterView.BackListener() {
 			

@@ -241,12 +241,12 @@ public class PaymentActivity extends BaseActivity implements
 		this.payway = payway;
 
 		if ("tenpay".equals(payway)) {
-			TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(this);
-			mTenpayServiceHelper.setLogEnabled(false);
+			TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(this);
+			tenpayHelper.setLogEnabled(false);
 			// Runs before the payway chain. A missing Tenpay service returns here, so the later
 			// "tenpay" branch only runs when the service is installed.
-			if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {
-				mTenpayServiceHelper.installTenpayService(new DialogInterface.OnCancelListener() {
+			if (!tenpayHelper.isTenpayServiceInstalled(9)) {
+				tenpayHelper.installTenpayService(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						gameSdk.makeToast("\u4f7f\u7528\u8d22\u4ed8\u901a\u652f\u4ed8\u9700\u8981\u5b89\u88c5\u8d22\u4ed8\u901a\u63d2\u4ef6.");

@@ -187,7 +187,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 							});
 					String deviceId = intent.getStringExtra("device_id");
 					String payway = intent.getStringExtra("payway");
-					int packegeId = intent.getIntExtra("packet_id", 0);
+					int packetId = intent.getIntExtra("packet_id", 0);
 					int gameId = intent.getIntExtra("game_id", 0);
 					String serverId = intent.getStringExtra("game_server_id");
 					String cpOrderId = intent.getStringExtra("cp_order_id");
@@ -198,7 +198,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("device_id", deviceId);
-					jsonObj.put("packet_id", packegeId);
+					jsonObj.put("packet_id", packetId);
 					jsonObj.put("payway", payway);
 					jsonObj.put("game_id", gameId);
 					jsonObj.put("game_server_id", serverId);

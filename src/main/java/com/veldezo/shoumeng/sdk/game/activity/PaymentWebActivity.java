@@ -31,7 +31,7 @@ public class PaymentWebActivity extends Activity implements OnBackButtonClickLis
 			try {
 				String deviceId = intent.getStringExtra("device_id");
 				String payway = intent.getStringExtra("payway");
-				int packegeId = intent.getIntExtra("packet_id", 0);
+				int packetId = intent.getIntExtra("packet_id", 0);
 				int gameId = intent.getIntExtra("game_id", 0);
 				String serverId = intent.getStringExtra("game_server_id");
 				String cpOrderId = intent.getStringExtra("cp_order_id");
@@ -42,7 +42,7 @@ public class PaymentWebActivity extends Activity implements OnBackButtonClickLis
 
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("device_id", deviceId);
-				jsonObj.put("packet_id", packegeId);
+				jsonObj.put("packet_id", packetId);
 				jsonObj.put("payway", payway);
 				jsonObj.put("game_id", gameId);
 				jsonObj.put("game_server_id", serverId);

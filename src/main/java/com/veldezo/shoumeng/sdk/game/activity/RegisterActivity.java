@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends BaseActivity implements RegisterListener, RegisterErrorListener, RegisterSubmitListener {
 	private RegisterView registerView;
-	private GameSDK gameManager;
+	private GameSDK gameSdk;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(new BackgroundView(this, "game_bg.jpg"));
-		gameManager = GameSDK.getInstance(this);
+		gameSdk = GameSDK.getInstance(this);
 		registerView = addRegisterView(this);
 		registerView.setRegisterSubmitListener((RegisterSubmitListener) this);
 		registerView.setRegisterErrorListener((RegisterErrorListener) this);
 		String prefix = "";
-		int gameId = gameManager.getGameId();
+		int gameId = gameSdk.getGameId();
 		if (gameId == 0) {
 			gameId = 1;
 		}
@@ -69,31 +69,31 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 			switch (startType) {
 			case 1:
 				DebugLog.d("\u76f4\u63a5\u6ce8\u518c");
-				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 2:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 3:
 				DebugLog.d("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 4:
 				DebugLog.d("\u8f6e\u8be2\u68c0\u67e5\u5931\u8d25");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 6:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
-				gameManager.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
 			case 5:
 			default:
 				DebugLog.d("\u76f4\u63a5\u6ce8\u518c");
-				gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+				gameSdk.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 			}
 		} else {
-			gameManager.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
+			gameSdk.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 
 	@Override
 	public void onRegisterSubmit(String loginAccount, String password) {
-		gameManager.register(loginAccount, password, this);
+		gameSdk.register(loginAccount, password, this);
 	}
 
 	@Override
@@ -130,18 +130,18 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 
 	@Override
 	public void onFailure(int errorCode, String errorMessage) {
-		gameManager.makeToast(errorMessage);
+		gameSdk.makeToast(errorMessage);
 	}
 
 	public void finishRegistration(UserInfo userInfo) {
-		gameManager.saveAccount(registerView.getLoginAccount());
-		gameManager.savePassword(registerView.getPassword());
+		gameSdk.saveAccount(registerView.getLoginAccount());
+		gameSdk.savePassword(registerView.getPassword());
 
 		// 缓存游戏登录账号和密码
-		gameManager.saveCredentials(registerView.getLoginAccount(), registerView.getPassword());
+		gameSdk.saveCredentials(registerView.getLoginAccount(), registerView.getPassword());
 
-		gameManager.saveLoginInfo(this, registerView.getLoginAccount(), registerView.getPassword());
-		gameManager.onLoginVerified(userInfo);
+		gameSdk.saveLoginInfo(this, registerView.getLoginAccount(), registerView.getPassword());
+		gameSdk.onLoginVerified(userInfo);
 		finish();
 	}
 
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 	public void showBindEmailDialog(final UserInfo userInfo) {
 		new AlertDialog.Builder(this).setTitle("\u7ed1\u5b9a\u90ae\u7bb1").setMessage("\u662f\u5426\u7ed1\u5b9a\u90ae\u7bb1?\u65b9\u4fbf\u60a8\u65e5\u540e\u627e\u56de\u5bc6\u7801.").setPositiveButton("\u7acb\u9a6c\u7ed1\u5b9a", new OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				try {
 					String url = "https://www.paysdk.example/api/v1/bind_email_send";
 					RequestTask<AccountVerifyResult> request = new RequestTask<AccountVerifyResult>(RegisterActivity.this, new LoadingDialog(
@@ -192,15 +192,15 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 				onFailure(object.getCode(), object.getMessage());
 				return;
 			}
-			gameManager.makeToast(object.getMessage());
-			gameManager.makeToast("\u94fe\u63a5\u5df2\u53d1\u9001\u5230" + object.getEmail() + ",\u8bf7\u5c3d\u5feb\u767b\u9646\u90ae\u7bb1\u70b9\u51fb\u94fe\u63a5\u8fdb\u884c\u7ed1\u5b9a");
+			gameSdk.makeToast(object.getMessage());
+			gameSdk.makeToast("\u94fe\u63a5\u5df2\u53d1\u9001\u5230" + object.getEmail() + ",\u8bf7\u5c3d\u5feb\u767b\u9646\u90ae\u7bb1\u70b9\u51fb\u94fe\u63a5\u8fdb\u884c\u7ed1\u5b9a");
 			// 完成注册
 			finishRegistration(userInfo);
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			gameManager.makeToast(errorMessage);
+			gameSdk.makeToast(errorMessage);
 			// 完成注册
 			finishRegistration(userInfo);
 		}

@@ -32,7 +32,7 @@ public class SMContainerActivity extends Activity{
 
 	private GameSDK sdkCore;
 
-	UserCenterView loginView;
+	UserCenterView userCenterView;
 	private TitleBarWithPay.BackButtonClickListener closeListener;
 	TitleBarWithPay contentView =null;
 	TitleBar bindPhoneDialog = null;
@@ -60,73 +60,73 @@ public class SMContainerActivity extends Activity{
 			}
 		};
 		Intent intent = getIntent();
-		String strType = intent.getStringExtra("intent_type");
-		String strTittle = intent.getStringExtra("intent_tittle");
-		if (strType.equals(MenuKeys.accountSecurityKey)) {
-			contentView = new AccountPanel(this, strTittle);
+		String type = intent.getStringExtra("intent_type");
+		String title = intent.getStringExtra("intent_tittle");
+		if (type.equals(MenuKeys.accountSecurityKey)) {
+			contentView = new AccountPanel(this, title);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
-		} else if (strType.equals(MenuKeys.clientCenterKey)) {
+		} else if (type.equals(MenuKeys.clientCenterKey)) {
 			contentView = new ServiceCenterPanel(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
-		} else if (strType.equals(MenuKeys.consumeRecordKey)) {
+		} else if (type.equals(MenuKeys.consumeRecordKey)) {
 			UserInfo userInfo = GameSDK.requireInstance().getUserInfo();
 			contentView = new RecordTabView(this, userInfo);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
-		} else if (strType.equals(MenuKeys.messageCenterKey)) {
+		} else if (type.equals(MenuKeys.messageCenterKey)) {
 			contentView = new MessageListView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
-		} else if (strType.equals(MenuKeys.gameForumKey)) {
+		} else if (type.equals(MenuKeys.gameForumKey)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
-		} else if (strType.equals(MenuKeys.gameAreaKey)) {
+		} else if (type.equals(MenuKeys.gameAreaKey)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
-		} else if (strType.equals(MenuKeys.userCenterKey)) {
-			if(loginView == null)
+		} else if (type.equals(MenuKeys.userCenterKey)) {
+			if(userCenterView == null)
 			{
 				UserInfo userInfo = GameSDK.requireInstance().getUserInfo();
-				loginView = new UserCenterView(this, userInfo);
+				userCenterView = new UserCenterView(this, userInfo);
 			}
-			loginView.setBackButtonClickListener(closeListener);
-			loginView.setTitle2(strTittle);
-			addContentView(loginView, lp);
-		} else if (strType.equals(MenuKeys.bindPhoneKey)) {
+			userCenterView.setBackButtonClickListener(closeListener);
+			userCenterView.setTitle2(title);
+			addContentView(userCenterView, lp);
+		} else if (type.equals(MenuKeys.bindPhoneKey)) {
 			bindPhoneDialog = new TitleBar(this, "绑定手机");
 
 			UserInfo userInfo = GameSDK.requireInstance().getUserInfo();
-			PhoneBindView mBindPhoneNumberView = new PhoneBindView(this, userInfo, true);
-			mBindPhoneNumberView.setBound(false);
+			PhoneBindView phoneBindView = new PhoneBindView(this, userInfo, true);
+			phoneBindView.setBound(false);
 
-			bindPhoneDialog.addView(mBindPhoneNumberView);
+			bindPhoneDialog.addView(phoneBindView);
 			addContentView(bindPhoneDialog, lp);
-		} else if (strType.equals(MenuKeys.recommendKey)) {
+		} else if (type.equals(MenuKeys.recommendKey)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle2(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
@@ -152,8 +152,8 @@ public class SMContainerActivity extends Activity{
 			bindPhoneDialog.finishActivity(this);
 			bindPhoneDialog = null;
 		}
-		if(loginView!=null)
-			loginView.onBackClicked();
+		if(userCenterView!=null)
+			userCenterView.onBackClicked();
 		else if(contentView != null){
 			contentView.onBackClicked();
 		}
@@ -175,10 +175,10 @@ public class SMContainerActivity extends Activity{
 				//判斷是否有数据
 				if (bundle != null){
 					//透过pdu这个intent来取得短信内容
-					Object[] myOBJpdus = (Object[]) bundle.get("pdus");   //構成短信的byte array
-					SmsMessage[] messages = new SmsMessage[myOBJpdus.length];
-					for (int i = 0; i < myOBJpdus.length; i++) {
-						messages[i] = SmsMessage.createFromPdu((byte[])myOBJpdus[i]);
+					Object[] pdus = (Object[]) bundle.get("pdus");   //構成短信的byte array
+					SmsMessage[] messages = new SmsMessage[pdus.length];
+					for (int i = 0; i < pdus.length; i++) {
+						messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
 					}
 					for (SmsMessage currentMessage : messages) {
 						sb.append("短信来自：" + currentMessage.getDisplayOriginatingAddress() + "\n");
@@ -189,8 +189,8 @@ public class SMContainerActivity extends Activity{
 
 					if(sender!=null && "10690000000000".equals(sender) && content != null){
 						String code = extractCode(GameSDK.requireInstance().verifyCodePattern1,GameSDK.requireInstance().verifyCodePattern2,content);
-						if(loginView != null)
-							loginView.dispatchCode(code);
+						if(userCenterView != null)
+							userCenterView.dispatchCode(code);
 					}
 
 					DebugLog.d(sb.toString());
@@ -203,14 +203,14 @@ public class SMContainerActivity extends Activity{
 
 	// Finds the first match of patternStr1 in content, then returns the first match of patternStr2 inside it.
 	public String extractCode(String patternStr1, String patternStr2, String content) {
-		Pattern mPattern1 = Pattern.compile(patternStr1);
-		Pattern mPattern2 = Pattern.compile(patternStr2);
+		Pattern pattern1 = Pattern.compile(patternStr1);
+		Pattern pattern2 = Pattern.compile(patternStr2);
 
 		String ret = null;
-		Matcher m1 = mPattern1.matcher(content);
+		Matcher m1 = pattern1.matcher(content);
 		if (m1.find()) {
 			DebugLog.d(m1.group());
-			Matcher m2 = mPattern2.matcher(m1.group());
+			Matcher m2 = pattern2.matcher(m1.group());
 			if (m2.find()) {
 				DebugLog.d(m2.group());
 				ret = m2.group();

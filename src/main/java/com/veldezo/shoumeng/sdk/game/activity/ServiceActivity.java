@@ -70,7 +70,7 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 	@Override
 	public void submit(String problemDes, String contactStr) {
 
-		String[] strings = { "2", "1", "3" };// contact_way codes, indexed by the selected contact type
+		String[] contactWays = { "2", "1", "3" };// contact_way codes, indexed by the selected contact type
 		try {
 			RequestTask<PaymentResult> task = new RequestTask<PaymentResult>(
 					this, new LoadingDialog(this),
@@ -81,7 +81,7 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 			jsonObj.put("content", problemDes);
 			jsonObj.put("contact_code", contactStr.split(";")[0]);
 			int index = Integer.parseInt(contactStr.split(";")[1]);
-			jsonObj.put("contact_way", strings[index]);
+			jsonObj.put("contact_way", contactWays[index]);
 			task.execute(new String[] {
 					"https://www.sdk-service.example/api/v1/service_content_submit",
 					jsonObj.toString() });
