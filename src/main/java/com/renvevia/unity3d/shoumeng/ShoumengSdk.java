@@ -79,11 +79,11 @@ public class ShoumengSdk {
 			public void run() {
 				SDKInitInfo sdkInitInfo = new SDKInitInfo();
 				sdkInitInfo.setContext(UnityPlayer.currentActivity);
-				sdkInitInfo.setDebug(debugModel == 0 ? true : false);
+				sdkInitInfo.setDebug(debugModel == 0);
 				sdkInitInfo.setSdkListener(onSDKListener);
 				JSONObject extStr = new JSONObject();
 				try {
-					extStr.put("sdkIslandspace", landScape == 0 ? true : false);
+					extStr.put("sdkIslandspace", landScape == 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -22,7 +22,7 @@ public class ShoumengSdkCallback {
 	public static void unity3dSendMessage(String message) {
 		// message must not be null. The object name "Main Camera" and method OnShoumengSdkCallback
 		// must match the Unity scene.
-		Log.d(TAG, "send message to Unity3D, message data=" + message.toString());
+		Log.d(TAG, "send message to Unity3D, message data=" + message);
 		UnityPlayer.UnitySendMessage("Main Camera", CALLBACK_METHOD, message);
 	}
 

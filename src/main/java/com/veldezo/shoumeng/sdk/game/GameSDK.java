@@ -147,8 +147,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public static boolean isLandscape() {
-		GameSDK sdk = GameSDK.requireInstance();
-		return sdk.landscape;
+		return requireInstance().landscape;
 	}
 
 	
@@ -366,9 +365,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			RequestTask<DeviceBinding> task = new RequestTask<DeviceBinding>(this.context, new LoadingDialog(this.context), new DeviceIdParser(), new InitHandler(initializeCallback));
 			task.execute(new String[] { url, deviceInfo.toJSON() });
 		} else {
-			DeviceBinding result = new DeviceBinding(storedDeviceId);
-
-			initializeCallback.onInitialized(result);
+			initializeCallback.onInitialized(new DeviceBinding(storedDeviceId));
 		}
 	}
 
@@ -613,8 +610,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public LoginView createLoginView(Activity parent) {
-		LoginView view = new LoginView(parent, notice, wechatAccount);
-		return view;
+		return new LoginView(parent, notice, wechatAccount);
 	}
 
 	@Override

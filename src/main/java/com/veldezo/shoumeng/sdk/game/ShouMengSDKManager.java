@@ -135,7 +135,7 @@ public class ShouMengSDKManager implements ISDKManager {
 	public void sdkLogout() {
 		FloatManager.onPause(activity);
 		if (core != null) {
-			core.setUserInfo((UserInfo) null);
+			core.setUserInfo(null);
 		}
 		if (initInfo != null) {
 			initInfo.getSdkListener().onLogout(0);

@@ -108,10 +108,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		rootLayout.addView(new BackgroundView(this, "game_bg.jpg"), params);
 		sdk=GameSDK.requireInstance();
 		loginView = sdk.createLoginView(this);
-		loginView.setOnRegisterListener((LoginView.OnRegisterListener) this);
-		loginView.setOnAccountDropDownListener((LoginView.OnAccountDropDownListener)this);
-		loginView.setOnLoginListener((LoginView.OnLoginListener) this);
-		loginView.setOnForgetPasswordListener((LoginView.OnForgetPasswordListener) this);
+		loginView.setOnRegisterListener(this);
+		loginView.setOnAccountDropDownListener(this);
+		loginView.setOnLoginListener(this);
+		loginView.setOnForgetPasswordListener(this);
 		rootLayout.addView(loginView,new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT));
 		setContentView(rootLayout);
 	}

@@ -54,8 +54,6 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		GameSDK.requireInstance();
-		GameSDK.requireInstance();
 		if (GameSDK.isLandscape()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {

@@ -48,8 +48,8 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 		setContentView(new BackgroundView(this, "game_bg.jpg"));
 		gameSdk = GameSDK.getInstance(this);
 		registerView = addRegisterView(this);
-		registerView.setRegisterSubmitListener((RegisterSubmitListener) this);
-		registerView.setRegisterErrorListener((RegisterErrorListener) this);
+		registerView.setRegisterSubmitListener(this);
+		registerView.setRegisterErrorListener(this);
 		String prefix = "";
 		int gameId = gameSdk.getGameId();
 		if (gameId == 0) {

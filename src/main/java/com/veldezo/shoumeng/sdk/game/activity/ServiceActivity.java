@@ -37,7 +37,6 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sdkCore = GameSDK.requireInstance();
-		GameSDK sdkCore = GameSDK.requireInstance();
 		if (sdkCore.isLandscape()) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
@@ -74,7 +73,7 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 		try {
 			RequestTask<PaymentResult> task = new RequestTask<PaymentResult>(
 					this, new LoadingDialog(this),
-					new CardPayResultParser(), new ServiceActivity.SubmitCallback());
+					new CardPayResultParser(), new SubmitCallback());
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
