@@ -113,7 +113,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	}
 
 	protected void initViews() {
-		setContentView(2130903040);
+		setContentView(R.layout.pp_waiting);
 		View target = findViewById(R.id.animation);
 		if (target instanceof ImageView) {
 			animationView = (ImageView) target;
@@ -234,7 +234,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		if (theme != null) {
 			return theme;
 		}
-		themeResId = 2131165184;
+		themeResId = R.style.PPWaitingTheme;
 		applyTheme();
 		return theme;
 	}

@@ -347,7 +347,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		Log.e("渠道号:", "");
 		
 		Storage storage = Storage.of(context);
-		String storedDeviceId = storage.getString("device_id");
+		String storedDeviceId = storage.getString(GameConstants.deviceIdKey);
 
 		deviceInfo = DeviceInfoFactory.create(context);
 		deviceInfo.setGameId(gameId);
@@ -373,7 +373,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		String url = String.format("https://www.game-sdk.example/api/v1/%s", "activate");
 		RequestTask<ActivateResult> task = new RequestTask<ActivateResult>(this.context, new LoadingDialog(this.context), new GameInfoParser(), new ActivateHandler(activateCallback));
 		task.execute(new String[] { url,
-				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"1.9\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId
+				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"" + GameConstants.sdkVersion + "\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId
 				+ "\",\"channelParam1\":\"" + channelParam1 + "\",\"channelParam2\":\"" + channelParam2 + "\",\"channelParam3\":\"" + channelParam3 + "\",\"channelParam4\":\"" + channelParam4 + "\"}" });
 	}
 
@@ -442,7 +442,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			account = crypto.decrypt(deviceId, storage.getString("login_account", ""));
+			account = crypto.decrypt(deviceId, storage.getString(GameConstants.loginAccountKey, ""));
 			if (account.equals("")) {
 				account = instance.defaultCredentials[0];
 			}
@@ -472,7 +472,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			storage.putString("password", crypto.encrypt(deviceId, password));
+			storage.putString(GameConstants.passwordKey, crypto.encrypt(deviceId, password));
 		} catch (Exception e) {
 		}
 	}
@@ -485,7 +485,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		Storage storage = Storage.of(this.context);
 		try {
 			Crypto crypto = new DefaultCrypto();
-			storage.putString("login_account", crypto.encrypt(deviceId, account));
+			storage.putString(GameConstants.loginAccountKey, crypto.encrypt(deviceId, account));
 		} catch (Exception e) {
 		}
 	}
@@ -497,7 +497,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			password = crypto.decrypt(deviceId, storage.getString("password", ""));
+			password = crypto.decrypt(deviceId, storage.getString(GameConstants.passwordKey, ""));
 			if (password.equals("")) {
 				password = instance.defaultCredentials[1];
 			}
@@ -590,7 +590,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 				info.setProductId(orderId);
 				info.setPresetId1(instance.presetId1);
 				info.setPresetId2(instance.presetId2);
-				info.setSdkVersion("1.9");
+				info.setSdkVersion(GameConstants.sdkVersion);
 				info.setClientType(4);
 				info.setPayMode(instance.payMode);
 				info.setCpId(instance.cpId);
@@ -680,7 +680,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public void setNotNotice(int userId, boolean isNoticeOnce) {
-		SharedPreferences prefs = context.getSharedPreferences("notNotice", 0);
+		SharedPreferences prefs = context.getSharedPreferences("notNotice", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("" + userId, isNoticeOnce).commit();
 		if (!isNoticeOnce) {
 			makeToast("已设置不再提醒，可进入用户中心进行手机绑定");
@@ -766,7 +766,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			GameSDK.this.deviceId = response.getDeviceId();
 
 			Storage storage = Storage.of(GameSDK.this.context);
-			storage.putString("device_id", response.getDeviceId());
+			storage.putString(GameConstants.deviceIdKey, response.getDeviceId());
 			this.initCallback.onInitialized(response);
 		}
 

@@ -505,7 +505,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(getApplicationContext(), errorMessage, 0).show();
+			Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -559,7 +559,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -589,7 +589,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -619,7 +619,7 @@ public class PaymentActivity extends BaseActivity implements
 						}
 					}, DELAYED_TIME);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", 0)
+					Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					final long DELAYED_TIME = 300;
@@ -670,14 +670,14 @@ public class PaymentActivity extends BaseActivity implements
 				Thread payThread = new Thread(payRunnable);
 				payThread.start();
 			} catch (Exception e) {
-				Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u5931\u8d25\uff01", 0).show();
+				Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
 			}
 
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -721,19 +721,19 @@ public class PaymentActivity extends BaseActivity implements
 			// the screen closes. On any other code the screen stays open so the card can be
 			// re-entered.
 			if (object.getCode() == 1) {
-				Toast.makeText(getApplicationContext(), "\u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f.", 1)
+				Toast.makeText(getApplicationContext(), "\u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f.", Toast.LENGTH_LONG)
 						.show();
 				gameSdk.onPaymentSuccess();
 				finish();
 
 			} else {
-				Toast.makeText(getApplicationContext(), "\u652f\u4ed8\u5931\u8d25\uff01" + object.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), "\u652f\u4ed8\u5931\u8d25\uff01" + object.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -863,7 +863,7 @@ public class PaymentActivity extends BaseActivity implements
 		} catch (Exception e) {
 			if (DebugConfig.ENABLE) {
 				e.printStackTrace();
-				Toast.makeText(this, "\u8bf7\u6c42\u652f\u4ed8\u5931\u8d25", 0).show();
+				Toast.makeText(this, "\u8bf7\u6c42\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
 
 			// Any failure while building returns null rather than a partial object.

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 
 	public RegisterView addRegisterView(Activity activity) {
 		RegisterView registerView = new RegisterView(activity);
-		activity.addContentView(registerView, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(registerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return registerView;
 	}
 
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 					RequestTask<AccountVerifyResult> request = new RequestTask<AccountVerifyResult>(RegisterActivity.this, new LoadingDialog(
 							RegisterActivity.this), new AccountVerifyParser(), new BindEmailCallback(userInfo));
 					JSONObject jsonObj = new JSONObject();
-					jsonObj.put("sdk_version", "1.9");
+					jsonObj.put("sdk_version", GameConstants.sdkVersion);
 					jsonObj.put("login_account", userInfo.getLoginAccount());
 					jsonObj.put("email", userInfo.getLoginAccount());
 					jsonObj.put("session_id", userInfo.getSessionId());
