@@ -71,12 +71,13 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	private final int CODE_VERIFY_RESET=3;
 	private final int CODE_PASSWORD_SET=4;
 	private final int CODE_MOBILE_SEND=5;
-	public static final int CODE_REGISTER_SMS = 1;
-	public static final int CODE_REGISTER_CHECK = 2;
-	public static final int CODE_LOGIN_BACK = 3;
-	public static final int CODE_RESET_SMS = 4;
-	public static final int CODE_RESET_EMAIL = 5;
-	public static final int CODE_RESET_FAIL = 6;
+	public static final int START_DIRECT = 1;
+	public static final int START_SMS_SEND_FAILED = 2;
+	public static final int START_PHONE_REGISTERED = 3;
+	public static final int START_CHECK_FAILED = 4;
+	public static final int MODE_REGISTER_CHECK = 5;
+	public static final int START_ERROR = 6;
+	private static final int MODE_SMS_REGISTER = 4;
 	private boolean isEmailReset=true;
 	private boolean isPasswordReset=false;
 	private String verifyAddress;
@@ -143,7 +144,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 			saveUserInfo(userInfo);
 			finish();
 		}catch(Exception e) {
-			openRegisterActivity(CODE_RESET_FAIL);
+			openRegisterActivity(START_ERROR);
 			if(DebugConfig.ENABLE) {
 				e.printStackTrace();
 			}
@@ -178,7 +179,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 				DebugLog.d("device_id == "+sdk.getDeviceId()+" package_id == "+sdk.getDeviceInfo().getPackageId()+" game_id == "+sdk.getDeviceInfo().getGameId());
 				
 				RequestTask<LoginResult> t = new RequestTask<LoginResult>(this, new Overlay(this), new SmsLoginParser(),
-						new RegisterCallback(CODE_RESET_SMS));
+						new RegisterCallback(MODE_SMS_REGISTER));
 				t.execute(new String[] { url, json.toString() });
 				
 			} catch (JSONException e) {
@@ -419,7 +420,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		@Override
 		public void onSuccess(LoginResult object) {
 			try {
-				if (mode == CODE_RESET_SMS) {
+				if (mode == MODE_SMS_REGISTER) {
 					if (object.getResult() == 1) {
 						maxRetryCount = object.getQueryTime();
 						DebugLog.d("requst_num----"+maxRetryCount);
@@ -486,9 +487,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 						}
 					} else {
-						openRegisterActivity(CODE_REGISTER_SMS);
+						openRegisterActivity(START_DIRECT);
 					}
-				} else if (mode == CODE_RESET_EMAIL) {
+				} else if (mode == MODE_REGISTER_CHECK) {
 					if (object.getResult() == 1) {
 						smsSending = false;
 						if (loadingDialog != null) {
@@ -534,7 +535,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 							smsTimer.purge();
 							smsTimer = null;
 						}
-						openRegisterActivity(CODE_LOGIN_BACK);
+						openRegisterActivity(START_PHONE_REGISTERED);
 					} else {
 						smsSending = true;
 						if (retryCount == maxRetryCount) {
@@ -549,12 +550,12 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 								smsTimer.purge();
 								smsTimer = null;
 							}
-							openRegisterActivity(CODE_RESET_SMS);
+							openRegisterActivity(START_CHECK_FAILED);
 						}
 					}
 				}
 			} catch (Exception e) {
-				openRegisterActivity(CODE_RESET_FAIL);
+				openRegisterActivity(START_ERROR);
 				if (DebugConfig.ENABLE) {
 					e.printStackTrace();
 				}
@@ -564,10 +565,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			if (mode == CODE_RESET_SMS) {
-				openRegisterActivity(CODE_REGISTER_SMS);
+			if (mode == MODE_SMS_REGISTER) {
+				openRegisterActivity(START_DIRECT);
 			}
-			if (mode == CODE_RESET_EMAIL) {
+			if (mode == MODE_REGISTER_CHECK) {
 				DebugLog.d("errorCode == " + errorCode + " errorMessage == "
 						+ errorMessage + " i == " + retryCount);
 				smsSending = true;
@@ -583,7 +584,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						smsTimer.purge();
 						smsTimer = null;
 					}
-					openRegisterActivity(CODE_RESET_SMS);
+					openRegisterActivity(START_CHECK_FAILED);
 
 				}
 			}
@@ -662,7 +663,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						smsTimer.purge();
 						smsTimer = null;
 					}
-					openRegisterActivity(CODE_REGISTER_CHECK);
+					openRegisterActivity(START_SMS_SEND_FAILED);
 					break;
 				}
 			}
@@ -689,7 +690,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						+ retryCount);
 				registerTask = new RequestTask<LoginResult>(LoginActivity.this,
 						null, new SmsLoginParser(), new RegisterCallback(
-								CODE_RESET_EMAIL));
+								MODE_REGISTER_CHECK));
 				registerTask.execute(new String[] { checkUrl,
 						checkJson.toString() });
 			}

@@ -67,23 +67,23 @@ public class RegisterActivity extends BaseActivity implements RegisterListener, 
 		if ((intent != null) && (intent.getExtras() != null)) {
 			int startType = intent.getExtras().getInt("startType", 5);
 			switch (startType) {
-			case 1:
+			case LoginActivity.START_DIRECT:
 				DebugLog.d("\u76f4\u63a5\u6ce8\u518c");
 				gameSdk.makeToast("\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
-			case 2:
+			case LoginActivity.START_SMS_SEND_FAILED:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
-			case 3:
+			case LoginActivity.START_PHONE_REGISTERED:
 				DebugLog.d("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u5df2\u6ce8\u518c\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
-			case 4:
+			case LoginActivity.START_CHECK_FAILED:
 				DebugLog.d("\u8f6e\u8be2\u68c0\u67e5\u5931\u8d25");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
-			case 6:
+			case LoginActivity.START_ERROR:
 				DebugLog.d("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25,\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801");
 				gameSdk.makeToast("\u624b\u673a\u53f7\u6ce8\u518c\u5931\u8d25\uff0c\u968f\u673a\u751f\u6210\u5e10\u53f7\u548c\u5bc6\u7801\uff1a" + loginAccount + "\uff0c" + password);
 				break;
