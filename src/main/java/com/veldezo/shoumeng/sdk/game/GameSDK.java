@@ -679,10 +679,10 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		}
 	}
 
-	public void setNotNotice(int userId, boolean isNoticeOnce) {
+	public void setNotNotice(int userId, boolean promptBindPhone) {
 		SharedPreferences prefs = context.getSharedPreferences("notNotice", Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("" + userId, isNoticeOnce).commit();
-		if (!isNoticeOnce) {
+		prefs.edit().putBoolean("" + userId, promptBindPhone).commit();
+		if (!promptBindPhone) {
 			makeToast("已设置不再提醒，可进入用户中心进行手机绑定");
 			}
 	}
