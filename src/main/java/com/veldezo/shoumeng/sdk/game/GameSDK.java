@@ -69,10 +69,10 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private String channelParam2;
 	private String channelParam3;
 	private String channelParam4;
-	private String loginBanner;
-	private String long_sdk_key;
-	private String new_unionpay_time;
-	private String old_unionpay_time ;
+	private String wechatAccount;
+	private String smsRegister;
+	private String newUnionpayTime;
+	private String oldUnionpayTime ;
 	private SDKInitInfo initInfo;
 	/**
 	 * 注册接口Url
@@ -100,11 +100,11 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private int minAmount;
 	private String notice;
 	private String description;
-	public String supportUrl;
+	public String verifyCodePattern2;
 	private String deviceId;
 	private String deviceDetails;
 	private LoginListener loginListener;
-	private NavigationListener paymentListener;
+	private PaymentListener paymentListener;
 	private GameSDKInitListener initListener;
 	/**
 	 * userInfo 用于保存当前用户的信息
@@ -127,11 +127,11 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	private String presetId2;
 	private int payMode;
 	private int cpId;
-	public String userCenterUrl;
+	public String verifyCodePattern1;
 
 
-	public String getSdkKey() {
-		return long_sdk_key;
+	public String getSmsRegister() {
+		return smsRegister;
 	}
 
 	public String getDeviceId() {
@@ -147,8 +147,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public static boolean isLandscape() {
-		GameSDK sdk = GameSDK.requireInstance();
-		return sdk.landscape;
+		return requireInstance().landscape;
 	}
 
 	
@@ -161,10 +160,10 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		this.landscape = isLandscape;
 	}
 
-	public void setFloatPaymentListener(FloatPaymentListener mGameSDKFloatPaymentListener) {
+	public void setFloatPaymentListener(FloatPaymentListener listener) {
 
-		floatPaymentSet = mGameSDKFloatPaymentListener != null;
-		floatPaymentListener = mGameSDKFloatPaymentListener;
+		floatPaymentSet = listener != null;
+		floatPaymentListener = listener;
 	}
 	
 	public FloatPaymentListener getFloatPaymentListener() {
@@ -223,11 +222,11 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			}
 
 			@Override
-			public void onBack() {
+			public void onFailure() {
 			}
 
 			@Override
-			public void onExit() {
+			public void onCancel() {
 				// 切换账号-注销成功
 				if (gameSDKSwitchAccountListener != null) {
 					gameSDKSwitchAccountListener.onDone();
@@ -348,7 +347,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		Log.e("渠道号:", "");
 		
 		Storage storage = Storage.of(context);
-		String storedDeviceId = storage.getString("device_id");
+		String storedDeviceId = storage.getString(GameConstants.deviceIdKey);
 
 		deviceInfo = DeviceInfoFactory.create(context);
 		deviceInfo.setGameId(gameId);
@@ -366,9 +365,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			RequestTask<DeviceBinding> task = new RequestTask<DeviceBinding>(this.context, new LoadingDialog(this.context), new DeviceIdParser(), new InitHandler(initializeCallback));
 			task.execute(new String[] { url, deviceInfo.toJSON() });
 		} else {
-			DeviceBinding result = new DeviceBinding(storedDeviceId);
-
-			initializeCallback.onInitialized(result);
+			initializeCallback.onInitialized(new DeviceBinding(storedDeviceId));
 		}
 	}
 
@@ -376,7 +373,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		String url = String.format("https://www.game-sdk.example/api/v1/%s", "activate");
 		RequestTask<ActivateResult> task = new RequestTask<ActivateResult>(this.context, new LoadingDialog(this.context), new GameInfoParser(), new ActivateHandler(activateCallback));
 		task.execute(new String[] { url,
-				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"1.9\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId
+				"{\"device_id\":\"" + deviceId + "\",\"sdk_version\":\"" + GameConstants.sdkVersion + "\",\"game_id\":" + gameId + ",\"packet_id\":\"" + packetId + "\",\"channelId\":\"" + channelId
 				+ "\",\"channelParam1\":\"" + channelParam1 + "\",\"channelParam2\":\"" + channelParam2 + "\",\"channelParam3\":\"" + channelParam3 + "\",\"channelParam4\":\"" + channelParam4 + "\"}" });
 	}
 
@@ -445,7 +442,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			account = crypto.decrypt(deviceId, storage.getString("login_account", ""));
+			account = crypto.decrypt(deviceId, storage.getString(GameConstants.loginAccountKey, ""));
 			if (account.equals("")) {
 				account = instance.defaultCredentials[0];
 			}
@@ -475,7 +472,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			storage.putString("password", crypto.encrypt(deviceId, password));
+			storage.putString(GameConstants.passwordKey, crypto.encrypt(deviceId, password));
 		} catch (Exception e) {
 		}
 	}
@@ -488,7 +485,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		Storage storage = Storage.of(this.context);
 		try {
 			Crypto crypto = new DefaultCrypto();
-			storage.putString("login_account", crypto.encrypt(deviceId, account));
+			storage.putString(GameConstants.loginAccountKey, crypto.encrypt(deviceId, account));
 		} catch (Exception e) {
 		}
 	}
@@ -500,7 +497,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
 		try {
 			Crypto crypto = new DefaultCrypto();
-			password = crypto.decrypt(deviceId, storage.getString("password", ""));
+			password = crypto.decrypt(deviceId, storage.getString(GameConstants.passwordKey, ""));
 			if (password.equals("")) {
 				password = instance.defaultCredentials[1];
 			}
@@ -553,12 +550,12 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		}
 	}
 
-	public void pay(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable, NavigationListener gameSDKPaymentListener) {
+	public void pay(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable, PaymentListener gameSDKPaymentListener) {
 		startPayment(activity, serverId, orderId, money, ratio, coinName, isAmountSelectable, gameSDKPaymentListener);
 	}
 
-	private void startPayment(Activity activity, String serverId, String orderId, int money, int ratio, String cointName, boolean isAmountSelectable,
-							  NavigationListener gameSDKPaymentListener) {
+	private void startPayment(Activity activity, String serverId, String orderId, int money, int ratio, String coinName, boolean isAmountSelectable,
+							  PaymentListener gameSDKPaymentListener) {
 
 		if (!instance.initialized) {
 			instance.makeToast("初始化失败，请退出程序后再试！");
@@ -582,18 +579,18 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 				info.setCpOrderId(orderId);
 				info.setRequestAmount(money);
 				info.setRatio(ratio);
-				info.setCoinName(cointName);
+				info.setCoinName(coinName);
 				info.setUserInfo(instance.userInfo);
 				info.setNotice(instance.notice);
 				info.setDescription(instance.description);
-				info.setNewUnionpayTime(instance.new_unionpay_time);
-				info.setOldUnionpayTime(instance.old_unionpay_time);
-				info.setCoinName(cointName);
+				info.setNewUnionpayTime(instance.newUnionpayTime);
+				info.setOldUnionpayTime(instance.oldUnionpayTime);
+				info.setCoinName(coinName);
 				info.setProductName(instance.gameName);
 				info.setProductId(orderId);
 				info.setPresetId1(instance.presetId1);
 				info.setPresetId2(instance.presetId2);
-				info.setSdkVersion("1.9");
+				info.setSdkVersion(GameConstants.sdkVersion);
 				info.setClientType(4);
 				info.setPayMode(instance.payMode);
 				info.setCpId(instance.cpId);
@@ -613,8 +610,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 	}
 
 	public LoginView createLoginView(Activity parent) {
-		LoginView view = new LoginView(parent, notice, loginBanner);
-		return view;
+		return new LoginView(parent, notice, wechatAccount);
 	}
 
 	@Override
@@ -633,13 +629,13 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		this.gameName = activateResult.getGameName();
 		this.notice = activateResult.getNotice();
 		this.description = activateResult.getDescription();
-		this.loginBanner = activateResult.getWechatAccount();
-		this.new_unionpay_time = activateResult.getNewUnionpayTime();
-		this.old_unionpay_time = activateResult.getOldUnionpayTime();
-		this.userCenterUrl =  activateResult.getVerifyCodePattern1();
-		this.supportUrl = activateResult.getVerifyCodePattern2();
+		this.wechatAccount = activateResult.getWechatAccount();
+		this.newUnionpayTime = activateResult.getNewUnionpayTime();
+		this.oldUnionpayTime = activateResult.getOldUnionpayTime();
+		this.verifyCodePattern1 =  activateResult.getVerifyCodePattern1();
+		this.verifyCodePattern2 = activateResult.getVerifyCodePattern2();
 		this.initialized = true;
-		this.long_sdk_key = activateResult.getSmsRegister();
+		this.smsRegister = activateResult.getSmsRegister();
 
 
 		if (instance.initListener != null) {
@@ -666,34 +662,34 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 		} else {
 			this.makeToast("登录验证失败");
 			if (loginListener != null) {
-				loginListener.onBack();
+				loginListener.onFailure();
 			}
 		}
 	}
 
-	public void onLogoutSuccess() {
+	public void onLoginCancelled() {
 		if (loginListener != null) {
-			loginListener.onExit();
+			loginListener.onCancel();
 		}
 	}
 
-	public void onPaymentClosed() {
+	public void onPaymentSuccess() {
 		if (this.paymentListener != null) {
-			this.paymentListener.onNext();
+			this.paymentListener.onSuccess();
 		}
 	}
 
-	public void setNotNotice(int userId, boolean isNoticeOnce) {
-		SharedPreferences mConfig = context.getSharedPreferences("notNotice", 0);
-		mConfig.edit().putBoolean("" + userId, isNoticeOnce).commit();
-		if (!isNoticeOnce) {
+	public void setNotNotice(int userId, boolean promptBindPhone) {
+		SharedPreferences prefs = context.getSharedPreferences("notNotice", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("" + userId, promptBindPhone).commit();
+		if (!promptBindPhone) {
 			makeToast("已设置不再提醒，可进入用户中心进行手机绑定");
 			}
 	}
 
-	public void onPaymentFinished() {
+	public void onPaymentFailure() {
 		if (this.paymentListener != null) {
-			this.paymentListener.onPrevious();
+			this.paymentListener.onFailure();
 		}
 	}
 
@@ -770,7 +766,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 			GameSDK.this.deviceId = response.getDeviceId();
 
 			Storage storage = Storage.of(GameSDK.this.context);
-			storage.putString("device_id", response.getDeviceId());
+			storage.putString(GameConstants.deviceIdKey, response.getDeviceId());
 			this.initCallback.onInitialized(response);
 		}
 

@@ -71,12 +71,13 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	private final int CODE_VERIFY_RESET=3;
 	private final int CODE_PASSWORD_SET=4;
 	private final int CODE_MOBILE_SEND=5;
-	public static final int CODE_REGISTER_SMS = 1;
-	public static final int CODE_REGISTER_CHECK = 2;
-	public static final int CODE_LOGIN_BACK = 3;
-	public static final int CODE_RESET_SMS = 4;
-	public static final int CODE_RESET_EMAIL = 5;
-	public static final int CODE_RESET_FAIL = 6;
+	public static final int START_DIRECT = 1;
+	public static final int START_SMS_SEND_FAILED = 2;
+	public static final int START_PHONE_REGISTERED = 3;
+	public static final int START_CHECK_FAILED = 4;
+	public static final int MODE_REGISTER_CHECK = 5;
+	public static final int START_ERROR = 6;
+	private static final int MODE_SMS_REGISTER = 4;
 	private boolean isEmailReset=true;
 	private boolean isPasswordReset=false;
 	private String verifyAddress;
@@ -108,10 +109,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		rootLayout.addView(new BackgroundView(this, "game_bg.jpg"), params);
 		sdk=GameSDK.requireInstance();
 		loginView = sdk.createLoginView(this);
-		loginView.setOnRegisterListener((LoginView.OnRegisterListener) this);
-		loginView.setOnAccountDropDownListener((LoginView.OnAccountDropDownListener)this);
-		loginView.setOnLoginListener((LoginView.OnLoginListener) this);
-		loginView.setOnForgetPasswordListener((LoginView.OnForgetPasswordListener) this);
+		loginView.setOnRegisterListener(this);
+		loginView.setOnAccountDropDownListener(this);
+		loginView.setOnLoginListener(this);
+		loginView.setOnForgetPasswordListener(this);
 		rootLayout.addView(loginView,new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT));
 		setContentView(rootLayout);
 	}
@@ -143,7 +144,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 			saveUserInfo(userInfo);
 			finish();
 		}catch(Exception e) {
-			openRegisterActivity(CODE_RESET_FAIL);
+			openRegisterActivity(START_ERROR);
 			if(DebugConfig.ENABLE) {
 				e.printStackTrace();
 			}
@@ -167,8 +168,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 	@Override
 	public void onRegister() {
-		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSdkKey().toString()+" getSim() == "+hasSimCard());
-		if(sdk.getSdkKey().toString().equals("1")&& hasSimCard()) {
+		DebugLog.d("sdk.getSms_register().toString() == "+sdk.getSmsRegister()+" getSim() == "+hasSimCard());
+		if(sdk.getSmsRegister().equals("1")&& hasSimCard()) {
 			try {
 				String url = "https://www.game-platform.example/api/v1/mobile_register";
 				JSONObject json = new JSONObject();
@@ -178,7 +179,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 				DebugLog.d("device_id == "+sdk.getDeviceId()+" package_id == "+sdk.getDeviceInfo().getPackageId()+" game_id == "+sdk.getDeviceInfo().getGameId());
 				
 				RequestTask<LoginResult> t = new RequestTask<LoginResult>(this, new Overlay(this), new SmsLoginParser(),
-						new RegisterCallback(CODE_RESET_SMS));
+						new RegisterCallback(MODE_SMS_REGISTER));
 				t.execute(new String[] { url, json.toString() });
 				
 			} catch (JSONException e) {
@@ -212,7 +213,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	public void onBackPressed() {
 		if(loginView!=null&&loginView.getVisibility()==View.VISIBLE) {
 			finish();
-			sdk.onLogoutSuccess();
+			sdk.onLoginCancelled();
 		}else if(findPasswordView!=null&&findPasswordView.getVisibility()==View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
 			findPasswordView.setVisibility(View.INVISIBLE);
@@ -362,8 +363,8 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				name.setText(accountList.get(index).get("name").toString());
 				password.setText(accountList.get(index).get("password")
 						.toString());
@@ -397,9 +398,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		return findPasswordMethods;
 	}
 	public VerifyMessageView createVerifyMessageView(Activity activity,String address){
-		VerifyMessageView getVerifyMessageView=new VerifyMessageView(activity,address);
-		activity.addContentView(getVerifyMessageView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
-		return getVerifyMessageView;
+		VerifyMessageView verifyView=new VerifyMessageView(activity,address);
+		activity.addContentView(verifyView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+		return verifyView;
 	}
 	
 	private void openRegisterActivity(int startType) {
@@ -419,7 +420,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 		@Override
 		public void onSuccess(LoginResult object) {
 			try {
-				if (mode == CODE_RESET_SMS) {
+				if (mode == MODE_SMS_REGISTER) {
 					if (object.getResult() == 1) {
 						maxRetryCount = object.getQueryTime();
 						DebugLog.d("requst_num----"+maxRetryCount);
@@ -486,9 +487,9 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 						}
 					} else {
-						openRegisterActivity(CODE_REGISTER_SMS);
+						openRegisterActivity(START_DIRECT);
 					}
-				} else if (mode == CODE_RESET_EMAIL) {
+				} else if (mode == MODE_REGISTER_CHECK) {
 					if (object.getResult() == 1) {
 						smsSending = false;
 						if (loadingDialog != null) {
@@ -534,7 +535,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 							smsTimer.purge();
 							smsTimer = null;
 						}
-						openRegisterActivity(CODE_LOGIN_BACK);
+						openRegisterActivity(START_PHONE_REGISTERED);
 					} else {
 						smsSending = true;
 						if (retryCount == maxRetryCount) {
@@ -549,12 +550,12 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 								smsTimer.purge();
 								smsTimer = null;
 							}
-							openRegisterActivity(CODE_RESET_SMS);
+							openRegisterActivity(START_CHECK_FAILED);
 						}
 					}
 				}
 			} catch (Exception e) {
-				openRegisterActivity(CODE_RESET_FAIL);
+				openRegisterActivity(START_ERROR);
 				if (DebugConfig.ENABLE) {
 					e.printStackTrace();
 				}
@@ -564,10 +565,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			if (mode == CODE_RESET_SMS) {
-				openRegisterActivity(CODE_REGISTER_SMS);
+			if (mode == MODE_SMS_REGISTER) {
+				openRegisterActivity(START_DIRECT);
 			}
-			if (mode == CODE_RESET_EMAIL) {
+			if (mode == MODE_REGISTER_CHECK) {
 				DebugLog.d("errorCode == " + errorCode + " errorMessage == "
 						+ errorMessage + " i == " + retryCount);
 				smsSending = true;
@@ -583,7 +584,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						smsTimer.purge();
 						smsTimer = null;
 					}
-					openRegisterActivity(CODE_RESET_SMS);
+					openRegisterActivity(START_CHECK_FAILED);
 
 				}
 			}
@@ -662,7 +663,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						smsTimer.purge();
 						smsTimer = null;
 					}
-					openRegisterActivity(CODE_REGISTER_CHECK);
+					openRegisterActivity(START_SMS_SEND_FAILED);
 					break;
 				}
 			}
@@ -689,7 +690,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 						+ retryCount);
 				registerTask = new RequestTask<LoginResult>(LoginActivity.this,
 						null, new SmsLoginParser(), new RegisterCallback(
-								CODE_RESET_EMAIL));
+								MODE_REGISTER_CHECK));
 				registerTask.execute(new String[] { checkUrl,
 						checkJson.toString() });
 			}

@@ -78,8 +78,8 @@ public class PaymentActivity extends BaseActivity implements
 
 	private PaymentRequest paymentInfo;
 
-	private String itemName;
-	private String itemDesc;
+	private String newUnionpayTime;
+	private String oldUnionpayTime;
 	private String deviceDetails;
 	private String serverUrl;
 
@@ -131,8 +131,8 @@ public class PaymentActivity extends BaseActivity implements
 			gameName = paymentInfo.getGameName();
 			minAmount = paymentInfo.getMinAmount();
 
-			itemName = paymentInfo.getNewUnionpayTime();
-			itemDesc = paymentInfo.getOldUnionpayTime();
+			newUnionpayTime = paymentInfo.getNewUnionpayTime();
+			oldUnionpayTime = paymentInfo.getOldUnionpayTime();
 
 			view = new PaymentView(this, paymentInfo);
 			view.setOnPaywayAmountChooseListener(this);
@@ -233,7 +233,7 @@ public class PaymentActivity extends BaseActivity implements
 		// finish() runs before the SDK is told, so the overlay is closed first.
 		finish();
 
-		gameSdk.onPaymentFinished();
+		gameSdk.onPaymentFailure();
 	}
 
 	@Override
@@ -241,12 +241,12 @@ public class PaymentActivity extends BaseActivity implements
 		this.payway = payway;
 
 		if ("tenpay".equals(payway)) {
-			TenpayServiceHelper mTenpayServiceHelper = new TenpayServiceHelper(this);
-			mTenpayServiceHelper.setLogEnabled(false);
+			TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(this);
+			tenpayHelper.setLogEnabled(false);
 			// Runs before the payway chain. A missing Tenpay service returns here, so the later
 			// "tenpay" branch only runs when the service is installed.
-			if (!mTenpayServiceHelper.isTenpayServiceInstalled(9)) {
-				mTenpayServiceHelper.installTenpayService(new DialogInterface.OnCancelListener() {
+			if (!tenpayHelper.isTenpayServiceInstalled(9)) {
+				tenpayHelper.installTenpayService(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						gameSdk.makeToast("\u4f7f\u7528\u8d22\u4ed8\u901a\u652f\u4ed8\u9700\u8981\u5b89\u88c5\u8d22\u4ed8\u901a\u63d2\u4ef6.");
@@ -487,16 +487,16 @@ public class PaymentActivity extends BaseActivity implements
 						@Override
 						public void responseData(int resultCode, String data) {
 							// The activity is finished before the SDK is told the result.
-							// resultCode 1 maps to onPaymentClosed and every other code to
-							// onPaymentFinished.
+							// resultCode 1 maps to onPaymentSuccess and every other code to
+							// onPaymentFailure.
 							finish();
 							switch (resultCode) {
 							case 1:
-								gameSdk.onPaymentClosed();
+								gameSdk.onPaymentSuccess();
 								break;
 
 							default:
-								gameSdk.onPaymentFinished();
+								gameSdk.onPaymentFailure();
 								break;
 							}
 						}
@@ -505,7 +505,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(getApplicationContext(), errorMessage, 0).show();
+			Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -559,7 +559,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -589,7 +589,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -607,26 +607,26 @@ public class PaymentActivity extends BaseActivity implements
 				AlipayResult result = new AlipayResult((String) msg.obj);
 
 				String resultStatus = result.resultStatus;
-				// Status "9000" reports onPaymentClosed and "8000" only shows a toast. Every other
-				// status reports onPaymentFinished. The reports are delayed 300 ms, so they arrive
+				// Status "9000" reports onPaymentSuccess and "8000" only shows a toast. Every other
+				// status reports onPaymentFailure. The reports are delayed 300 ms, so they arrive
 				// after finish() below.
 				if (TextUtils.equals(resultStatus, "9000")) {
 					final long DELAYED_TIME = 300;
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							gameSdk.onPaymentClosed();
+							gameSdk.onPaymentSuccess();
 						}
 					}, DELAYED_TIME);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", 0)
+					Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					final long DELAYED_TIME = 300;
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							gameSdk.onPaymentFinished();
+							gameSdk.onPaymentFailure();
 						}
 					}, DELAYED_TIME);
 				}
@@ -670,14 +670,14 @@ public class PaymentActivity extends BaseActivity implements
 				Thread payThread = new Thread(payRunnable);
 				payThread.start();
 			} catch (Exception e) {
-				Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u5931\u8d25\uff01", 0).show();
+				Toast.makeText(PaymentActivity.this, "\u652f\u4ed8\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
 			}
 
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -717,23 +717,23 @@ public class PaymentActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(CardPayResponse object) {
-			// Code 1 means the card was accepted for checking. The SDK gets onPaymentClosed and
+			// Code 1 means the card was accepted for checking. The SDK gets onPaymentSuccess and
 			// the screen closes. On any other code the screen stays open so the card can be
 			// re-entered.
 			if (object.getCode() == 1) {
-				Toast.makeText(getApplicationContext(), "\u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f.", 1)
+				Toast.makeText(getApplicationContext(), "\u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f.", Toast.LENGTH_LONG)
 						.show();
-				gameSdk.onPaymentClosed();
+				gameSdk.onPaymentSuccess();
 				finish();
 
 			} else {
-				Toast.makeText(getApplicationContext(), "\u652f\u4ed8\u5931\u8d25\uff01" + object.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), "\u652f\u4ed8\u5931\u8d25\uff01" + object.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
-			Toast.makeText(PaymentActivity.this, errorMessage, 0).show();
+			Toast.makeText(PaymentActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -863,7 +863,7 @@ public class PaymentActivity extends BaseActivity implements
 		} catch (Exception e) {
 			if (DebugConfig.ENABLE) {
 				e.printStackTrace();
-				Toast.makeText(this, "\u8bf7\u6c42\u652f\u4ed8\u5931\u8d25", 0).show();
+				Toast.makeText(this, "\u8bf7\u6c42\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
 
 			// Any failure while building returns null rather than a partial object.

@@ -54,8 +54,6 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		GameSDK.requireInstance();
-		GameSDK.requireInstance();
 		if (GameSDK.isLandscape()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
@@ -109,7 +107,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		GameSDK.requireInstance().onPaymentFinished();
+		GameSDK.requireInstance().onPaymentFailure();
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
@@ -176,7 +174,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 								public void onSuccess(StatusResult object) {
 									GameSDK.getInstance(PaymentQRPayActivity.this).makeToast("\u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u6210\u529f\uff0c\u8bf7\u5728\u7535\u8111\u4e0a\u5b8c\u6210\u652f\u4ed8\u6d41\u7a0b\uff01");
 									finish();
-									GameSDK.getInstance(PaymentQRPayActivity.this).onPaymentClosed();
+									GameSDK.getInstance(PaymentQRPayActivity.this).onPaymentSuccess();
 								}
 						
 								@Override
@@ -187,7 +185,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 							});
 					String deviceId = intent.getStringExtra("device_id");
 					String payway = intent.getStringExtra("payway");
-					int packegeId = intent.getIntExtra("packet_id", 0);
+					int packetId = intent.getIntExtra("packet_id", 0);
 					int gameId = intent.getIntExtra("game_id", 0);
 					String serverId = intent.getStringExtra("game_server_id");
 					String cpOrderId = intent.getStringExtra("cp_order_id");
@@ -198,7 +196,7 @@ public class PaymentQRPayActivity extends BaseActivity implements Callback, Capt
 
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("device_id", deviceId);
-					jsonObj.put("packet_id", packegeId);
+					jsonObj.put("packet_id", packetId);
 					jsonObj.put("payway", payway);
 					jsonObj.put("game_id", gameId);
 					jsonObj.put("game_server_id", serverId);

@@ -37,7 +37,6 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sdkCore = GameSDK.requireInstance();
-		GameSDK sdkCore = GameSDK.requireInstance();
 		if (sdkCore.isLandscape()) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
@@ -70,18 +69,18 @@ public class ServiceActivity extends Activity implements ServiceCenterView.BackL
 	@Override
 	public void submit(String problemDes, String contactStr) {
 
-		String[] strings = { "2", "1", "3" };// contact_way codes, indexed by the selected contact type
+		String[] contactWays = { "2", "1", "3" };// contact_way codes, indexed by the selected contact type
 		try {
 			RequestTask<PaymentResult> task = new RequestTask<PaymentResult>(
 					this, new LoadingDialog(this),
-					new CardPayResultParser(), new ServiceActivity.SubmitCallback());
+					new CardPayResultParser(), new SubmitCallback());
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 			jsonObj.put("content", problemDes);
 			jsonObj.put("contact_code", contactStr.split(";")[0]);
 			int index = Integer.parseInt(contactStr.split(";")[1]);
-			jsonObj.put("contact_way", strings[index]);
+			jsonObj.put("contact_way", contactWays[index]);
 			task.execute(new String[] {
 					"https://www.sdk-service.example/api/v1/service_content_submit",
 					jsonObj.toString() });
