@@ -2,6 +2,7 @@ package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ public class FloatBox extends BaseDialog {
 	LinearLayout floatContainer;
 	FloatView floatView;
 
-	public com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxMenu popupContent;
+	public FloatBoxMenu popupContent;
 	PopupWindow popupWindow;
 	WindowManager windowManager;
 	WindowManager.LayoutParams layoutParams;
@@ -71,7 +72,7 @@ public class FloatBox extends BaseDialog {
 		DebugLog.d("FloatBoxx = " + screenWidth + ",y = " + screenHeight);
 
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// Keeps key input going to the game window underneath.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -91,8 +92,8 @@ public class FloatBox extends BaseDialog {
 
 		floatView = new FloatView(context);
 		LinearLayout.LayoutParams floatViewLp = new LinearLayout.LayoutParams(
-				com.veldezo.shoumeng.sdk.util.DisplayUtil.getDip(context, 50),
-				com.veldezo.shoumeng.sdk.util.DisplayUtil.getDip(context, 50));
+				DisplayUtil.getDip(context, 50),
+				DisplayUtil.getDip(context, 50));
 		floatView.setLayoutParams(floatViewLp);
 		floatContainer.addView(floatView);
 		// Measuring here makes getMeasuredWidth and getMeasuredHeight of floatView available to
@@ -265,7 +266,7 @@ public class FloatBox extends BaseDialog {
 			floatView.getLocationOnScreen(locations);
 			DebugLog.d("x = " + locations[0] + ",y = " + locations[1]);
 
-			popupContent = new com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxMenu(getContext(),
+			popupContent = new FloatBoxMenu(getContext(),
 					popupWidth);
 
 			popupWindow = new PopupWindow(popupContent,

@@ -180,13 +180,13 @@ public class FloatBoxMenu extends LinearLayout implements View.OnClickListener {
 		LinearLayout.LayoutParams buttonPaymentLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 		paymentButton.setLayoutParams(buttonPaymentLP);
 		// onClick matches buttons by object identity, so these ids do not drive dispatch.
-		paymentButton.setId(5);
+		paymentButton.setId(slotFive);
 		paymentButton.setOnClickListener(this);
 		topLayout.addView(paymentButton);
 
 		LinearLayout.LayoutParams buttonUserMessagesLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 		messagesButton.setLayoutParams(buttonUserMessagesLP);
-		messagesButton.setId(4);
+		messagesButton.setId(slotFour);
 		messagesButton.setOnClickListener(this);
 		topLayout.addView(messagesButton);
 
