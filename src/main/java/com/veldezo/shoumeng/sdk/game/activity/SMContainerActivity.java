@@ -65,30 +65,30 @@ public class SMContainerActivity extends Activity{
 		if (strType.equals(MenuKeys.accountSecurityKey)) {
 			contentView = new AccountPanel(this, strTittle);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 		} else if (strType.equals(MenuKeys.clientCenterKey)) {
 			contentView = new ServiceCenterPanel(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 		} else if (strType.equals(MenuKeys.consumeRecordKey)) {
 			UserInfo userInfo = GameSDK.requireInstance().getUserInfo();
 			contentView = new RecordTabView(this, userInfo);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 		} else if (strType.equals(MenuKeys.messageCenterKey)) {
 			contentView = new MessageListView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 		} else if (strType.equals(MenuKeys.gameForumKey)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
@@ -98,7 +98,7 @@ public class SMContainerActivity extends Activity{
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
@@ -109,7 +109,7 @@ public class SMContainerActivity extends Activity{
 				loginView = new UserCenterView(this, userInfo);
 			}
 			loginView.setBackButtonClickListener(closeListener);
-			loginView.setTitle2(strTittle);
+			loginView.setTitle(strTittle);
 			addContentView(loginView, lp);
 		} else if (strType.equals(MenuKeys.bindPhoneKey)) {
 			bindPhoneDialog = new TitleBar(this, "绑定手机");
@@ -126,7 +126,7 @@ public class SMContainerActivity extends Activity{
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(strTittle);
+			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);

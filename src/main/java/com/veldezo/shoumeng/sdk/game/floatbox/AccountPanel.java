@@ -140,7 +140,7 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 				passwordPanel.setVisibility(View.VISIBLE);
 			}
 
-			contentPanel.setTitle2("修改密码");
+			contentPanel.setTitle("修改密码");
 			currentView = passwordPanel;
 		} else if (v == bindPhoneView) {
 			DebugLog.d("viewBindPhoneNumber on clicked");
@@ -169,7 +169,7 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 			} else {
 				bindPhonePanel.setVisibility(View.VISIBLE);
 			}
-			contentPanel.setTitle2("绑定手机");
+			contentPanel.setTitle("绑定手机");
 			currentView = bindPhonePanel;
 		} else if (v == unbindPhoneView) {
 			if (unbindPhonePanel == null) {
@@ -191,7 +191,7 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 			} else {
 				unbindPhonePanel.setVisibility(View.VISIBLE);
 			}
-			contentPanel.setTitle2("解除手机绑定");
+			contentPanel.setTitle("解除手机绑定");
 
 			currentView = unbindPhonePanel;
 		}

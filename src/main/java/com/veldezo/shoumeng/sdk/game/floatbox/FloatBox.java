@@ -315,7 +315,7 @@ public class FloatBox extends BaseDialog {
 	public static void clearState() {
 	}
 
-	public void show2() {
+	public void showFloat() {
 		floatContainer.setVisibility(View.VISIBLE);
 	}
 

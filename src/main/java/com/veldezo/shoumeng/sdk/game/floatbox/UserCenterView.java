@@ -267,14 +267,14 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
             }
 		}else if(v == forumItem){// 进入SdkContentView
 			// Forum and about share one SdkContentView. The title and URL are set again on every
-			// open, so the constructor title only matters until setTitle2.
+			// open, so the constructor title only matters until setTitle.
 			if(forumView == null){
 				forumView = new SdkContentView(getContext(), "游戏论坛");
 				forumView.setBackButtonClickListener(backListener2);
 				((Activity)getContext()).addContentView(forumView, lp);
 			}
 			this.setVisibility( View.GONE );
-			forumView.setTitle2( "游戏论坛" );
+			forumView.setTitle( "游戏论坛" );
 			forumView.contentView.loadUrl( GameConstants.getGameConfigUrlType1() );
 			forumView.setVisibility(View.VISIBLE);
 			currentView = forumView;
@@ -285,7 +285,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 				((Activity)getContext()).addContentView(forumView, lp);
 			}
 			this.setVisibility( View.GONE );
-			forumView.setTitle2( "关于我们" );
+			forumView.setTitle( "关于我们" );
 			forumView.contentView.loadUrl( GameConstants.aboutUsUrl);
 			forumView.setVisibility(View.VISIBLE);
 			currentView = forumView;

@@ -112,7 +112,7 @@ public class FloatManager {
 		if (floatBox == null) {
 			floatBox = new FloatBox(context);
 		}
-		floatBox.show2();
+		floatBox.showFloat();
 	}
 
 	private void removeFloat() {

@@ -176,7 +176,7 @@ public class TitleBarWithPay extends LinearLayout {
 		titleText.setLayoutParams(titleTextLayout);
 		titleText.setGravity(Gravity.CENTER);
 
-		// A null or empty title leaves the text blank until setTitle2 is called.
+		// A null or empty title leaves the text blank until setTitle is called.
 		if (!StringUtils.isEmpty(title)) {
 			titleText.setText(title);
 		}
@@ -198,7 +198,7 @@ public class TitleBarWithPay extends LinearLayout {
 	/**
 	 * This needs initView to have run, or titleText is null.
 	 */
-	public void setTitle2(String strTitle) {
+	public void setTitle(String strTitle) {
 		titleText.setText(strTitle);
 	}
 
