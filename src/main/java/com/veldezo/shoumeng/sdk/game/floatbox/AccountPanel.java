@@ -59,7 +59,7 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 
 	private void init(Context context) {
 		// add dip num
-		int p10 = DisplayUtil.getDip(context, 5f);
+		int margin = DisplayUtil.getDip(context, 5f);
 
 		modifyPasswordView = new MenuItemView2(context, "修改登录密码",
 				"sm_Lock.png", 1);
@@ -70,11 +70,11 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 		// listeners toggle the rows.
 		String phone = GameSDK.requireInstance().getUserInfo().getPhone();
 		bindPhoneView = new MenuItemView2(context, "绑定手机号码",
-				"sm_Mobile.png", p10 * 4);
+				"sm_Mobile.png", margin * 4);
 		addView(bindPhoneView);
 		bindPhoneView.setOnClickListener(this);
 		unbindPhoneView = new MenuItemView(context, "解除绑定手机",
-				"sm_Mobile.png",p10*4,
+				"sm_Mobile.png",margin*4,
 				StringUtils.isEmpty(phone) ? "" : phone);
 		addView(unbindPhoneView);
 		unbindPhoneView.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class MenuItemView extends RelativeLayout {
 	private TextView phoneText;
 
 	private final int idTitle = 1;
-	private final int idPhone = 2;
+	private final int idIcon = 2;
 
 	private final int idArrow = 3;
 
@@ -93,15 +93,15 @@ public class MenuItemView extends RelativeLayout {
 		imgIconLp.addRule(CENTER_VERTICAL);
 
 		imgIcon.setLayoutParams(imgIconLp);
-		// The title is anchored RIGHT_OF this id, so the icon must keep idPhone.
-		imgIcon.setId(idPhone);
+		// The title is anchored RIGHT_OF this id, so the icon must keep idIcon.
+		imgIcon.setId(idIcon);
 		imgIcon.setBackgroundColor(0xff0000ff);
 		imgIcon.setBackgroundDrawable(DrawableLoader.getBitmapDrawable(iconName));
 		addView(imgIcon);
 
 		titleText = new TextView(context);
 		RelativeLayout.LayoutParams txtMenuLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		txtMenuLp.addRule(RelativeLayout.RIGHT_OF, idPhone);
+		txtMenuLp.addRule(RelativeLayout.RIGHT_OF, idIcon);
 		txtMenuLp.addRule(RelativeLayout.CENTER_VERTICAL);
 		txtMenuLp.setMargins(margin, 0, 0, 0);
 		titleText.setLayoutParams(txtMenuLp);

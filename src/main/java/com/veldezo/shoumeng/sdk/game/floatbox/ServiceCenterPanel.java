@@ -3,7 +3,6 @@ package com.veldezo.shoumeng.sdk.game.floatbox;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veldezo.shoumeng.sdk.util.DisplayUtil;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.activity.account.FeedbackView;
 import com.veldezo.shoumeng.sdk.game.activity.account.LoadingDialog;
@@ -36,13 +35,12 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 
 	private void init(Context context) {
 
-		DisplayUtil.getDip(context, 5f);
-		FeedbackView mServiceCenterView = new FeedbackView(context);
-		mServiceCenterView.setFormListener(new FeedbackView.FormListener() {
+		FeedbackView feedbackView = new FeedbackView(context);
+		feedbackView.setFormListener(new FeedbackView.FormListener() {
 			@Override
-			public void submitFeedback(String edt, String tv) {
+			public void submitFeedback(String problem, String contact) {
 				// 联系方式序号对应的提交值
-				String[] ss = { "2", "1", "3" };
+				String[] contactWays = { "2", "1", "3" };
 				try {
 					RequestTask<PaymentResult> task = new RequestTask<PaymentResult>(
 							getContext(), new LoadingDialog(getContext()),
@@ -52,13 +50,13 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 							.requireInstance().getUserInfo().getLoginAccount());
 					jsonObj.put("session_id", GameSDK
 							.requireInstance().getUserInfo().getSessionId());
-					jsonObj.put("content", edt);
-					// tv is expected as "contact;index". For example, "x;0" sends contact_code "x"
+					jsonObj.put("content", problem);
+					// contact is expected as "contact;index". For example, "x;0" sends contact_code "x"
 					// and contact_way "2". A missing part or an index outside 0–2 throws, and
 					// nothing is sent.
-					jsonObj.put("contact_code", tv.split(";")[0]);
-					int ii = Integer.parseInt(tv.split(";")[1]);
-					jsonObj.put("contact_way", ss[ii]);
+					jsonObj.put("contact_code", contact.split(";")[0]);
+					int contactIndex = Integer.parseInt(contact.split(";")[1]);
+					jsonObj.put("contact_way", contactWays[contactIndex]);
 
 					task.execute("https://www.gamesdk.example/api/v1/service_content_submit",
 							jsonObj.toString());
@@ -67,7 +65,7 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 				}
 			}
 		});
-		addView(mServiceCenterView);
+		addView(feedbackView);
 	}
 
 	private class SubmitCallback implements ResponseCallback<PaymentResult> {

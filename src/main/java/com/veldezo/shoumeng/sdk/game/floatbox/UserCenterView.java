@@ -50,7 +50,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 	/**
 	 * Panel back buttons route here, so the menu decides which view to hide or restore.
 	 */
-	private BackButtonClickListener backListener2 = new BackButtonClickListener() {
+	private BackButtonClickListener panelBackListener = new BackButtonClickListener() {
         
         @Override
         public void onBackButtonClick()
@@ -118,19 +118,19 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 		userNameTxt.setTextColor(Color.BLACK);
 		addView(userNameTxt);
 		
-		ScrollView mScrollView = new ScrollView(context);
-		LayoutParams mScrollViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mScrollView.setLayoutParams(mScrollViewLp);
+		ScrollView scrollView = new ScrollView(context);
+		LayoutParams scrollViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		scrollView.setLayoutParams(scrollViewLp);
 		// fillViewport lets operationsLayout fill the full height, so bottomLayout's bottom
 		// gravity can push the switch button down.
-		mScrollView.setFillViewport(true);
-		addView(mScrollView);
+		scrollView.setFillViewport(true);
+		addView(scrollView);
 		
 		LinearLayout operationsLayout = new LinearLayout(context);
 		LayoutParams operationsLayoutLp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		operationsLayout.setLayoutParams( operationsLayoutLp );
 		operationsLayout.setOrientation(LinearLayout.VERTICAL);
-		mScrollView.addView(operationsLayout);
+		scrollView.addView(operationsLayout);
 		
 		// A 1px top margin keeps items in one group; margin*4 (20dp) starts a new group.
 		consumeItem = new MenuItemView2(context, "消费明细", "sm_Mall.png", 1);
@@ -231,7 +231,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
                     // The panel gets the userInfo passed to this view, not GameSDK's current user
                     // checked above.
                     consumeRecordView = new RecordTabView(getContext(), "消费记录", userInfo);
-                    consumeRecordView.setBackButtonClickListener(backListener2);
+                    consumeRecordView.setBackButtonClickListener(panelBackListener);
                     ((Activity)getContext()).addContentView(consumeRecordView, lp);
                 }
                 this.setVisibility( View.GONE );
@@ -245,7 +245,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
             }else{// 如果有登录账号
                 if(securityView == null){
                     securityView = new AccountPanel(getContext(), "帐号安全");
-                    securityView.setBackButtonClickListener(backListener2);
+                    securityView.setBackButtonClickListener(panelBackListener);
                     ((Activity)getContext()).addContentView(securityView, lp);
                 }
                 this.setVisibility( View.GONE );
@@ -258,7 +258,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
             }else{// 如果有登录账号
                 if(serviceView == null){
                     serviceView = new ServiceCenterPanel(getContext(), "客户中心");
-                    serviceView.setBackButtonClickListener(backListener2);
+                    serviceView.setBackButtonClickListener(panelBackListener);
                     ((Activity)getContext()).addContentView(serviceView, lp);
                 }
     			this.setVisibility( View.GONE );
@@ -270,7 +270,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 			// open, so the constructor title only matters until setTitle.
 			if(forumView == null){
 				forumView = new SdkContentView(getContext(), "游戏论坛");
-				forumView.setBackButtonClickListener(backListener2);
+				forumView.setBackButtonClickListener(panelBackListener);
 				((Activity)getContext()).addContentView(forumView, lp);
 			}
 			this.setVisibility( View.GONE );
@@ -281,7 +281,7 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
 		}else if(v == aboutItem){// 进入SdkContentView
 			if(forumView == null){
 				forumView = new SdkContentView(getContext(), "关于我们");
-				forumView.setBackButtonClickListener(backListener2);
+				forumView.setBackButtonClickListener(panelBackListener);
 				((Activity)getContext()).addContentView(forumView, lp);
 			}
 			this.setVisibility( View.GONE );
