@@ -74,7 +74,6 @@ public class TitleBar extends LinearLayout {
         titleLayout.setLayoutParams(titleLayoutParams);
         this.addView(titleLayout);
 
-        LinearLayout backButtonLayout = new LinearLayout(context);
         // 返回按钮
         backButton = new TitleBackButton(context);
         backButton.setId(ID_BACK);
@@ -101,14 +100,14 @@ public class TitleBar extends LinearLayout {
 
         payButton.setId(ID_PAY);
 
-        RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams payButtonLayoutParams = new RelativeLayout.LayoutParams(
                 DisplayUtil.getDip(context, 60), DisplayUtil.getDip(
                         context, 30));
-        serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        serviceButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context,
+        payButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        payButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        payButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context,
                 5), 0);
-        payButton.setLayoutParams(serviceButtonLayoutParams);
+        payButton.setLayoutParams(payButtonLayoutParams);
         // This is replaced right below: VISIBLE when the game has a float payment listener, GONE
         // otherwise. GONE gives up the space.
         payButton.setVisibility(View.INVISIBLE);

@@ -102,7 +102,6 @@ public class TitleBarWithPay extends LinearLayout {
 		titleLayout.setLayoutParams(titleLayoutParams);
 		this.addView(titleLayout);
 
-		LinearLayout backButtonLayout = new LinearLayout(context);
 		// 返回按钮
 		backButton = new TitleBackButton(context);
 		backButton.setId(ID_BACK);
@@ -130,14 +129,14 @@ public class TitleBarWithPay extends LinearLayout {
 
 		payButton.setId(ID_PAY);
 
-		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams payButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(context, 60), DisplayUtil.getDip(
 						context, 30));
-		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		serviceButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context,
+		payButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		payButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		payButtonLayoutParams.setMargins(0, 0, DisplayUtil.getDip(context,
 				5), 0);
-		payButton.setLayoutParams(serviceButtonLayoutParams);
+		payButton.setLayoutParams(payButtonLayoutParams);
 		// Order on tap: payListener runs, then, if the game has a float payment listener, the host
 		// activity is finished and that listener gets onPay(0). The context must be
 		// an Activity for the cast.
