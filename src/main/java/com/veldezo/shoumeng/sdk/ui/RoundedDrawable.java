@@ -32,15 +32,15 @@ public class RoundedDrawable extends GradientDrawable {
 	}
 
 	/**
-	 * Here the fill takes strokeColor and the 1px stroke takes color.
+	 * Here the fill takes color and the 1px stroke takes strokeColor.
 	 */
-	public RoundedDrawable(int strokeColor, int color, float radius) {
+	public RoundedDrawable(int color, int strokeColor, float radius) {
 		setCornerRadius(radius);
-		setStroke(STROKE_WIDTH, color);
-		setColor(strokeColor);
+		setStroke(STROKE_WIDTH, strokeColor);
+		setColor(color);
 	}
 
-	public RoundedDrawable(int strokeColor, float[] radius) {
+	public RoundedDrawable(int color, float[] radius) {
 		// Two radii set the top corners and then the bottom corners, so {4, 8} rounds the top by 4
 		// and the bottom by 8. Four radii go top-left, top-right, bottom-right, bottom-left. Any
 		// other length falls back to 15.
@@ -53,6 +53,6 @@ public class RoundedDrawable extends GradientDrawable {
 		} else {
 			setCornerRadius(DEFAULT_RADIUS);
 		}
-		setColor(strokeColor);
+		setColor(color);
 	}
 }

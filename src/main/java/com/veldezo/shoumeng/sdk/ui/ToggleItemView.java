@@ -25,7 +25,7 @@ public class ToggleItemView extends LinearLayout {
 	/**
 	 * The toggle size in dp, used for both its width and height.
 	 */
-	private final int width = 20;
+	private final int toggleSize = 20;
 
 	private boolean checked = false;
 
@@ -49,7 +49,7 @@ public class ToggleItemView extends LinearLayout {
 
 		// 设置开关按钮
 		toggle = new ToggleButton(context);
-		toggle.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, width), DisplayUtil.getDip(context, width)));
+		toggle.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(context, toggleSize), DisplayUtil.getDip(context, toggleSize)));
 		// Empty on and off texts leave the button showing only the check images.
 		toggle.setText("");
 		toggle.setTextOn("");
