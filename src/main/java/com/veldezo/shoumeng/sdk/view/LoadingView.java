@@ -79,18 +79,19 @@ public class LoadingView extends LinearLayout {
 		ViewUtil.setImage(spinner,
 				DrawableLoader.getBitmapDrawable("loading.png"));
 
-		// Pivot at half the view's own width and height, so the spinner turns in place. -1 repeats
-		// forever. One full turn per second, at constant speed because of the linear interpolator.
-		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
+		// Pivot at half the view's own width and height, so the spinner turns in place.
+		// INFINITE repeats forever. One full turn per second, at constant speed because of the
+		// linear interpolator.
+		RotateAnimation rotation = new RotateAnimation(0.0F,
 				360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
 
-		localRotateAnimation.setRepeatCount(-1);
-		localRotateAnimation.setDuration(1000L);
+		rotation.setRepeatCount(Animation.INFINITE);
+		rotation.setDuration(1000L);
 
-		localRotateAnimation.setInterpolator(new LinearInterpolator());
+		rotation.setInterpolator(new LinearInterpolator());
 
-		spinner.setAnimation(localRotateAnimation);
+		spinner.setAnimation(rotation);
 
 		setVisibility(View.VISIBLE);
 	}
