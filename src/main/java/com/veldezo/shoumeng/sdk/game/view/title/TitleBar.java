@@ -157,12 +157,12 @@ public class TitleBar extends LinearLayout {
     /**
      * This takes View.VISIBLE, INVISIBLE or GONE and overrides the choice made in initView.
      */
-    public void setPayButtonVisibility(int Visibility) {
-        payButton.setVisibility(Visibility);
+    public void setPayButtonVisibility(int visibility) {
+        payButton.setVisibility(visibility);
     }
 
-    public void setBackButtonVisibility(int Visibility) {
-        backButton.setVisibility(Visibility);
+    public void setBackButtonVisibility(int visibility) {
+        backButton.setVisibility(visibility);
     }
 
 }

@@ -45,8 +45,8 @@ public class TitleBarWithPay extends LinearLayout {
 	}
 
 	public void setBackButtonClickListener(
-			BackButtonClickListener OnBackButtonClickListener) {
-		backListener = OnBackButtonClickListener;
+			BackButtonClickListener onBackButtonClickListener) {
+		backListener = onBackButtonClickListener;
 	}
 
 	public void setPayButtonClickListener(
@@ -201,12 +201,12 @@ public class TitleBarWithPay extends LinearLayout {
 		titleText.setText(strTitle);
 	}
 
-	public void setPayButtonVisibility(int Visibility) {
-		payButton.setVisibility(Visibility);
+	public void setPayButtonVisibility(int visibility) {
+		payButton.setVisibility(visibility);
 	}
 
-	public void setBackButtonVisibility(int Visibility) {
-		backButton.setVisibility(Visibility);
+	public void setBackButtonVisibility(int visibility) {
+		backButton.setVisibility(visibility);
 	}
 
 }
