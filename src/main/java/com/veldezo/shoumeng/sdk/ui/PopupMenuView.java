@@ -62,9 +62,9 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 
 		// --------------bindEmail------------------
 		bindEmailButton = new StyledButton(context);
-		LayoutParams btn1LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams bindEmailLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		bindEmailButton.setLayoutParams(btn1LayoutParams);
+		bindEmailButton.setLayoutParams(bindEmailLayoutParams);
 		bindEmailButton.setText("绑定邮箱");
 		bindEmailButton.setOnClickListener(this);
 		// The padding is twice the 5dp margin, which is 10dp on each side.
@@ -73,9 +73,9 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 
 		// --------------changePwd------------------
 		changePwdButton = new StyledButton(context);
-		LayoutParams btn2LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams changePwdLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		changePwdButton.setLayoutParams(btn2LayoutParams);
+		changePwdButton.setLayoutParams(changePwdLayoutParams);
 		changePwdButton.setText("修改密码");
 		changePwdButton.setOnClickListener(this);
 		changePwdButton.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
@@ -83,9 +83,9 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 
 		// --------------tradeDetail------------------
 		tradeButton = new StyledButton(context);
-		LayoutParams btn3LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams tradeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		tradeButton.setLayoutParams(btn3LayoutParams);
+		tradeButton.setLayoutParams(tradeLayoutParams);
 		tradeButton.setText("交易明细");
 		tradeButton.setOnClickListener(this);
 		tradeButton.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
@@ -93,9 +93,9 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
 
 		// --------------service------------------
 		serviceButton = new StyledButton(context);
-		LayoutParams btn4LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams serviceLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		serviceButton.setLayoutParams(btn4LayoutParams);
+		serviceButton.setLayoutParams(serviceLayoutParams);
 		serviceButton.setText("客服中心");
 		serviceButton.setOnClickListener(this);
 		serviceButton.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);

@@ -83,9 +83,9 @@ public class FloatBox extends BaseDialog {
 
 		// 显示本体
 		floatContainer = new LinearLayout(context);
-		LinearLayout.LayoutParams mFloatLayoutLP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams floatContainerLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		floatContainer.setLayoutParams(mFloatLayoutLP);
+		floatContainer.setLayoutParams(floatContainerLp);
 		floatContainer.setOrientation(LinearLayout.VERTICAL);
 		layoutParams.token = floatContainer.getWindowToken();
 		windowManager.addView(floatContainer, layoutParams);
@@ -275,8 +275,8 @@ public class FloatBox extends BaseDialog {
 			// 设置非FOCUS事件自动关闭
 			popupWindow.setFocusable(true);
 			popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
-			ColorDrawable mColorDrawable = new ColorDrawable(0x00000000);
-			popupWindow.setBackgroundDrawable(mColorDrawable);
+			ColorDrawable transparentBackground = new ColorDrawable(0x00000000);
+			popupWindow.setBackgroundDrawable(transparentBackground);
 			DebugLog.d("x = " + locations[0] + ",y = " + locations[1]
 					+ " get height = " + popupHeight);
 			// Opens upward when the space below is less than the button height plus popupHeight.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class MessageListView extends TitleBarWithPay{
 	
-	private ListView recordListView;
+	private ListView listView;
 	private MessagesListAdapter adapter;
 	private UserInfo userInfo;
 	/**
@@ -68,12 +68,12 @@ public class MessageListView extends TitleBarWithPay{
 		this.setLayoutParams( new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 		this.setOrientation(LinearLayout.VERTICAL);
 		
-		recordListView = new ListView(context);
-		LayoutParams recordListViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		recordListViewLp.setMargins(margin*2, margin*2, margin*2, margin*2);
-		recordListView.setLayoutParams(recordListViewLp);
-		recordListView.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
-		this.addView(recordListView);
+		listView = new ListView(context);
+		LayoutParams listViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		listViewLp.setMargins(margin*2, margin*2, margin*2, margin*2);
+		listView.setLayoutParams(listViewLp);
+		listView.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
+		this.addView(listView);
 		
 		// Every construction sends a request and shows a loading dialog.
 		loadMessages();
@@ -82,7 +82,7 @@ public class MessageListView extends TitleBarWithPay{
 	private void applyAdapter(){
 		// Before the first successful response there is no adapter, so the list stays empty.
 		if( adapter != null ){
-			recordListView.setAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 	}
 	
