@@ -86,8 +86,8 @@ public class FloatBoxMenu extends LinearLayout implements View.OnClickListener {
 		userCenterButton = new UserCenterButton(context);
 		messagesButton = new MessagesButton(context);
 
-		LayoutParams amount_item_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
-		setLayoutParams(amount_item_params);
+		LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
+		setLayoutParams(menuParams);
 		setGravity(Gravity.CENTER);
 		setOrientation(LinearLayout.VERTICAL);
 
@@ -138,13 +138,13 @@ public class FloatBoxMenu extends LinearLayout implements View.OnClickListener {
 		// first gets a 1px left margin, so the grey shows through as separators between cells.
 		if (GameSDK.requireInstance().extraStrings != null && GameSDK.requireInstance().extraStrings.length != 0) {
 			for (int i = 0; i < GameSDK.requireInstance().extraStrings.length; i++) {
-				AmountItemView floatBoxMenuViewAmount = null;
+				AmountItemView amountItem;
 				if (i == 0) {
-					floatBoxMenuViewAmount = new AmountItemView(context, GameSDK.requireInstance().extraStrings[i], false);
+					amountItem = new AmountItemView(context, GameSDK.requireInstance().extraStrings[i], false);
 				} else {
-					floatBoxMenuViewAmount = new AmountItemView(context, GameSDK.requireInstance().extraStrings[i], true);
+					amountItem = new AmountItemView(context, GameSDK.requireInstance().extraStrings[i], true);
 				}
-				amountLayout_item.addView(floatBoxMenuViewAmount);
+				amountLayout_item.addView(amountItem);
 			}
 		}
 		/**
