@@ -65,30 +65,30 @@ public class SMContainerActivity extends Activity{
 		if (type.equals(MenuKeys.accountSecurityKey)) {
 			contentView = new AccountPanel(this, title);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 		} else if (type.equals(MenuKeys.clientCenterKey)) {
 			contentView = new ServiceCenterPanel(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 		} else if (type.equals(MenuKeys.consumeRecordKey)) {
 			UserInfo userInfo = GameSDK.requireInstance().getUserInfo();
 			contentView = new RecordTabView(this, userInfo);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 		} else if (type.equals(MenuKeys.messageCenterKey)) {
 			contentView = new MessageListView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 		} else if (type.equals(MenuKeys.gameForumKey)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
@@ -98,7 +98,7 @@ public class SMContainerActivity extends Activity{
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);
@@ -109,7 +109,7 @@ public class SMContainerActivity extends Activity{
 				userCenterView = new UserCenterView(this, userInfo);
 			}
 			userCenterView.setBackButtonClickListener(closeListener);
-			userCenterView.setTitle2(title);
+			userCenterView.setTitle(title);
 			addContentView(userCenterView, lp);
 		} else if (type.equals(MenuKeys.bindPhoneKey)) {
 			bindPhoneDialog = new TitleBar(this, "绑定手机");
@@ -126,7 +126,7 @@ public class SMContainerActivity extends Activity{
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new SdkContentView(this);
 			contentView.setBackButtonClickListener(closeListener);
-			contentView.setTitle2(title);
+			contentView.setTitle(title);
 			addContentView(contentView, lp);
 			if(!StringUtils.isEmpty(strUrl))
 				(((SdkContentView) contentView).contentView).loadUrl(strUrl);

@@ -2,6 +2,7 @@ package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ public class FloatBox extends BaseDialog {
 	LinearLayout floatContainer;
 	FloatView floatView;
 
-	public com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxMenu popupContent;
+	public FloatBoxMenu popupContent;
 	PopupWindow popupWindow;
 	WindowManager windowManager;
 	WindowManager.LayoutParams layoutParams;
@@ -71,7 +72,7 @@ public class FloatBox extends BaseDialog {
 		DebugLog.d("FloatBoxx = " + screenWidth + ",y = " + screenHeight);
 
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// Keeps key input going to the game window underneath.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -82,17 +83,17 @@ public class FloatBox extends BaseDialog {
 
 		// 显示本体
 		floatContainer = new LinearLayout(context);
-		LinearLayout.LayoutParams mFloatLayoutLP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams floatContainerLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		floatContainer.setLayoutParams(mFloatLayoutLP);
+		floatContainer.setLayoutParams(floatContainerLp);
 		floatContainer.setOrientation(LinearLayout.VERTICAL);
 		layoutParams.token = floatContainer.getWindowToken();
 		windowManager.addView(floatContainer, layoutParams);
 
 		floatView = new FloatView(context);
 		LinearLayout.LayoutParams floatViewLp = new LinearLayout.LayoutParams(
-				com.veldezo.shoumeng.sdk.util.DisplayUtil.getDip(context, 50),
-				com.veldezo.shoumeng.sdk.util.DisplayUtil.getDip(context, 50));
+				DisplayUtil.getDip(context, 50),
+				DisplayUtil.getDip(context, 50));
 		floatView.setLayoutParams(floatViewLp);
 		floatContainer.addView(floatView);
 		// Measuring here makes getMeasuredWidth and getMeasuredHeight of floatView available to
@@ -265,7 +266,7 @@ public class FloatBox extends BaseDialog {
 			floatView.getLocationOnScreen(locations);
 			DebugLog.d("x = " + locations[0] + ",y = " + locations[1]);
 
-			popupContent = new com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxMenu(getContext(),
+			popupContent = new FloatBoxMenu(getContext(),
 					popupWidth);
 
 			popupWindow = new PopupWindow(popupContent,
@@ -274,8 +275,8 @@ public class FloatBox extends BaseDialog {
 			// 设置非FOCUS事件自动关闭
 			popupWindow.setFocusable(true);
 			popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
-			ColorDrawable mColorDrawable = new ColorDrawable(0x00000000);
-			popupWindow.setBackgroundDrawable(mColorDrawable);
+			ColorDrawable transparentBackground = new ColorDrawable(0x00000000);
+			popupWindow.setBackgroundDrawable(transparentBackground);
 			DebugLog.d("x = " + locations[0] + ",y = " + locations[1]
 					+ " get height = " + popupHeight);
 			// Opens upward when the space below is less than the button height plus popupHeight.
@@ -314,7 +315,7 @@ public class FloatBox extends BaseDialog {
 	public static void clearState() {
 	}
 
-	public void show2() {
+	public void showFloat() {
 		floatContainer.setVisibility(View.VISIBLE);
 	}
 
