@@ -46,7 +46,7 @@ public class FloatBox extends BaseDialog {
 
 	@Override
 	protected void init(Context context) {
-		// Failures are printed and swallowed. show2, hide and removeFloat depend on the fields set
+		// Failures are printed and swallowed. showFloat, hide and removeFloat depend on the fields set
 		// here.
 		try {
 			// 160dp, used to decide whether the popup opens upward or downward.
