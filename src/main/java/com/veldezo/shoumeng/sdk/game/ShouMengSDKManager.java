@@ -106,7 +106,7 @@ public class ShouMengSDKManager implements ISDKManager {
 				if (initInfo != null) {
 					CallbackInfo info = new CallbackInfo();
 					info.setUserId(String.valueOf(userInfo.getUserId()));
-					info.setUserAccount(userInfo.getAccount());
+					info.setUserAccount(userInfo.getLoginAccount());
 					info.setTokenInfo(userInfo.getSessionId());
 					notifyLogin(info, 0);
 				}

@@ -274,7 +274,7 @@ public class PaymentActivity extends BaseActivity implements
 				payRequest.put("game_id", gameId);
 				payRequest.put("game_server_id", serverId);
 				payRequest.put("cp_order_id", cpOrderId);
-				payRequest.put("user_id", userInfo.getUserAccount());
+				payRequest.put("user_id", userInfo.getLoginAccount());
 				payRequest.put("total_fee", amount);
 				payRequest.put("ratio", ratio);
 				payRequest.put("coin_name", coinName);
@@ -291,7 +291,7 @@ public class PaymentActivity extends BaseActivity implements
 			intent.putExtra("game_id", gameId);
 			intent.putExtra("game_server_id", serverId);
 			intent.putExtra("cp_order_id", cpOrderId);
-			intent.putExtra("user_id", userInfo.getUserAccount());
+			intent.putExtra("user_id", userInfo.getLoginAccount());
 			intent.putExtra("total_fee", amount);
 			intent.putExtra("ratio", ratio);
 			intent.putExtra("coin_name", coinName);
@@ -308,7 +308,7 @@ public class PaymentActivity extends BaseActivity implements
 			intent.putExtra("game_id", gameId);
 			intent.putExtra("game_server_id", serverId);
 			intent.putExtra("cp_order_id", cpOrderId);
-			intent.putExtra("user_id", userInfo.getUserAccount());
+			intent.putExtra("user_id", userInfo.getLoginAccount());
 			intent.putExtra("total_fee", amount);
 			intent.putExtra("ratio", ratio);
 			intent.putExtra("coin_name", coinName);
@@ -347,7 +347,7 @@ public class PaymentActivity extends BaseActivity implements
 				payRequest.put("game_id", gameId);
 				payRequest.put("game_server_id", serverId);
 				payRequest.put("cp_order_id", cpOrderId);
-				payRequest.put("user_id", userInfo.getUserAccount());
+				payRequest.put("user_id", userInfo.getLoginAccount());
 				payRequest.put("total_fee", amount);
 				payRequest.put("ratio", ratio);
 				payRequest.put("coin_name", coinName);
@@ -377,7 +377,7 @@ public class PaymentActivity extends BaseActivity implements
 				payRequest.put("game_id", gameId);
 				payRequest.put("game_server_id", serverId);
 				payRequest.put("cp_order_id", cpOrderId);
-				payRequest.put("user_id", userInfo.getUserAccount());
+				payRequest.put("user_id", userInfo.getLoginAccount());
 				payRequest.put("total_fee", amount);
 				payRequest.put("ratio", ratio);
 				payRequest.put("coin_name", coinName);
@@ -405,7 +405,7 @@ public class PaymentActivity extends BaseActivity implements
 				payRequest.put("game_id", gameId);
 				payRequest.put("game_server_id", serverId);
 				payRequest.put("cp_order_id", cpOrderId);
-				payRequest.put("user_id", userInfo.getUserAccount());
+				payRequest.put("user_id", userInfo.getLoginAccount());
 				payRequest.put("total_fee", amount);
 				payRequest.put("ratio", ratio);
 				payRequest.put("coin_name", coinName);
@@ -438,7 +438,7 @@ public class PaymentActivity extends BaseActivity implements
 				payRequest.put("game_id", gameId);
 				payRequest.put("game_server_id", serverId);
 				payRequest.put("cp_order_id", cpOrderId);
-				payRequest.put("user_id", userInfo.getUserAccount());
+				payRequest.put("user_id", userInfo.getLoginAccount());
 				payRequest.put("total_fee", amount);
 				payRequest.put("ratio", ratio);
 				payRequest.put("coin_name", coinName);
@@ -468,7 +468,7 @@ public class PaymentActivity extends BaseActivity implements
 			String phone = "";
 			String merchantId = PaymentActivity.merchantId;
 			String merchantUserId = GameSDK.requireInstance().getUserInfo()
-					.getUserAccount();
+					.getLoginAccount();
 			// Sent in hundredths of the chosen amount, e.g. amount 6 gives "600".
 			String payAmt = (amount * 100) + "";
 			String payMethod = "";
@@ -698,7 +698,7 @@ public class PaymentActivity extends BaseActivity implements
 			payRequest.put("game_id", gameId);
 			payRequest.put("game_server_id", serverId);
 			payRequest.put("cp_order_id", cpOrderId);
-			payRequest.put("user_id", userInfo.getUserAccount());
+			payRequest.put("user_id", userInfo.getLoginAccount());
 			payRequest.put("total_fee", amount);
 			// Card number and password go in the same JSON body as the order fields.
 			payRequest.put("card_no", cardNumber);
@@ -845,7 +845,7 @@ public class PaymentActivity extends BaseActivity implements
 			params.put("packageId", paymentInfo.getPackageId());
 			params.put("versionCode", paymentInfo.getGameVersionNew());
 			params.put("uid", "" + userInfo.getUserId());
-			params.put("loginAccount", userInfo.getUserAccount());
+			params.put("loginAccount", userInfo.getLoginAccount());
 			params.put("channel", paymentInfo.getChannelNew());
 			params.put("subChannel", paymentInfo.getSubChannelNew());
 			params.put("platform", paymentInfo.getPlatformNew());

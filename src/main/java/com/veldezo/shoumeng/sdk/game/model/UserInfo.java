@@ -89,12 +89,4 @@ public class UserInfo implements Serializable {
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
-
-	public String getAccount() {
-		return loginAccount;
-	}
-
-	public String getUserAccount() {
-		return loginAccount;
-	}
 }

@@ -156,8 +156,8 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		// A null account shows as nothing after the label instead of the text "null".
 		Spanned textString = Html
 				.fromHtml("<font color=\"#000000\"> DemoHub账号:</font><font color=\"#2789f4\"> "
-						+ (userInfo.getAccount() == null ? "" : userInfo
-								.getAccount()) + "</font>");
+						+ (userInfo.getLoginAccount() == null ? "" : userInfo
+								.getLoginAccount()) + "</font>");
 		textViewAccount.setText(textString);
 		textViewAccount.setGravity(Gravity.CENTER);
 		userInfoLayout.addView(textViewAccount);
@@ -320,7 +320,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 					context, new LoadingDialog(context),
 					new AccountVerifyParser(), new PasswordChangeCallback());
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("login_account", userInfo.getAccount());
+			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("old_password", oldPasswordInput.getText().toString());
 			jsonObj.put("password", newPasswordInput.getText().toString());
 			jsonObj.put("session_id", userInfo.getSessionId());
@@ -378,7 +378,7 @@ public class ChangePasswordView extends RelativeLayout implements OnClickListene
 		// during the request change what is compared and saved.
 		if (newPwd.equals(newPwdSure)) {
 			// 更改账号信息
-			GameSDK.requireInstance().saveCredentials(userInfo.getAccount(),
+			GameSDK.requireInstance().saveCredentials(userInfo.getLoginAccount(),
 					newPasswordInput.getText().toString());
 			oldPasswordInput.setText("");
 			newPasswordInput.setText("");

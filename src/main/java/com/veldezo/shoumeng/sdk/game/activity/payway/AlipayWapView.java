@@ -194,7 +194,7 @@ public class AlipayWapView extends PaywayView implements View.OnClickListener ,A
 		String desc = String.format(paymentInfo.getDescription(), amount,
 				paymentInfo.getRatio() * amount, paymentInfo.getCoinName(),
 				paymentInfo.getGameName() + "<br/>", paymentInfo.getUserInfo()
-						.getAccount());
+						.getLoginAccount());
 		
 		// Every whitespace character is removed, including any inside names or the account, so the
 		// only line break left is the appended <br/>.

@@ -171,7 +171,7 @@ public class AmountPayWayView extends PaywayView implements View.OnClickListener
 				amount, amount * paymentInfo.getRatio(),
 						paymentInfo.getCoinName(),
 						paymentInfo.getGameName() + "<br/>",
-						paymentInfo.getUserInfo().getAccount());
+						paymentInfo.getUserInfo().getLoginAccount());
 		// Every whitespace character is removed, including spaces inside tag attributes, so the
 		// template must not depend on them. The word 人民币 is also dropped before HTML parsing.
 		descriptionText.setText(Html.fromHtml(desc.replaceAll("\\s",

@@ -317,7 +317,7 @@ public class CardPayView2 extends PaywayView implements View.OnClickListener,
                         paymentInfo.getRatio() * amount,
                         paymentInfo.getCoinName(),
                         paymentInfo.getGameName() + "<br/>",
-                        paymentInfo.getUserInfo().getAccount());
+                        paymentInfo.getUserInfo().getLoginAccount());
         // All whitespace is stripped first, including whitespace inside the game name and account.
         // Then "人民币" is removed, and what remains is parsed as HTML.
         Spanned html = Html.fromHtml(desc.replaceAll("\\s", "").replaceAll("人民币", ""));

@@ -206,7 +206,7 @@ public class PaywayAmountView extends PaywayView implements View.OnClickListener
     private void showAmountDescription(int amount) {
         String description = String.format(paymentInfo.getDescription(), amount, amount
                 * paymentInfo.getRatio(), paymentInfo.getCoinName(), paymentInfo.getGameName()
-                + "<br/>", paymentInfo.getUserInfo().getAccount());
+                + "<br/>", paymentInfo.getUserInfo().getLoginAccount());
         descriptionText.setText(Html.fromHtml(description.replaceAll("\\s", "").replaceAll(
                 "人民币", "")));
         descriptionText.setTextColor(0xffffffff);
