@@ -37,8 +37,8 @@ public class AccountPanel extends TitleBarWithPay implements View.OnClickListene
 		init(context);
 	}
 
-	public AccountPanel(Context context, String tittle) {
-		super(context, tittle);
+	public AccountPanel(Context context, String title) {
+		super(context, title);
 		init(context);
 	}
 

@@ -45,8 +45,8 @@ public class FloatBoxMenu extends LinearLayout implements View.OnClickListener {
 	final int slotOne = 1;
 	final int slotTwo = 2;
 	final int slotThree = 3;
-	final int slotFour = 4;
-	final int slotFive = 5;
+	final int messagesButtonId = 4;
+	final int paymentButtonId = 5;
 	final int slotSix = 6;
 	final int slotSeven = 7;
 	final int slotEight = 8;
@@ -180,13 +180,13 @@ public class FloatBoxMenu extends LinearLayout implements View.OnClickListener {
 		LinearLayout.LayoutParams buttonPaymentLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 		paymentButton.setLayoutParams(buttonPaymentLP);
 		// onClick matches buttons by object identity, so these ids do not drive dispatch.
-		paymentButton.setId(slotFive);
+		paymentButton.setId(paymentButtonId);
 		paymentButton.setOnClickListener(this);
 		topLayout.addView(paymentButton);
 
 		LinearLayout.LayoutParams buttonUserMessagesLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 		messagesButton.setLayoutParams(buttonUserMessagesLP);
-		messagesButton.setId(slotFour);
+		messagesButton.setId(messagesButtonId);
 		messagesButton.setOnClickListener(this);
 		topLayout.addView(messagesButton);
 

@@ -54,8 +54,8 @@ public class MessageListView extends TitleBarWithPay{
 	/**
 	 * Constructor
 	 */
-	public MessageListView(Context context, String tittle) {
-		super(context, tittle);
+	public MessageListView(Context context, String title) {
+		super(context, title);
 		init(context);
 	}
 	

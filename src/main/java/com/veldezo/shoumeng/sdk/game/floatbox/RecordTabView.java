@@ -42,19 +42,19 @@ public class RecordTabView extends TitleBarWithPay implements View.OnClickListen
     /**
      * Constructor
      */
-    public RecordTabView(Context context, String tittle) {
-        super(context, tittle);
+    public RecordTabView(Context context, String title) {
+        super(context, title);
         init(context);
     }
     
     /**
      * Constructor
      * @param context
-     * @param tittle
+     * @param title
      * @param userInfo
      */
-    public RecordTabView( Context context, String tittle, UserInfo userInfo){
-        super( context, tittle );
+    public RecordTabView( Context context, String title, UserInfo userInfo){
+        super( context, title );
         this.userInfo = userInfo;
         init(context);
     }

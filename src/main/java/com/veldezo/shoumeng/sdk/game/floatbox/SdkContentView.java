@@ -19,8 +19,8 @@ public class SdkContentView extends TitleBarWithPay {
 		init(context);
 	}
 
-	public SdkContentView(Context context, String tittle) {
-		super(context, tittle);
+	public SdkContentView(Context context, String title) {
+		super(context, title);
 		init(context);
 	}
 

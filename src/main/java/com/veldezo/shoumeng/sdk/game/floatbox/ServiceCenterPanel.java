@@ -23,8 +23,8 @@ public class ServiceCenterPanel extends TitleBarWithPay {
 		init(context);
 	}
 
-	public ServiceCenterPanel(Context context, String tittle) {
-		super(context, tittle);
+	public ServiceCenterPanel(Context context, String title) {
+		super(context, title);
 		init(context);
 	}
 

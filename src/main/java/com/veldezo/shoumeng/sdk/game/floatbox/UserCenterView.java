@@ -70,10 +70,10 @@ public class UserCenterView extends TitleBarWithPay implements View.OnClickListe
     /**
      * Constructor
      * @param context
-     * @param tittle
+     * @param title
      */
-    public UserCenterView(Context context, String tittle) {
-        super(context, tittle);
+    public UserCenterView(Context context, String title) {
+        super(context, title);
         init(context);
     }
     /**

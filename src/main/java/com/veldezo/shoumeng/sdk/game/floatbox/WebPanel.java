@@ -18,8 +18,8 @@ public class WebPanel extends TitleBarWithPay {
 		init(context);
 	}
 
-	public WebPanel(Context context, String tittle) {
-		super(context, tittle);
+	public WebPanel(Context context, String title) {
+		super(context, title);
 		init(context);
 	}
 
