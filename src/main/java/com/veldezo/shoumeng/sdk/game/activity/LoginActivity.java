@@ -66,11 +66,6 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	private Context context;
 	private RemovableListAdapter accountAdapter;
 	private List<Map<String, String>> accountList;
-	private final int CODE_EMAIL_RESET=1;
-	private final int CODE_MOBILE_RESET=2;
-	private final int CODE_VERIFY_RESET=3;
-	private final int CODE_PASSWORD_SET=4;
-	private final int CODE_MOBILE_SEND=5;
 	public static final int START_DIRECT = 1;
 	public static final int START_SMS_SEND_FAILED = 2;
 	public static final int START_PHONE_REGISTERED = 3;
@@ -271,10 +266,10 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	}
 	@Override
 	public void onVerifyAction(int type, String account) {
-		if(type==CODE_EMAIL_RESET||type==CODE_MOBILE_SEND) {
+		if(type==FindPasswordVerifyView.ACTION_LOOKUP||type==FindPasswordVerifyView.ACTION_VERIFY) {
 			try {
 				String url;
-				if(type==CODE_EMAIL_RESET) {
+				if(type==FindPasswordVerifyView.ACTION_LOOKUP) {
 					isEmailReset=true;
 					url= "https://www.game-platform.example/api/v1/reset_password_email_send";
 				}else {
@@ -289,11 +284,11 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(type==CODE_MOBILE_RESET) {
+		}else if(type==FindPasswordVerifyView.ACTION_OTHER) {
 			findPasswordView.setVisibility(View.INVISIBLE);
 			findPasswordMethodsView = createFindPasswordMethodsView(this);
 			findPasswordMethodsView.setListener(this);
-		}else if(type==CODE_VERIFY_RESET) {
+		}else if(type==FindPasswordVerifyView.ACTION_BACK) {
 			if(findPasswordView!=null&&findPasswordView.getVisibility()==View.VISIBLE) {
 				loginView.setVisibility(View.VISIBLE);
 				findPasswordView.setVisibility(View.INVISIBLE);
@@ -311,7 +306,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 	}
 	@Override
 	public void submitNewPassword(int event, String verifyCode, String newPSW) {
-		if(event==2) {
+		if(event==VerifyMessageView.EVENT_SUBMIT) {
 			try {
 			
 				DebugLog.d("reset password verify request");
@@ -338,7 +333,7 @@ LoginCallback,FindPasswordMethodsView.OnMethodSelectListener, LoginView.OnForget
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if(event==CODE_VERIFY_RESET) {
+		}else if(event==VerifyMessageView.EVENT_BACK) {
 			if(verifyMessageView!=null&&verifyMessageView.getVisibility()==View.VISIBLE) {
 				verifyMessageView.reset();
 				verifyMessageView.setVisibility(View.INVISIBLE);
